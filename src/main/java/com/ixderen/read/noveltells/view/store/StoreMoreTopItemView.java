@@ -1,0 +1,185 @@
+package com.ixderen.read.noveltells.view.store;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixderen.read.noveltells.book.been.StroreBookcLable;
+import com.ixderen.read.noveltells.presenter.StoreCategoryListPresenter;
+import com.ixderen.read.noveltells.presenter.StoreMorePresenter;
+import com.ixderen.read.noveltells.view.GlideImageLoader;
+import com.smartnovel.R;
+
+import ixderen.read.lib_common.activity.BaseViewGroup;
+import ixderen.read.lib_common.utils.AppThemesUtils;
+import ixderen.read.lib_common.utils.DimensionPixelUtil;
+
+/**
+ * Description: 书城模块排行item
+ */
+
+public class StoreMoreTopItemView extends BaseViewGroup {
+    /**
+     * Uses the same layout as StoreMoreCataItemView, plus the rank number view top_num.
+     */
+    private ImageView imageView,imageViewAd;
+    private TextView textViewNum, textViewName, textViewOga, textViewContent, textViewHot,textViewAd,textViewFlagType;
+    private StoreMorePresenter presenter;
+    private StoreCategoryListPresenter listPresenter;
+    private int position, appTheme;
+    private LinearLayout layoutAd;
+    /**
+     * Reads the global theme and overwrites the value stored by getLayoutId. Only theme 1 recolors
+     * the views.
+     */
+    private void setAppTheme() {
+        appTheme = AppThemesUtils.getInstance().getAppTheme();
+        if (appTheme == 1) {
+            imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
+            textViewName.setTextColor(getResources().getColor(R.color.color_333333));
+            textViewOga.setTextColor(getResources().getColor(R.color.color_666666));
+            textViewContent.setTextColor(getResources().getColor(R.color.color_999999));
+            Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_f);
+            // setCompoundDrawables draws with the drawable's own bounds, so they must be set first
+            // or the icon does not show.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textViewHot.setCompoundDrawables(drawable, null, null, null);
+            textViewHot.setTextColor(getResources().getColor(R.color.color_f3a313));
+        }
+    }
+
+    /**
+     * flag_type controls whether the rank number appears, while book.getFlag_type controls the
+     * badge.
+     */
+    public void bindData(StroreBookcLable.Book book, int position,int flag_type) {
+        this.position = position;
+        GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), imageView);
+        textViewName.setText(book.getName());
+        textViewOga.setText(book.getAuthor());
+        textViewContent.setText(book.getDescription());
+        textViewHot.setText(book.getHot_num());
+        // Ranks are 1-based, so position 0 shows "1".
+        if (1 == flag_type) {
+            textViewNum.setVisibility(View.VISIBLE);
+            textViewNum.setText("" + (position + 1));
+            // Rank 1 gets shape_order_11, ranks 2 and 3 share shape_order_22, and every later rank
+            // uses shape_order_33.
+            switch (position) {
+                case 0:
+                    textViewNum.setBackgroundResource(R.drawable.shape_order_11);
+                    break;
+                case 1:
+                    textViewNum.setBackgroundResource(R.drawable.shape_order_22);
+                    break;
+                case 2:
+                    textViewNum.setBackgroundResource(R.drawable.shape_order_22);
+                    break;
+
+                default:
+                    textViewNum.setBackgroundResource(R.drawable.shape_order_33);
+                    break;
+            }
+        } else {
+            textViewNum.setVisibility(View.GONE);
+        }
+        // Flag types 1, 2 and 4 show the badge. Type 1 keeps the layout's background and icon,
+        // while 2 and 4 swap the background and hide the icon. Other types only hide the flag-type
+        // text.
+        if (1 == book.getFlag_type() ) {
+            layoutAd.setVisibility(View.VISIBLE);
+            textViewAd.setText(book.getFlag());
+        }else if (2 == book.getFlag_type()) {
+            layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_gradient_purple_2);
+            imageViewAd.setVisibility(View.GONE);
+            textViewAd.setText(book.getFlag());
+        }else if (4 == book.getFlag_type()) {
+            layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_gradient_free_2);
+            imageViewAd.setVisibility(View.GONE);
+            textViewAd.setText(book.getFlag());
+        }else{
+            textViewFlagType.setVisibility(View.GONE);
+        }
+    }
+
+    public void setListPresenter(StoreCategoryListPresenter listPresenter) {
+        this.listPresenter = listPresenter;
+    }
+
+    public void setPresenter(StoreMorePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    protected void initListeners() {
+        // The whole row is the click target.
+        this.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected int getLayoutId(int type) {
+        appTheme = type;
+        return R.layout.view_store_top_more;
+    }
+
+    @Override
+    protected void onViewClick(View view) {
+        // Either presenter or both may be set, and each one that is set receives the same
+        // position.
+        if (presenter != null) {
+            presenter.skipToReaderOrInfoPage(position);
+        }
+        if (listPresenter != null) {
+            listPresenter.skipToReaderOrInfoPage(position);
+        }
+    }
+
+    @Override
+    protected void initView(View view) {
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+        );
+        // A 10 dp top margin separates consecutive rows.
+        layoutParams.topMargin = (int) DimensionPixelUtil.dip2px(context,10);
+        setLayoutParams(layoutParams);
+        textViewNum = view.findViewById(R.id.top_num);
+        imageView = view.findViewById(R.id.book_ima);
+        layoutAd = (LinearLayout) view.findViewById(R.id.linear_ad_free);
+        imageViewAd = (ImageView) view.findViewById(R.id.ad_icon);
+        textViewAd = (TextView) view.findViewById(R.id.ad_text);
+        textViewFlagType = (TextView) view.findViewById(R.id.flag_type);
+        textViewName = view.findViewById(R.id.book_name);
+        textViewOga = view.findViewById(R.id.book_ogawa);
+        textViewContent = view.findViewById(R.id.book_content);
+        textViewHot = view.findViewById(R.id.book_hot);
+        // Runs after all lookups because it writes to those views.
+        setAppTheme();
+    }
+
+    public StoreMoreTopItemView(@NonNull Context context) {
+        super(context);
+    }
+
+    public StoreMoreTopItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public StoreMoreTopItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
