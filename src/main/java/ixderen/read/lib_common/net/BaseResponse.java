@@ -1,0 +1,27 @@
+package ixderen.read.lib_common.net;
+
+/**
+ * The server's answer: a code (0 is success), a message and the data.
+ */
+public class BaseResponse<T> {
+
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
+}
