@@ -57,6 +57,26 @@ final class Api {
             case "updateChapterNumber": return updateChapterNumber(p);
             case "uploadFirebaseToken": return uploadFirebaseToken(user(p), req(p, "fb_token"));
             case "syncGooglePayIdsToServer": return syncGooglePayIds(user(p), req(p, "payids"));
+            case "getPayItems": return MineEndpoints.payItems(cat);
+            case "getSubscribeItems": return MineEndpoints.subscribeItems(cat);
+            case "getUserInfo": return MineEndpoints.userInfo(cat, p, user(p), TaskEndpoints.hasPending(cat, user(p), p));
+            case "userLogin": return MineEndpoints.login(cat, p, t -> users.computeIfAbsent("token:" + t, this::newUser));
+            case "addReadHistory": return ShelfEndpoints.addReadHistory(user(p), cat, p);
+            case "requestReaderHistory": return ShelfEndpoints.requestReaderHistory(user(p), cat, p, base);
+            case "deleteReaderHistory": return ShelfEndpoints.deleteReaderHistory(user(p), cat, p);
+            case "getTaskCenter": return TaskEndpoints.taskCenter(cat, user(p), p);
+            case "signIn": return TaskEndpoints.signIn(cat, user(p), p);
+            case "reportCheckInVideo": return TaskEndpoints.reportCheckInVideo(cat, user(p), p);
+            case "getCheckInVideoReward": return TaskEndpoints.checkInVideoReward(cat, user(p), p);
+            case "reportAdTask": return TaskEndpoints.reportAdTask(cat, user(p), p);
+            case "getTaskReward": return TaskEndpoints.taskReward(cat, user(p), p);
+            case "requestSearchStartData": return SearchEndpoints.searchStartData(cat, base);
+            case "requestSearchBooks": return SearchEndpoints.searchBooks(cat, p, base);
+            case "requestBookInfo": return SearchEndpoints.bookInfo(cat, user(p), p, base);
+            case "requestBookFans": return SearchEndpoints.bookFans(cat, user(p), p);
+            case "getChapterList": return chapterList(req(p, "book_id"), userKey(p));
+            case "getChapterContent": return chapterContent(req(p, "book_id"), req(p, "chapter_id"), userKey(p));
+            case "addBookToShelf": return SearchEndpoints.addBookToShelf(cat, user(p), p);
             case "startStripePay":
             case "pay/paypal-sub": return pay(user(p), req(p, "goods_id"), p.getOrDefault("pay_type", ""), method);
             default: throw new ApiError(UNKNOWN_METHOD, "unknown method: " + method);
@@ -371,11 +391,49 @@ final class Api {
         if (!StubServer.consumePaid(goods)) throw new ApiError(NOT_PAID, "payment not completed");
         String order = (method.startsWith("pay/") ? "PP" : "SP") + (++orderSeq);
         u.paidOrders.add(order);
+        MineEndpoints.paid(cat, u, goods);
         JsonObject o = new JsonObject();
         o.addProperty("order_id", order);
         o.addProperty("goods_id", goods);
         o.addProperty("pay_type", payType);
         o.addProperty("pay_url", "");
+        return o;
+    }
+
+    // ---- reader: chapter list and text ----
+    private JsonElement chapterList(String bid, String key) throws ApiError {
+        Catalog.BookD b = cat.books.get(bid);
+        if (b == null) throw new ApiError(NOT_FOUND, "no book " + bid);
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < b.chapters.size(); i++) a.add(chapterItem(b, i, key));
+        return a;
+    }
+
+    private JsonObject chapterItem(Catalog.BookD b, int i, String key) {
+        Catalog.ChapterD c = b.chapters.get(i);
+        Set<String> who = likers.getOrDefault(c.id, new HashSet<>());
+        JsonObject o = new JsonObject();
+        o.addProperty("chapter_id", c.id);
+        o.addProperty("book_id", b.id);
+        o.addProperty("chapter_title", c.title);
+        o.addProperty("pre_chapter_id", i == 0 ? "-1" : b.chapters.get(i - 1).id);
+        o.addProperty("next_chapter_id", i == b.chapters.size() - 1 ? "-2" : b.chapters.get(i + 1).id);
+        o.addProperty("display_order", i);
+        o.addProperty("is_preview", c.is_preview == null ? "0" : c.is_preview);
+        o.addProperty("like_count", c.likes + who.size());
+        o.addProperty("comment_count", c.comments);
+        o.addProperty("status", key != null && who.contains(key) ? 1 : 0);
+        return o;
+    }
+
+    private JsonElement chapterContent(String bid, String chid, String key) throws ApiError {
+        Catalog.BookD b = cat.books.get(bid);
+        if (b == null || !bid.equals(cat.chapterBook.get(chid))) throw new ApiError(NOT_FOUND, "no chapter " + chid + " in book " + bid);
+        int i = 0;
+        while (!b.chapters.get(i).id.equals(chid)) i++;
+        JsonObject o = chapterItem(b, i, key);
+        String text = b.chapters.get(i).text;
+        o.addProperty("chapter_text", "1".equals(o.get("is_preview").getAsString()) ? text.split("\\n")[0] : text);
         return o;
     }
 }

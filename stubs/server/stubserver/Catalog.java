@@ -29,6 +29,8 @@ final class Catalog {
         List<String> default_shelf = new ArrayList<>();
         List<UserSeed> users = new ArrayList<>();
         List<BookD> books = new ArrayList<>();
+        com.google.gson.JsonObject mine;
+        TaskEndpoints.Seed task_center = new TaskEndpoints.Seed();
     }
 
     static final class Category { String id, title, color; }

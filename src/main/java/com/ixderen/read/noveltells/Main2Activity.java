@@ -282,6 +282,7 @@ public class Main2Activity extends BaseActivity {
                 break;
             case 2:
                 intentFragment(1);
+                setCheckedStatus(1);
                 mainHandler.sendEmptyMessageDelayed(OPER_DEEP_LINK, 500);
                 break;
             case 3:
@@ -302,6 +303,7 @@ public class Main2Activity extends BaseActivity {
                 break;
             default:
                 intentFragment(1);
+                setCheckedStatus(1);
                 mainHandler.sendEmptyMessageDelayed(OPER_DEEP_LINK, 500);
                 break;
         }
@@ -463,12 +465,13 @@ public class Main2Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending reader and deep-link messages are removed so they do not run after the activity
-        // is gone.
+        // Pending reader, deep-link and open-ad messages are removed so they do not run after the
+        // activity is gone.
         if (mainHandler.hasMessages(OPEN_READER_PAGE))
             mainHandler.removeMessages(OPEN_READER_PAGE);
         if (mainHandler.hasMessages(OPER_DEEP_LINK))
             mainHandler.removeMessages(OPER_DEEP_LINK);
+        mainHandler.removeMessages(SHOW_OPEN_AD);
         if (deleteView != null)
             deleteView.hideDialog();
         getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(callbacks);
@@ -555,7 +558,7 @@ public class Main2Activity extends BaseActivity {
     }
 
     @Override
-    protected int applyTheme(int themeId) {
+    protected int getLayoutId(int themeId) {
         // appTheme is read by initFragments, setCheckedStatus, setOpenFragmentStatus and initData,
         // so it must be set before any of them runs.
         this.appTheme = themeId;

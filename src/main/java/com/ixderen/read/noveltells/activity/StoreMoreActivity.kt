@@ -42,7 +42,7 @@ class StoreMoreActivity : BaseActivity(), StoreMoreUI {
         val labelName = intent.getStringExtra("labelint")
         // -1 when the pai extra is absent. It is passed to the adapter unchanged.
         hasSort = intent.getIntExtra("pai", -1)
-        viewStyle1.title = labelName
+        viewStyle1.setTitle(labelName)
         refreshLayout.autoRefresh()
     }
 
@@ -66,8 +66,7 @@ class StoreMoreActivity : BaseActivity(), StoreMoreUI {
 
     override fun initContentView(view: View) {}
 
-    override val lifecycleOwner: LifecycleOwner
-        get() = this
+    override fun getLifecycleOwner(): LifecycleOwner = this
 
     /**
      * Only valid after setStoreData has created the adapter; before that the !! throws.
@@ -97,6 +96,7 @@ class StoreMoreActivity : BaseActivity(), StoreMoreUI {
     }
 
     override fun setStoreData(bookcLable: StroreBookcLable?) {
+        currentPage = bookcLable!!.current_page
         // An empty page creates the empty-state adapter only on page 1 with no adapter yet.
         // Otherwise it is ignored: existing items stay and the load-more state is left as it was.
         if (bookcLable!!.list == null || bookcLable.list!!.size <= 0){
@@ -145,14 +145,14 @@ class StoreMoreActivity : BaseActivity(), StoreMoreUI {
         if (theme == 3) {
             viewStyle1.setBackImageRes(R.mipmap.back_heynovel)
             layoutRoot.setBackgroundColor(getColor(R.color.color_21272e))
-            viewStyle1.titleColor = Color.WHITE
+            viewStyle1.setTitleColor(Color.WHITE)
         } else if (theme == 4) {
             viewStyle1.setBackImageRes(R.mipmap.back_heynovel)
             layoutRoot.setBackgroundColor(getColor(R.color.color_1e1033))
-            viewStyle1.titleColor = Color.WHITE
+            viewStyle1.setTitleColor(Color.WHITE)
         } else if (theme == 2 || theme == 5) {
             layoutRoot.setBackgroundColor(getColor(R.color.color_FAFAFA))
-            viewStyle1.titleColor = Color.BLACK
+            viewStyle1.setTitleColor(Color.BLACK)
         }
     }
 
@@ -160,9 +160,8 @@ class StoreMoreActivity : BaseActivity(), StoreMoreUI {
         super.initListener()
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number is advanced before the request is made.
-                currentPage++
-                presenter.requestMoreData(currentPage, recommendID)
+                // The next page is asked for; currentPage advances only when it arrives.
+                presenter.requestMoreData(currentPage + 1, recommendID)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {

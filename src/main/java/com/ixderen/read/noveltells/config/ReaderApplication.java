@@ -1,8 +1,11 @@
 package com.ixderen.read.noveltells.config;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.google.firebase.FirebaseApp;
+import com.ixderen.read.noveltells.utils.AppPrefs;
 
 import org.litepal.LitePal;
 
@@ -13,11 +16,24 @@ import ixderen.read.lib_common.utils.InternationalUtils;
  */
 public class ReaderApplication extends Application {
 
+    /** True during the first run after install (the shelf is then fetched from the server). */
+    public static boolean isFirstLaunch;
+    /** When the store page was last loaded from the server (ms). */
+    public static long storeReferenceTime;
+
     @Override
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
         LitePal.initialize(this);
+        FirebaseApp.initializeApp(this);
         InternationalUtils.initApplication(this);
+        AppManager.register(this);
+        isFirstLaunch = !AppPrefs.getSharedBoolean(this, "app_launched", false);
+        AppPrefs.putSharedBoolean(this, "app_launched", true);
+    }
+
+    public static Context getAppContext() {
+        return Utils.getApp();
     }
 }

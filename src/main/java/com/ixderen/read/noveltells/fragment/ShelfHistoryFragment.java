@@ -133,8 +133,9 @@ public class ShelfHistoryFragment extends BaseFragment implements ReaderHistoryU
                     recyclerView.setAdapter(adapter);
                 } else {
                     adapter.addItems(history.list, true);
+                    // Leaving edit mode also hides the delete bar and resets the title bar.
                     if(adapter.isEditMode()){
-                        adapter.setEditMode(false);
+                        showEditView();
                     }
                 }
                 recyclerView.setVisibility(View.VISIBLE);
@@ -145,6 +146,9 @@ public class ShelfHistoryFragment extends BaseFragment implements ReaderHistoryU
             if (history.current_page == 1) {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                if (adapter != null && adapter.isEditMode()) {
+                    showEditView();
+                }
             }
 
         }
@@ -269,10 +273,11 @@ public class ShelfHistoryFragment extends BaseFragment implements ReaderHistoryU
                         "fragment_message_shelf_hide_delete"));
             }
 
-            // The edit hint appears only when the adapter reports data; with no adapter it is
-            // hidden.
-            if (adapter.getData() > 0) {
+            // The edit hint appears only when the adapter holds books; otherwise it is hidden.
+            if (adapter.getData().size() > 0) {
                 shelfPresenter.hideEditView(true);
+            } else {
+                shelfPresenter.hideEditView(false);
             }
 
         }else{

@@ -56,7 +56,7 @@ public class ShelfSingleFragment extends BaseFragment implements ShelfSingleUI {
     private LayoutEmptyView emptyView;
     private ShelfHAdapter adapter;
     //请求请求
-    private ShelfPresenter presenter;
+    protected ShelfPresenter presenter;
 
 
     private ShelfBannerView bannerView;//banner 广告条
@@ -435,8 +435,8 @@ public class ShelfSingleFragment extends BaseFragment implements ShelfSingleUI {
 
     @Override
     public List<BaseBook> getAllSourceBooKData() {
-        // Needs the adapter, which exists only after referenceShelf.
-        return adapter.getAllSourceBooKData();
+        // The adapter exists only after referenceShelf; before that there are no books.
+        return adapter == null ? null : adapter.getAllSourceBooKData();
     }
 
     @Override

@@ -80,6 +80,7 @@ public class StoreCategoryFragment extends BaseFragment implements StoreCategory
     public void setStoreCategoryListData(StoriescateBean storiescateBean) {
         StroreBookcLable book_list = storiescateBean.getBook_list();
         ArrayList<StroreBookcLable.Book> list = book_list.list;
+        currentPage = book_list.current_page;
         //小说列表不为空
         if (list != null && list.size() > 0) {
             //分页第一页 则直接添加到adapter
@@ -146,9 +147,8 @@ public class StoreCategoryFragment extends BaseFragment implements StoreCategory
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number is raised before the request is sent.
-                currentPage += 1;
-                presenter.requestStoreCategoryData(cid, currentPage, false);
+                // The next page is asked for; currentPage advances only when it arrives.
+                presenter.requestStoreCategoryData(cid, currentPage + 1, false);
 
 
             }

@@ -313,8 +313,8 @@ public class StoreFragment extends BaseFragment implements StoreUI {
         }
 
         public Fragment getfragment(int position) {
-            if (position < 0 || position > CategoryBeans.size()) {
-                StoreSingleFragment fragment = StoreSingleFragment.getiniturl("" + CategoryBeans.get(position).getId(), position, presenter.getStoreBean());
+            if (position < 0 || position >= CategoryBeans.size()) {
+                StoreSingleFragment fragment = StoreSingleFragment.getiniturl("", position, presenter.getStoreBean());
                 if (fragment instanceof StoreSingleFragment) {
                     StoreSingleFragment singleFragment = (StoreSingleFragment) fragment;
                     singleFragment.setRecycledViewPool(viewPool);
@@ -341,9 +341,9 @@ public class StoreFragment extends BaseFragment implements StoreUI {
             // super.instantiateItem may hand back an existing fragment. Its arguments are
             // rewritten so that it reads the current category and store data the next time
             // initData runs.
-            if (position < 0 || position > CategoryBeans.size()) {
+            if (position < 0 || position >= CategoryBeans.size()) {
                 StoreSingleFragment fragment = (StoreSingleFragment) super.instantiateItem(container, position);
-                fragment.updateArguments("" + CategoryBeans.get(position).getId(), position, presenter.getStoreBean());
+                fragment.updateArguments("", position, presenter.getStoreBean());
                 return fragment;
             }
             if (CategoryBeans.get(position).getType() == 0) {
@@ -375,6 +375,14 @@ public class StoreFragment extends BaseFragment implements StoreUI {
         @Override
         public CharSequence getPageTitle(int position) {
             return titles.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // The page kind is part of the id, so a category whose type changed gets a new page
+            // instead of the old fragment of the other kind.
+            boolean list = position < 0 || position >= CategoryBeans.size() || CategoryBeans.get(position).getType() == 0;
+            return position * 2L + (list ? 0 : 1);
         }
 
         @Override

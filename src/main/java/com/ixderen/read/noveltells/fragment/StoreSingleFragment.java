@@ -100,6 +100,7 @@ public class StoreSingleFragment extends BaseFragment implements StoreSingleUI {
     @Override
     protected void initData() {
         addSuppertSttyles();
+        pageNum = 1;
         presenter = new StorePresenter(this);
         Bundle arguments = getArguments();
         cid = arguments.getString("cid");
@@ -142,6 +143,7 @@ public class StoreSingleFragment extends BaseFragment implements StoreSingleUI {
 
     @Override
     public void setStoreLoadMoreData(StoreBean storeBean) {
+        pageNum = storeBean.getCurrent_page();
         // Load more is turned off once the last page has arrived, e.g. current_page 3 with
         // total_page 3.
         if (storeBean.getCurrent_page() >= storeBean.getTotal_page()) {
@@ -220,10 +222,10 @@ public class StoreSingleFragment extends BaseFragment implements StoreSingleUI {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is advanced before the request. Only load more sends
-                // recommendId; refresh starts again at page 1 with an empty one.
-                pageNum++;
-                presenter.requestStoreDataSingle(cid, pageNum, recommendId, false, true);
+                // The next page is asked for; pageNum advances only when it arrives, so a failed
+                // page is asked again. Only load more sends recommendId; refresh starts again at
+                // page 1 with an empty one.
+                presenter.requestStoreDataSingle(cid, pageNum + 1, recommendId, false, true);
             }
 
             @Override

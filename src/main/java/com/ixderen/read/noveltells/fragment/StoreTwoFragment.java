@@ -40,7 +40,8 @@ public class StoreTwoFragment extends BaseFragment implements StoreSingleUI {
     private ScrollRecyclerview recyclerView;
     private StoreTwoAdapter adapter;
     /**
-     * 1-based page index; refresh resets it to 1 and each load-more adds one before requesting.
+     * 1-based index of the last page shown; refresh resets it to 1 and each load-more page that
+     * arrives sets it.
      */
     private int pageNum = 1;
     /**
@@ -102,6 +103,7 @@ public class StoreTwoFragment extends BaseFragment implements StoreSingleUI {
     @Override
     protected void initData() {
         addSuppertSttyles();
+        pageNum = 1;
         presenter = new StorePresenter(this);
         final Bundle bundle = getArguments();
         cid = bundle.getString("cid");
@@ -195,9 +197,8 @@ public class StoreTwoFragment extends BaseFragment implements StoreSingleUI {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Sends the recommend_id taken from the style 100 label. It stays null if no such
-                // label has been seen.
-                pageNum++;
-                presenter.requestStoreDataSingle(cid, pageNum, recommendId, false, true);
+                // label has been seen. pageNum advances only when the page arrives.
+                presenter.requestStoreDataSingle(cid, pageNum + 1, recommendId, false, true);
             }
 
             @Override
@@ -242,6 +243,7 @@ public class StoreTwoFragment extends BaseFragment implements StoreSingleUI {
 
     @Override
     public void setStoreLoadMoreData(StoreBean storeBean) {
+        pageNum = storeBean.getCurrent_page();
         // For example, current page 3 of total 3 turns load-more off.
         if (storeBean.getCurrent_page() >= storeBean.getTotal_page()) {
             refreshLayout.setEnableLoadMore(false);

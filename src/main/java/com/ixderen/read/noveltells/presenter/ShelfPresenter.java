@@ -450,11 +450,11 @@ public class ShelfPresenter extends BaseScope {
 
         // Fragment type 1 leaves param null.
         String search_params = param.generateParamsJson();
-        // The result is delivered on the io thread. Only fragment type 0 hands banner data to its
-        // UI.
+        // The result is delivered on the main thread, since it updates the banner. Only fragment
+        // type 0 hands banner data to its UI.
         ShelfApiLibUtils.getInstance().getBannerData(search_params)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(RxLife.as(this))
                 .subscribe(new BaseObserver<BaseResponse<List<BannerItemStore>>>() {
                     @Override
@@ -523,12 +523,12 @@ public class ShelfPresenter extends BaseScope {
         }
         boolean isexist = false;
         // An existing entry is detected by book_id. In that case the book is not saved again and
-        // only its position is rewritten.
+        // only its position is rewritten: the stored entry (it holds the row id) moves to the front.
         if (allBooKData != null && allBooKData.size() > 0) {
             for (int i = 0; i < allBooKData.size(); i++) {
                 if (allBooKData.get(i).getBook_id().equals(baseBook.getBook_id())) {
                     isexist = true;
-                    allBooKData.remove(baseBook);
+                    baseBook = allBooKData.remove(i);
                     break;
                 }
             }

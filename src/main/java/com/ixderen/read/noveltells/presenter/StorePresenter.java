@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells.presenter;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -77,6 +78,7 @@ public class StorePresenter extends BaseScope {
 
     public void firstBookData() {
         boolean isHadBook = false;
+        firstBook = null;
         // Among books on the shelf (isAddBookSelf = 1), the one with the highest bookselfPosition
         // is taken as first.
         BaseBook baseBook = LitePal.where("isAddBookSelf = ?", "1")
@@ -86,10 +88,9 @@ public class StorePresenter extends BaseScope {
         // setFirstBook(null, "").
         if (baseBook != null && !TextUtils.isEmpty(baseBook.current_chapter_id)) {
             isHadBook = true;
-            firstBook = baseBook;
             List<ChapterItem> listAll = LitePal.where("chapter_id = ?", baseBook.current_chapter_id).find(ChapterItem.class);
-            // A missing chapter row, or one with an empty id, still shows the book but with an
-            // empty title.
+            // A missing chapter row, or one with an empty id, gives an empty title, which hides
+            // the bar. firstBook is kept only for a book shown with its chapter title.
             if (listAll == null || (listAll.size() <= 0) || TextUtils.isEmpty(listAll.get(0).getChapter_id())) {
                 storeUI.setFirstBook(baseBook, "");
             } else {
@@ -100,10 +101,12 @@ public class StorePresenter extends BaseScope {
                     if (cls == null || cls.size() <= 0 || TextUtils.isEmpty(cls.get(0).getChapter_id())) {
                         storeUI.setFirstBook(baseBook, "");
                     } else {
+                        firstBook = baseBook;
                         storeUI.setFirstBook(baseBook, cls.get(0).getChapter_title());
 
                     }
                 }else{
+                    firstBook = baseBook;
                     storeUI.setFirstBook(baseBook, listAll.get(0).getChapter_title());
                 }
 
@@ -194,12 +197,12 @@ public class StorePresenter extends BaseScope {
                         if (showloading) {
                             storeUI.hideLoaddingDialog();
                         }
-                        // The refresh time is stored for any non-null response, even when its data
-                        // is null.
+                        // The refresh time is stored only when data arrived, so onStart retries
+                        // after an empty answer.
                         if (storeBeanBaseResponse != null) {
-                            ReaderApplication.storeReferenceTime = System.currentTimeMillis();
                             StoreBean store = storeBeanBaseResponse.getData();
                             if (store != null) {
+                                ReaderApplication.storeReferenceTime = System.currentTimeMillis();
                                 currentStoreBean = store;
                                 storeUI.setStoreData(store);
                             } else {
@@ -309,11 +312,10 @@ public class StorePresenter extends BaseScope {
 
 
     /**
-     * Returns true when any ChapterItem row is stored at all. It does not use the shelf query from
-     * firstBookData, so it can disagree with firstBook.
+     * Whether the "continue reading" bar has a book: firstBookData found one with a chapter title.
      */
     public boolean hasFirstBook() {
-        return LitePal.isExist(ChapterItem.class);
+        return firstBook != null;
     }
 
 
@@ -416,5 +418,74 @@ public class StorePresenter extends BaseScope {
 
     public void showFirstView(boolean isShow) {
         storeUI.showFirstView(isShow);
+    }
+
+    /**
+     * Whether the banner's book (action 1: content is its book id) is on the local shelf.
+     */
+    public boolean isAddToShelf(BannerItemStore banner) {
+        return banner != null && banner.getAction() == 1 && isOnShelf(banner.getContent());
+    }
+
+    /**
+     * Puts the banner's book (action 1 only) on top of the local shelf.
+     */
+    public void addToShelf(BannerItemStore banner) {
+        if (banner != null && banner.getAction() == 1) {
+            addBookToShelf(banner.getContent(), banner.getBookName(), banner.getBookCover());
+        }
+    }
+
+    /**
+     * Puts a store book on top of the local shelf.
+     */
+    public void addToShelf(StroreBookcLable.Book book) {
+        if (book != null) addBookToShelf(book.getBook_id(), book.getName(), book.getCover());
+    }
+
+    /**
+     * There is no author page: the author's name leads to the book's page, which shows it.
+     */
+    public void skipToAuthor(StroreBookcLable.Book book) {
+        Activity context = singleUI.getActivity();
+        if (context == null || book == null) {
+            return;
+        }
+        ArrayList<StroreBookcLable.Book> list = new ArrayList<>();
+        list.add(book);
+        SystemSettingUtis.getInstance().jumpToBookinfoOrRead(context, 0, list);
+    }
+
+    private boolean isOnShelf(String bookId) {
+        return !TextUtils.isEmpty(bookId) && LitePal.isExist(BaseBook.class, "book_id = ? and isAddBookSelf = ?", bookId, "1");
+    }
+
+    /**
+     * Stores the book as a shelf row (its existing row kept, or a new one with name and cover) and
+     * renumbers the shelf with it on top, as the shelf orders its books (bookselfPosition desc).
+     */
+    private void addBookToShelf(String bookId, String name, String cover) {
+        if (TextUtils.isEmpty(bookId) || isOnShelf(bookId)) {
+            return;
+        }
+        List<BaseBook> shelf = new ArrayList<>(LitePal.where("isAddBookSelf = ?", "1").order("bookselfPosition desc").find(BaseBook.class));
+        BaseBook book = LitePal.where("book_id = ?", bookId).findFirst(BaseBook.class);
+        if (book == null) {
+            book = new BaseBook();
+            book.book_id = bookId;
+            book.saveIsexist(1);
+            ContentValues values = new ContentValues();
+            values.put("name", name);
+            values.put("cover", cover);
+            LitePal.update(BaseBook.class, values, book.getId());
+        } else {
+            book.saveIsexist(1);
+        }
+        shelf.add(0, book);
+        for (int i = 0, size = shelf.size(); i < size; i++) {
+            ContentValues values = new ContentValues();
+            values.put("bookselfPosition", size - i);
+            LitePal.update(BaseBook.class, values, shelf.get(i).getId());
+        }
     }
 }

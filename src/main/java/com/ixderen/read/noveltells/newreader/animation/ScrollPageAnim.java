@@ -355,7 +355,7 @@ public class ScrollPageAnim extends PageAnimation {
         for (int i = 0; i < this.mActiveViews.size(); ++i) {
             BitmapView bitmapView = this.mActiveViews.get(i);
             currentView = bitmapView;
-            if (bitmapView.txtPage.isFirstPage) {
+            if (bitmapView.txtPage != null && bitmapView.txtPage.isFirstPage) {
                 this.mPageLoader.isOperFirstClick = true;
             }
             canvas.drawBitmap(bitmapView.bitmap, bitmapView.srcRect, bitmapView.destRect, null);

@@ -82,7 +82,7 @@ public class PurcherTipDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void onClick(View v) {
+    public void onClick(View v) {
         Utils.printLogByE("ReaderParams","我单击了订阅二次弹窗");
         switch (v.getId()){
             case R.id.subscribe_dialog_close:
@@ -240,7 +240,7 @@ public class PurcherTipDialog extends BaseDialogFragment {
                     }
 
                     @Override
-                    protected void onFailure(Throwable e, String errorCode, String msg) {
+                    protected void onError(Throwable e, String errorCode, String msg) {
                         Utils.hideLoadingDialog();
                         String fe = LanguageUtil.getString(activity, R.string.payment_faild);
                         // An empty message or the "nonet" marker is replaced with the localized
@@ -267,7 +267,7 @@ public class PurcherTipDialog extends BaseDialogFragment {
         BigDecimal decimal = BigDecimal.valueOf(Float.valueOf(items.getGoods_price())); // 充值金额
         String currency = "USD"; // 货币单位
         logger.logPurchase(decimal, Currency.getInstance(currency), params);
-        List<Integer> contentData = new ArrayList<>();
+        List<String> contentData = new ArrayList<>();
         if (null != ChapterManager.getInstance().mBaseBook)
             contentData.add(ChapterManager.getInstance().mBaseBook.book_id);
     }

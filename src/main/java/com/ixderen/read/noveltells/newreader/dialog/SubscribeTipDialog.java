@@ -77,7 +77,7 @@ public class SubscribeTipDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void onClick(View v) {
+    public void onClick(View v) {
         Utils.printLogByE("ReaderParams","我单击了订阅二次弹窗");
         switch (v.getId()){
             case R.id.subscribe_dialog_close:
@@ -229,7 +229,7 @@ public class SubscribeTipDialog extends BaseDialogFragment {
         BigDecimal decimal = BigDecimal.valueOf(Float.valueOf(subscriptionItem.getGoods_price())); // 充值金额
         String currency = "USD"; // 货币单位
         logger.logPurchase(decimal, Currency.getInstance(currency), params);
-        List<Integer> contentData = new ArrayList<>();
+        List<String> contentData = new ArrayList<>();
         if (null != ChapterManager.getInstance().mBaseBook)
             contentData.add(ChapterManager.getInstance().mBaseBook.book_id);
     }

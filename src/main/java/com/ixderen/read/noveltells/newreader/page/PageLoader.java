@@ -968,7 +968,7 @@ public abstract class PageLoader {
             }
 
             @Override
-            protected void onFailure(Throwable e, String errorCode, String errorMsg) {
+            protected void onError(Throwable e, String errorCode, String errorMsg) {
 
             }
         });
@@ -1452,8 +1452,8 @@ public abstract class PageLoader {
             pageView.modifySelectedColor(pageStyle);
         }
         //设置当前颜色样式
-        mBgColor = ContextCompat.getColor(activity, pageStyle.getFontColor());
-        mTextColor = ContextCompat.getColor(activity, pageStyle.getBgColor());
+        mBgColor = ContextCompat.getColor(activity, pageStyle.getBgColor());
+        mTextColor = ContextCompat.getColor(activity, pageStyle.getFontColor());
         mTipPaint.setColor(mTextColor);
         mTitlePaint.setColor(mTextColor);
         mTextPaint.setColor(mTextColor);

@@ -215,7 +215,7 @@ public class PageView extends View {
         isPrepare = true;
         // 重新设置可显示的尺寸
         if (mPageLoader != null) {
-            mPageLoader.setDisplaySize(w, mViewHeight);
+            mPageLoader.setDisplaySize(mViewWidth, mViewHeight);
         }
     }
 
@@ -387,7 +387,7 @@ public class PageView extends View {
             bitmap.recycle();
         }
         if (target != null && !target.isRecycled()) {
-            bitmap.recycle();
+            target.recycle();
         }
         // Detaches the buffer from the temporary canvas so the canvas keeps no reference to it.
         tempCanvas.setBitmap(null);
@@ -831,7 +831,7 @@ public class PageView extends View {
     };
 
     private boolean hasNextPage(boolean isClick) {
-        boolean hasNext = mPageLoader.next();
+        boolean hasNext = mPageLoader.turnToNextPage();
         // End-of-book and purchase prompts fire only for click turns, never for swipes.
         if (!hasNext && isClick) {
             if (mPageLoader.isShowFinalPage) {
@@ -846,7 +846,7 @@ public class PageView extends View {
     }
 
     private boolean hasPrevPage(boolean isClick) {
-        boolean hasPrev = mPageLoader.prev();
+        boolean hasPrev = mPageLoader.turnToPrevPage();
         if (!hasPrev && isClick) {
             if (mPageLoader.isShowFirstPage) {
                 mTouchListener.firstPage();

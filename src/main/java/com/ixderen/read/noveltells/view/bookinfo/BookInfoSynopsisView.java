@@ -36,12 +36,8 @@ public class BookInfoSynopsisView extends BaseViewGroup {
 
     private static final int SHRINK_UP_STATE = 1;
     private static final int SPREAD_STATE = 2;
-    /**
-     * Static, so every instance shares this one state and it outlives a single screen. A new view
-     * can start in SPREAD_STATE, and then its first tap collapses the text rather than expanding
-     * it.
-     */
-    private static int mState = SHRINK_UP_STATE;
+    /** Each view starts collapsed. */
+    private int mState = SHRINK_UP_STATE;
 
     private ImageView imageViewMark;
     private TextView textViewTitle;

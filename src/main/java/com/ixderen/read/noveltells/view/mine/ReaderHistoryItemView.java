@@ -131,7 +131,10 @@ public class ReaderHistoryItemView extends BaseViewGroup {
         textViewFlagType.setText(bookInfo.getFlag());
         // Flag types 1, 2 and 4 show the badge with the flag text. Types 2 and 4 also swap the
         // badge background and hide its icon. Any other type hides both the badge and the flag
-        // label.
+        // label. A recycled row first gets the type 1 look back.
+        textViewFlagType.setVisibility(VISIBLE);
+        layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+        imageViewAd.setVisibility(VISIBLE);
         if (1 == bookInfo.getFlag_type()){
             layoutAd.setVisibility(VISIBLE);
             textViewAd.setText(bookInfo.getFlag());
@@ -183,7 +186,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
      * mode, so a tap toggles this book's selection; otherwise it opens the book.
      */
     @Override
-    protected void onClick(View v) {
+    public void onClick(View v) {
         if (presenter != null && baseBook != null){
             if (checkBox.getVisibility() == VISIBLE){
                 presenter.setItemSelectStatus(baseBook);

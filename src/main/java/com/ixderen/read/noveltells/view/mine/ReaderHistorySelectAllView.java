@@ -105,7 +105,7 @@ public class ReaderHistorySelectAllView extends BaseViewGroup {
      * screen. Without a presenter the tap is ignored and the box is left unchanged.
      */
     @Override
-    protected void onClick(View v) {
+    public void onClick(View v) {
         if (presenter == null)return;
         checkBox.setChecked(!checkBox.isChecked());
         presenter.selectedAllItems(checkBox.isChecked());

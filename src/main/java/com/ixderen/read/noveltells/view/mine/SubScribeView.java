@@ -92,7 +92,7 @@ public class SubScribeView extends BaseViewGroup{
     }
 
     @Override
-    protected void onClick(View v) {
+    public void onClick(View v) {
 
     }
 

@@ -83,7 +83,7 @@ public class SubscribeItemView extends BaseViewGroup {
      * The tap is ignored until both a presenter and a bound offer exist.
      */
     @Override
-    protected void onClick(View v) {
+    public void onClick(View v) {
         if (presenter != null && infoBean != null){
             presenter.startSubscribe(infoBean);
         }

@@ -104,7 +104,7 @@ public class VipView extends BaseViewGroup {
      * callback receives this view. With no action set, only the screen opens.
      */
     @Override
-    protected void onClick(View v) {
+    public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(context, SubscribeActivity.class);
         context.startActivity(intent);

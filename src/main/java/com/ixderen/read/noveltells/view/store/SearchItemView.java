@@ -96,8 +96,7 @@ public class SearchItemView extends BaseViewGroup {
         textViewHot.setText(data.getHot_num());
 
         // Flag type 1 shows the badge with the layout's own background and icon. Types 2 and 4
-        // swap the background and hide the icon. Any other value leaves the badge as it already
-        // is.
+        // swap the background and hide the icon. Any other value hides the badge.
         if(1==data.getFlag_type()) {
 
             layoutAd.setVisibility(VISIBLE);
@@ -115,6 +114,8 @@ public class SearchItemView extends BaseViewGroup {
             layoutAd.setBackgroundResource(R.drawable.bg_gradient_free_2);
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(data.getFlag());
+        } else {
+            layoutAd.setVisibility(GONE);
         }
     }
 

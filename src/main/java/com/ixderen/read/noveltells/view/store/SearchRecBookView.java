@@ -121,8 +121,8 @@ public class SearchRecBookView extends BaseViewGroup {
         //名称
         textViewTitle.setText(data.getName());
 
-        // Only flag types 1 and 2 change the badge here. Type 1 keeps the layout background, type
-        // 2 swaps it and hides the icon.
+        // Type 1 keeps the layout background, type 2 swaps it and hides the icon, any other type
+        // hides the badge.
         if(1==data.getFlag_type()) {
 
             layoutAd.setVisibility(VISIBLE);
@@ -134,6 +134,8 @@ public class SearchRecBookView extends BaseViewGroup {
             layoutAd.setBackgroundResource(R.drawable.bg_gradient_purple_2);
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(data.getFlag());
+        } else {
+            layoutAd.setVisibility(GONE);
         }
     }
 

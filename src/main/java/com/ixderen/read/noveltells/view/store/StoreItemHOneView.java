@@ -94,7 +94,7 @@ public class StoreItemHOneView extends BaseViewGroup {
     /**
      * The book supplies the shown data, and the label is kept for the click. flag_type 1, 2 and 4
      * show the badge with the flag text. Types 2 and 4 also swap its background and hide its icon,
-     * while type 1 keeps the layout's own. Any other value hides only the flag_type text.
+     * while type 1 keeps the layout's own. Any other value hides the badge and the flag_type text.
      */
     public void bindData(StroreBookcLable.Book book, StroreBookcLable stroreBookcLable) {
         this.item = stroreBookcLable;
@@ -119,6 +119,7 @@ public class StoreItemHOneView extends BaseViewGroup {
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(book.getFlag());
         } else {
+            layoutAd.setVisibility(GONE);
             textViewFlagType.setVisibility(GONE);
         }
     }

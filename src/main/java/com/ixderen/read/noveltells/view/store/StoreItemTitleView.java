@@ -190,4 +190,11 @@ public class StoreItemTitleView extends BaseViewGroup {
     public void setPresenter(StorePresenter presenter) {
         this.presenter = presenter;
     }
+
+    /**
+     * Hides the "more" link (style 14 shows its whole list in place).
+     */
+    public void hideMore() {
+        textViewMore.setVisibility(GONE);
+    }
 }

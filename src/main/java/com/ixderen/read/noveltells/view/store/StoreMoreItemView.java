@@ -163,6 +163,7 @@ public class StoreMoreItemView extends BaseViewGroup {
                 textViewAd.setText(book.getFlag());
                 break;
             default:
+                layoutAd.setVisibility(GONE);
                 textViewFlagType.setVisibility(GONE);
                 break;
         }

@@ -144,7 +144,7 @@ public class StoreStyle10View extends BaseViewGroup
 	}
 	
 	@Override
-	protected void onClick(View view)
+	public void onClick(View view)
 	{
 		
 	}

@@ -143,7 +143,7 @@ public class StoreStyle11ItemView extends BaseViewGroup
 	}
 	
 	@Override
-	protected void onClick(View view)
+	public void onClick(View view)
 	{
 		// Without a presenter a click does nothing, so setPresenter must be called for the cell to
 		// respond.

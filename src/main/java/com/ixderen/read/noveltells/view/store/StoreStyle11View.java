@@ -125,7 +125,7 @@ public class StoreStyle11View extends BaseViewGroup
 	}
 	
 	@Override
-	protected void onClick(View view)
+	public void onClick(View view)
 	{
 		
 	}

@@ -160,7 +160,7 @@ public class StoreStyle1ItemView extends BaseViewGroup
 	}
 	
 	@Override
-	protected void onClick(View view)
+	public void onClick(View view)
 	{
 		// A click before setPresenter is ignored.
 		if(null == presenter)

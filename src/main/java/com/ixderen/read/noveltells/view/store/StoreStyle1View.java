@@ -128,7 +128,7 @@ public class StoreStyle1View extends BaseViewGroup
 	}
 	
 	@Override
-	protected void onClick(View view)
+	public void onClick(View view)
 	{
 		
 	}

@@ -164,7 +164,7 @@ public class StoreStyle2Or3ItemView extends BaseViewGroup
 	}
 	
 	@Override
-	protected void onClick(View view)
+	public void onClick(View view)
 	{
 		// bindData must run before a click, because list.style is read without a null check.
 		if(null == presenter)

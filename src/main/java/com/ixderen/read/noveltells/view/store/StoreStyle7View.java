@@ -128,6 +128,8 @@ public class StoreStyle7View extends BaseViewGroup {
                 if (mHorInitialSpace <= 0) {
                     mHorInitialSpace = 0;
                 }
+                // A list that fits the screen cannot scroll: the line stays at the start.
+                if (mHorInitialSpace - recyclerView.computeHorizontalScrollExtent() <= 0) return;
                 // x is the fraction of the scrollable distance already covered. For example, range
                 // 2000, extent 1000 and offset 500 give x = 0.5. With a 100px track and a 40px
                 // line, the line then moves 30px.

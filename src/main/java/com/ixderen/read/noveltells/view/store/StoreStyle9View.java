@@ -63,9 +63,9 @@ public class StoreStyle9View extends BaseViewGroup {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // When scrolling stops, the first visible item is taken as the current book.
-                    // Each item view's tag must hold its Integer adapter position, or this cast
-                    // fails.
+                    // Only a book's view holds its Integer adapter position as tag.
                     View topView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+                    if (adapter == null || topView == null || !(topView.getTag() instanceof Integer)) return;
                     int position = (int) topView.getTag();
                     StroreBookcLable.Book book = adapter.getBook(position);
                     setBookData(position, book);
@@ -146,11 +146,12 @@ public class StoreStyle9View extends BaseViewGroup {
         pagerSnapHelper.attachToRecyclerView(recyclerView);
 
         // Posted so it runs after the first layout, when an item view exists. By then the text
-        // fields found below are assigned. bindData must already have set the adapter.
+        // fields found below are assigned. Without an adapter or a book in view it does nothing.
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
                 View topView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+                if (adapter == null || topView == null || !(topView.getTag() instanceof Integer)) return;
                 topView.setScaleX(1.12f);
                 topView.setScaleY(1.12f);
                 int position = (int) topView.getTag();

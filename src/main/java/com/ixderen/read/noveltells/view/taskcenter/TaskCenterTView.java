@@ -37,7 +37,7 @@ import java.util.Map;
 
 import ixderen.read.lib_common.activity.BaseViewGroup;
 import ixderen.read.lib_common.presenter.BaseUI;
-import ixderen.read.lib_common.utils.AppPrefs;
+import com.ixderen.read.noveltells.utils.AppPrefs;
 
 /**
  * Task-center panel: seven fixed day cells, a sign-in grid, the check-in button, an ad task card

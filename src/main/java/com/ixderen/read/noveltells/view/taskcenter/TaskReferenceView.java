@@ -163,9 +163,13 @@ public class TaskReferenceView extends BaseViewGroup {
                         textViewMin.setText(timeParts[1]);
                         textViewSec.setText(timeParts[2]);
 
-                        // The reload is requested once, on the tick that lands exactly on zero.
-                        if (referTime == 0 && presenter != null) {
-                            presenter.requestTaskCenter(true, "");
+                        // At zero the countdown stops and the reload is requested once; its
+                        // bindData starts the next countdown.
+                        if (referTime <= 0) {
+                            disposable.dispose();
+                            if (presenter != null) {
+                                presenter.requestTaskCenter(true, "");
+                            }
                         }
                     }
                 });
