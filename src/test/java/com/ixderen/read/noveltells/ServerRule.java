@@ -1,0 +1,63 @@
+package com.ixderen.read.noveltells;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixderen.read.noveltells.http.OkHttpEngine;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the server replacement on a free port and points the app at it for one test; waitFor runs
+ * the main looper until the app's background calls have delivered their answers.
+ */
+public class ServerRule extends ExternalResource {
+
+    public StubServer server;
+
+    @Override
+    protected void before() {
+        StubServer.clearPaid();
+        server = StubServer.start(0);
+        OkHttpEngine.setBaseUrl(server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        OkHttpEngine.setBaseUrl(OkHttpEngine.DEFAULT_BASE_URL);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for the given time, letting calls that change nothing visible finish. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
