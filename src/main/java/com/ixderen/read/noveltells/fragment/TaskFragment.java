@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.ixderen.read.noveltells.bean.SubscribeInfoBean;
 import com.ixderen.read.noveltells.bean.SubscriptionBean;
 import com.ixderen.read.noveltells.bean.TaskCenterBean;
+import com.ixderen.read.noveltells.config.ReaderApplication;
 import com.ixderen.read.noveltells.eventbus.MineMessage;
 import com.ixderen.read.noveltells.eventbus.SelectedTab;
 import com.ixderen.read.noveltells.eventbus.TaskCenterMessage;
@@ -255,10 +256,12 @@ public class TaskFragment extends BaseFragment implements TaskCenterUI, Subscrib
                 presenter.requestTaskCenter(true, "");
 
                 //增加登录逻辑
-                if (AppPrefs.getSharedBoolean(getActivity(), "pop_login_info_page_task_line", false)) {
-                    boolean pop_login_info_page_task_native = AppPrefs.getSharedBoolean(getActivity(), "pop_login_info_page_task_native", false);
+                // The pager may call this before the fragment is attached (the task tab opens
+                // first), so the prefs are read through the application context.
+                if (AppPrefs.getSharedBoolean(ReaderApplication.getAppContext(), "pop_login_info_page_task_line", false)) {
+                    boolean pop_login_info_page_task_native = AppPrefs.getSharedBoolean(ReaderApplication.getAppContext(), "pop_login_info_page_task_native", false);
                     if (!pop_login_info_page_task_native) {
-                        AppPrefs.putSharedBoolean(getActivity(), "pop_login_info_page_task_native", true);
+                        AppPrefs.putSharedBoolean(ReaderApplication.getAppContext(), "pop_login_info_page_task_native", true);
                         //跳转登录页
                         if (taskHandler == null) {
                             taskHandler = new TaskHandler();
