@@ -26,6 +26,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -77,6 +78,19 @@ public class CheckInTest {
         assertEquals("", text(days.getChildAt(0), R.id.textview_signin));
         assertEquals("Wait", text(days.getChildAt(1), R.id.textview_signin));
         assertFalse(signInOnServer().isSuccess());
+        assertEquals(1, server().sign_info.getSign_days());
+    }
+
+    /** A screen left open after checking in elsewhere: the server refuses, the refusal shows and the screen catches up. */
+    @Test
+    public void refusedCheckInShowsWhyAndReloads() {
+        NewTaskCenterActivity activity = TaskCenterTesting.startScreen();
+        assertTrue(signInOnServer().isSuccess());
+
+        activity.findViewById(R.id.check_in_btn).performClick();
+        ServerRule.waitFor(() -> "Watch Ad Get 15 Coupons".equals(text(activity, R.id.check_in_btn)));
+        assertEquals("Already checked in today", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FirstSignInDialog);
         assertEquals(1, server().sign_info.getSign_days());
     }
 }
