@@ -76,11 +76,13 @@ public class SearchActivityTest {
         return a.findViewById(R.id.activity_search_keywords);
     }
 
-    /** Types the keyword and presses the search button; waits for the results of page 1. */
+    /** Types the keyword and presses the search button; waits until the answer is shown (the loading dialog closes). */
     private void search(String keyWord) {
         field().setText(keyWord);
         a.findViewById(R.id.activity_search).performClick();
-        ServerRule.waitFor(() -> list(R.id.search_result_re).getChildCount() > 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        RecyclerView results = list(R.id.search_result_re);
+        ServerRule.waitFor(() -> !loading.isShowing() && results.getChildCount() > 0 && !results.isLayoutRequested());
     }
 
     private void clearField() {
