@@ -218,12 +218,13 @@ public class ShelfSingleFragment extends BaseFragment implements ShelfSingleUI {
         BaseBook baseBook = result.get(0);
         //展示最后阅读书籍是最后一本
         if (baseBook != null && !TextUtils.isEmpty(baseBook.current_chapter_id)) {
+            // The card's book, for its tap and edit mode, also before its chapters are stored.
+            firstBaseBook = baseBook;
             GlideImageLoader.setRadiusCacheImage(getContext(),4,baseBook.getCover(), imageView);
             textViewName.setText(baseBook.getName());
             //查询章节信息
             ChapterItem chapterItem = LitePal.where("chapter_id = ?", baseBook.current_chapter_id).findFirst(ChapterItem.class);
             if (chapterItem != null && !TextUtils.isEmpty(chapterItem.getChapter_id())) {
-                firstBaseBook = baseBook;
                 // For ids containing "-5" the title is taken from the next chapter's record, and
                 // the text is cleared when that record is missing.
                 if (chapterItem.getChapter_id().contains("-5")) {
@@ -241,6 +242,7 @@ public class ShelfSingleFragment extends BaseFragment implements ShelfSingleUI {
             //第一本已经去掉了
             offset = 1;
         } else {
+            firstBaseBook = null;
             layoutFirst.setVisibility(View.GONE);
         }
         List<BaseBook> adapterResult = new ArrayList<>();
