@@ -3,6 +3,8 @@ package ixderen.read.lib_common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.blankj.utilcode.util.Utils;
+
 /**
  * The app's settings, kept in one SharedPreferences file.
  */
@@ -11,7 +13,9 @@ public class AppPrefs {
     public static final String PREFS_NAME = "app_prefs";
 
     protected static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        // A fragment may pass getActivity() before it is attached (null): the app's context then.
+        Context app = context != null ? context.getApplicationContext() : Utils.getApp();
+        return app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getSharedString(Context context, String key, String defValue) {
