@@ -3,8 +3,6 @@ package ixderen.read.lib_common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.blankj.utilcode.util.Utils;
-
 /**
  * The app's settings, kept in one SharedPreferences file.
  */
@@ -13,9 +11,7 @@ public class AppPrefs {
     public static final String PREFS_NAME = "app_prefs";
 
     protected static SharedPreferences prefs(Context context) {
-        // A fragment may pass getActivity() before it is attached (null): the app's context then.
-        Context app = context != null ? context.getApplicationContext() : Utils.getApp();
-        return app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getSharedString(Context context, String key, String defValue) {
