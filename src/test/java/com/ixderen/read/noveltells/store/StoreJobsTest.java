@@ -23,7 +23,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixderen.read.noveltells.ServerRule;
 import com.ixderen.read.noveltells.activity.BookInfoActivity;
+import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
 import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.activity.SearchActivity;
 import com.ixderen.read.noveltells.activity.StoreCategoryListActivity;
 import com.ixderen.read.noveltells.activity.StoreMoreActivity;
 import com.ixderen.read.noveltells.activity.WebViewActivity;
@@ -103,6 +105,16 @@ public class StoreJobsTest {
                 && ((RecyclerView) app.page(StoreTwoFragment.class, 2).getView().findViewById(R.id.book_city_re)).getChildCount() == books.size());
         List<String> cards = texts(app.page(StoreTwoFragment.class, 2).getView());
         for (JsonElement b : books) assertTrue(cards.contains(name(b)));
+    }
+
+    @Test
+    public void searchBarOpensSearchAndCouponIconOpensTaskCenter() {
+        View root = app.startApp().getView();
+        app.forget();
+        root.findViewById(R.id.se_te).performClick();
+        assertNotNull(app.started(SearchActivity.class));
+        root.findViewById(R.id.earn_coupon).performClick();
+        assertNotNull(app.started(NewTaskCenterActivity.class));
     }
 
     @Test
