@@ -776,6 +776,7 @@ public abstract class PageLoader {
                 pageList = new ArrayList<>();
                 TxtPage page = new TxtPage();
                 page.isFirstPage = true;
+                page.pageStyle = PAGE_STYLE_FIRST_PAGE;
                 pageList.add(page);
                 mCurPageList = pageList;
                 mPrePageList = null;
@@ -1772,6 +1773,7 @@ public abstract class PageLoader {
             List<TxtPage> pageList = new ArrayList<>(); //将书籍第一页数据传给下一页
             TxtPage page = new TxtPage();
             page.isFirstPage = true;
+            page.pageStyle = PAGE_STYLE_FIRST_PAGE;
             pageList.add(page);
             mNextPageList = mCurPageList;
             mCurPageList = pageList;
