@@ -237,9 +237,22 @@ public class ReaderNewActivity extends BaseActivity implements PageView.TouchLis
     public void cancel(boolean isNext) {
     }
 
+    /**
+     * A locked chapter: shows its preview (fetched first when it is not on the device) and opens
+     * the top-up screen, where coins are bought. Nothing here unlocks the chapter.
+     */
     @Override
     public void needPurchaseWithChapter(String chapterid) {
+        ChapterItem item = ChapterManager.getInstance().getChapter(chapterid);
+        if (item != null) {
+            ChapterManager.getInstance().notfindChapter(false, false, 0, item, isOver -> {
+                if (isOver && !isFinishing()) {
+                    pageLoader.openChapter(item);
+                }
+            });
+        }
         ToastUtil.showToast(this, getString(R.string.reader_chapter_locked));
+        startActivity(new Intent(this, TopUpActivity.class));
     }
 
     @Override
