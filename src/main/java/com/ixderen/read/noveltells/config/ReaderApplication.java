@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.ixderen.read.noveltells.utils.AppPrefs;
+
+import com.smartnovel.R;
 
 import org.litepal.LitePal;
 
@@ -28,6 +31,10 @@ public class ReaderApplication extends Application {
         LitePal.initialize(this);
         FirebaseApp.initializeApp(this);
         InternationalUtils.initApplication(this);
+        // Facebook's app events (purchases are logged): its app id and client token are settings.
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+        FacebookSdk.setClientToken(getString(R.string.facebook_client_token));
+        FacebookSdk.sdkInitialize(this);
         AppManager.register(this);
         isFirstLaunch = !AppPrefs.getSharedBoolean(this, "app_launched", false);
         AppPrefs.putSharedBoolean(this, "app_launched", true);
