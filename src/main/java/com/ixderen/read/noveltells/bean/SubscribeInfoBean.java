@@ -17,6 +17,8 @@ public class SubscribeInfoBean {
     public static class SubscribeDetailInfoBean {
 
         private String goods_id;
+        /** Carried over to the SubscriptionItem the confirmation dialog shows and pays. */
+        private String goods_price;
         private String sub_title;
         private String content_label;
         private String free_label;
