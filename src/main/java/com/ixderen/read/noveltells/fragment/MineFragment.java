@@ -1,9 +1,6 @@
 package com.ixderen.read.noveltells.fragment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -40,12 +37,9 @@ import org.json.JSONObject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Locale;
-
 import ixderen.read.lib_common.activity.BaseFragment;
 import ixderen.read.lib_common.eventbus.EventBusUtils;
 import ixderen.read.lib_common.net.BaseResponse;
-import ixderen.read.lib_common.utils.InternationalUtils;
 import signin.StandInSignIn;
 
 /**
@@ -137,28 +131,11 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    /** Applies the language chosen in LanguageActivity and rebuilds the screen in it. */
+    /** Rebuilds the screen in the language chosen in LanguageActivity (ReaderApplication applies it first). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageMessage(LanguageMessage message) {
         if ("language_message_change".equals(message.getMessage()) && getActivity() != null) {
-            applyLocale(getActivity());
             getActivity().recreate();
-        }
-    }
-
-    /**
-     * Sets the language stored under locale_key on the context's and the application's resources;
-     * with none stored the system language stays.
-     */
-    public static void applyLocale(Context context) {
-        String code = ixderen.read.lib_common.utils.AppPrefs.getSharedString(context, InternationalUtils.LOCALE_KEY, "");
-        if (TextUtils.isEmpty(code)) return;
-        Locale locale = new Locale(code);
-        Locale.setDefault(locale);
-        for (Resources res : new Resources[]{context.getResources(), context.getApplicationContext().getResources()}) {
-            Configuration config = new Configuration(res.getConfiguration());
-            config.setLocale(locale);
-            res.updateConfiguration(config, res.getDisplayMetrics());
         }
     }
 

@@ -1,10 +1,14 @@
 package com.ixderen.read.noveltells.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +20,7 @@ import com.ixderen.read.noveltells.activity.SettingActivity;
 import com.ixderen.read.noveltells.activity.SubscribeActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.fragment.MineFragment;
+import com.ixderen.read.noveltells.utils.Utils;
 import com.smartnovel.R;
 
 import org.junit.Before;
@@ -24,8 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** N1: the mine tab of the main screen (theme 2, last tab), its rows and the VIP banner. */
+import ixderen.read.lib_common.utils.AppPrefs;
+import stubserver.StubServer;
+
+/**
+ * The mine tab of the main screen (theme 2, last tab): its rows and the VIP banner (N1), the
+ * language choice, kept and applied at start (N3), and a top-up the test marked paid (the paid path).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -42,28 +54,73 @@ public class MineTabTest {
         main.findViewById(R.id.home_mine_layout).performClick();
         ServerRule.waitFor(() -> mine() != null && mine().getView() != null);
         tab = mine().requireView();
-        ServerRule.waitFor(() -> ((TextView) tab.findViewById(R.id.textview_balance)).getText().length() > 0);
+        ServerRule.waitFor(() -> text(R.id.textview_balance).length() > 0);
     }
 
     @Test
     public void rowsAndBannerOpenTheirScreens() {
-        assertEquals("Log in", ((TextView) tab.findViewById(R.id.textview_name)).getText().toString());
+        assertEquals("Log in", text(R.id.textview_name));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.vip_view).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.item_task).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.item_logout).getVisibility());
 
-        assertOpens(R.id.item_top_up, TopUpActivity.class);
-        assertOpens(R.id.item_language, LanguageActivity.class);
-        assertOpens(R.id.item_setting, SettingActivity.class);
-        assertOpens(R.id.vip_view, SubscribeActivity.class);
+        assertEquals(TopUpActivity.class.getName(), open(R.id.item_top_up).getComponent().getClassName());
+        assertEquals(LanguageActivity.class.getName(), open(R.id.item_language).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), open(R.id.item_setting).getComponent().getClassName());
+        assertEquals(SubscribeActivity.class.getName(), open(R.id.vip_view).getComponent().getClassName());
     }
 
-    private void assertOpens(int row, Class<?> screen) {
+    @Test
+    public void paidTopUpClosesTheScreenAndTheTabShowsTheNewBalance() {
+        assertEquals("0 Coins · 0 Coupons", text(R.id.textview_balance));
+        TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, open(R.id.item_top_up)).setup().get();
+        ViewGroup rows = topUp.findViewById(R.id.layout_recharge_items);
+        ServerRule.waitFor(() -> rows.getChildCount() > 0);
+
+        StubServer.markPaid("coins_500");
+        rows.getChildAt(1).performClick();
+        ServerRule.waitFor(() -> topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog") != null);
+        topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog").requireView().findViewById(R.id.submit).performClick();
+        ServerRule.waitFor(topUp::isFinishing);
+
+        assertNull(Utils.mDialog);
+        assertNull(topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog"));
+        ServerRule.waitFor(() -> text(R.id.textview_balance).startsWith("500"));
+        assertEquals("500 Coins · 50 Coupons", text(R.id.textview_balance));
+    }
+
+    @Test
+    public void spanishIsKeptAndTheAppsStringsSwitch() {
+        assertEquals("Language", ((TextView) tab.findViewById(R.id.item_language).findViewById(R.id.text_name)).getText().toString());
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, open(R.id.item_language)).setup().get();
+        language.findViewById(R.id.view_es).performClick();
+        language.findViewById(R.id.tv_select).performClick();
+        assertTrue(language.isFinishing());
+        assertEquals("es", AppPrefs.getSharedString(main, "locale_key", "en"));
+
+        openTheMineTab();
+        assertEquals("Idioma", ((TextView) tab.findViewById(R.id.item_language).findViewById(R.id.text_name)).getText().toString());
+        assertEquals("Iniciar sesión", text(R.id.textview_name));
+    }
+
+    @Test
+    public void aKeptLanguageAppliesWhenTheAppStarts() {
+        AppPrefs.putSharedString(main, "locale_key", "es");
+        RuntimeEnvironment.getApplication().onCreate();
+
+        openTheMineTab();
+        assertEquals("Idioma", ((TextView) tab.findViewById(R.id.item_language).findViewById(R.id.text_name)).getText().toString());
+    }
+
+    private Intent open(int row) {
         View view = tab.findViewById(row);
         assertEquals(View.VISIBLE, view.getVisibility());
         view.performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private String text(int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
     }
 
     private MineFragment mine() {
