@@ -1,0 +1,132 @@
+package com.ixderen.read.noveltells.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixderen.read.noveltells.Main2Activity;
+import com.ixderen.read.noveltells.ServerRule;
+import com.ixderen.read.noveltells.activity.LanguageActivity;
+import com.ixderen.read.noveltells.activity.SettingActivity;
+import com.ixderen.read.noveltells.activity.SubscribeActivity;
+import com.ixderen.read.noveltells.activity.TopUpActivity;
+import com.ixderen.read.noveltells.fragment.MineFragment;
+import com.ixderen.read.noveltells.utils.Utils;
+import com.smartnovel.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ixderen.read.lib_common.utils.AppPrefs;
+import stubserver.StubServer;
+
+/**
+ * The mine tab of the main screen (theme 2, last tab): its rows and the VIP banner (N1), the
+ * language choice, kept and applied at start (N3), and a top-up the test marked paid (the paid path).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private Main2Activity main;
+    private View tab;
+
+    @Before
+    public void openTheMineTab() {
+        main = Robolectric.buildActivity(Main2Activity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        main.findViewById(R.id.home_mine_layout).performClick();
+        ServerRule.waitFor(() -> mine() != null && mine().getView() != null);
+        tab = mine().requireView();
+        ServerRule.waitFor(() -> text(R.id.textview_balance).length() > 0);
+    }
+
+    @Test
+    public void rowsAndBannerOpenTheirScreens() {
+        assertEquals("Log in", text(R.id.textview_name));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.vip_view).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.item_task).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.item_logout).getVisibility());
+
+        assertEquals(TopUpActivity.class.getName(), open(R.id.item_top_up).getComponent().getClassName());
+        assertEquals(LanguageActivity.class.getName(), open(R.id.item_language).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), open(R.id.item_setting).getComponent().getClassName());
+        assertEquals(SubscribeActivity.class.getName(), open(R.id.vip_view).getComponent().getClassName());
+    }
+
+    @Test
+    public void paidTopUpClosesTheScreenAndTheTabShowsTheNewBalance() {
+        assertEquals("0 Coins · 0 Coupons", text(R.id.textview_balance));
+        TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, open(R.id.item_top_up)).setup().get();
+        ViewGroup rows = topUp.findViewById(R.id.layout_recharge_items);
+        ServerRule.waitFor(() -> rows.getChildCount() > 0);
+
+        StubServer.markPaid("coins_500");
+        rows.getChildAt(1).performClick();
+        ServerRule.waitFor(() -> topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog") != null);
+        topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog").requireView().findViewById(R.id.submit).performClick();
+        ServerRule.waitFor(topUp::isFinishing);
+
+        assertNull(Utils.mDialog);
+        assertNull(topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog"));
+        ServerRule.waitFor(() -> text(R.id.textview_balance).startsWith("500"));
+        assertEquals("500 Coins · 50 Coupons", text(R.id.textview_balance));
+    }
+
+    @Test
+    public void spanishIsKeptAndTheAppsStringsSwitch() {
+        assertEquals("Language", ((TextView) tab.findViewById(R.id.item_language).findViewById(R.id.text_name)).getText().toString());
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, open(R.id.item_language)).setup().get();
+        language.findViewById(R.id.view_es).performClick();
+        language.findViewById(R.id.tv_select).performClick();
+        assertTrue(language.isFinishing());
+        assertEquals("es", AppPrefs.getSharedString(main, "locale_key", "en"));
+
+        openTheMineTab();
+        assertEquals("Idioma", ((TextView) tab.findViewById(R.id.item_language).findViewById(R.id.text_name)).getText().toString());
+        assertEquals("Iniciar sesión", text(R.id.textview_name));
+    }
+
+    @Test
+    public void aKeptLanguageAppliesWhenTheAppStarts() {
+        AppPrefs.putSharedString(main, "locale_key", "es");
+        RuntimeEnvironment.getApplication().onCreate();
+
+        openTheMineTab();
+        assertEquals("Idioma", ((TextView) tab.findViewById(R.id.item_language).findViewById(R.id.text_name)).getText().toString());
+    }
+
+    private Intent open(int row) {
+        View view = tab.findViewById(row);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private String text(int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    private MineFragment mine() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return (MineFragment) f;
+        }
+        return null;
+    }
+}
