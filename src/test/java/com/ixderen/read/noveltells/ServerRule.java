@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ixderen.read.noveltells.http.OkHttpEngine;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import java.util.function.BooleanSupplier;
@@ -13,8 +14,10 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Starts the server replacement on a free port and points the app at it for one test; waitFor runs
- * the main looper until the app's background calls have delivered their answers.
+ * Starts the server replacement on a free port and points the app at it for one test; afterwards the
+ * default EventBus is dropped, so screens left by this test stay subscribed to a bus the next test
+ * does not use. waitFor runs the main looper until the app's background calls have delivered their
+ * answers.
  */
 public class ServerRule extends ExternalResource {
 
@@ -31,6 +34,13 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         OkHttpEngine.setBaseUrl(OkHttpEngine.DEFAULT_BASE_URL);
         server.stop();
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
