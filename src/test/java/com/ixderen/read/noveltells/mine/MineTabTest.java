@@ -6,7 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.credentials.CredentialManager;
+import android.credentials.GetCredentialException;
+import android.credentials.GetCredentialRequest;
+import android.credentials.GetCredentialResponse;
+import android.os.CancellationSignal;
+import android.os.OutcomeReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +27,12 @@ import com.ixderen.read.noveltells.activity.LanguageActivity;
 import com.ixderen.read.noveltells.activity.SettingActivity;
 import com.ixderen.read.noveltells.activity.SubscribeActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
+import com.ixderen.read.noveltells.bean.UserInfoItem;
 import com.ixderen.read.noveltells.fragment.MineFragment;
+import com.ixderen.read.noveltells.http.ReaderParams;
+import com.ixderen.read.noveltells.http.service.MineApiLibUtils;
 import com.ixderen.read.noveltells.utils.Utils;
+import com.ixderen.read.noveltells.view.mine.LoginDialog;
 import com.smartnovel.R;
 
 import org.junit.Before;
@@ -30,13 +42,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Executor;
 
 import ixderen.read.lib_common.utils.AppPrefs;
 import stubserver.StubServer;
 
 /**
  * The mine tab of the main screen (theme 2, last tab): its rows and the VIP banner (N1), the
- * language choice, kept and applied at start (N3), and a top-up the test marked paid (the paid path).
+ * language choice, kept and applied at start (N3), login through the sign-in stand-in and logout
+ * (N4), and a top-up the test marked paid (the paid path).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -112,6 +131,41 @@ public class MineTabTest {
         assertEquals("Idioma", ((TextView) tab.findViewById(R.id.item_language).findViewById(R.id.text_name)).getText().toString());
     }
 
+    @Test
+    @Config(shadows = NoGoogleAccount.class)
+    public void googleLoginThroughTheStandInThenLogout() {
+        String uid = logIn(R.id.google_login);
+        assertEquals("Stand-in google reader", text(R.id.textview_name));
+        assertEquals("ID: " + uid, text(R.id.textview_uid));
+        UserInfoItem user = MineApiLibUtils.getInstance().getUserInfo(new ReaderParams(main).generateParamsJson()).blockingFirst().getData();
+        assertEquals(uid, user.getUid());
+        assertEquals("Stand-in google reader", user.getNickname());
+
+        tab.findViewById(R.id.item_logout).performClick();
+        assertFalse(Utils.isLogin(main));
+        assertEquals("Log in", text(R.id.textview_name));
+        assertEquals(View.GONE, tab.findViewById(R.id.item_logout).getVisibility());
+    }
+
+    @Test
+    public void aSecondFacebookLoginFindsTheSameAccount() {
+        String uid = logIn(R.id.facebook_login);
+        tab.findViewById(R.id.item_logout).performClick();
+        assertEquals(uid, logIn(R.id.facebook_login));
+    }
+
+    /** Taps the header while logged out, then the provider's button; returns the uid the app keeps. */
+    private String logIn(int provider) {
+        tab.findViewById(R.id.layout_user).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
+        dialog.findViewById(provider).performClick();
+        ServerRule.waitFor(() -> tab.findViewById(R.id.item_logout).getVisibility() == View.VISIBLE);
+        assertTrue(Utils.isLogin(main));
+        assertFalse(dialog.isShowing());
+        return Utils.getUID(main);
+    }
+
     private Intent open(int row) {
         View view = tab.findViewById(row);
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -121,6 +175,19 @@ public class MineTabTest {
 
     private String text(int id) {
         return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The host has no credential service (Robolectric's answers no call): it answers as the
+     * platform does on a device without a Google account.
+     */
+    @Implements(value = CredentialManager.class, minSdk = 34, isInAndroidSdk = false)
+    public static class NoGoogleAccount {
+        @Implementation
+        protected void getCredential(Context context, GetCredentialRequest request, CancellationSignal signal, Executor executor,
+                                     OutcomeReceiver<GetCredentialResponse, GetCredentialException> callback) {
+            executor.execute(() -> callback.onError(new GetCredentialException(GetCredentialException.TYPE_NO_CREDENTIAL, "no Google account")));
+        }
     }
 
     private MineFragment mine() {

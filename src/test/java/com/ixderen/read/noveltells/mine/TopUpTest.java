@@ -2,7 +2,7 @@ package com.ixderen.read.noveltells.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -60,7 +60,7 @@ public class TopUpTest {
         UserInfoItem user = MineApiLibUtils.getInstance().getUserInfo(new ReaderParams(ctx).generateParamsJson()).blockingFirst().getData();
         assertEquals("0", user.getGold_remain());
         assertEquals("0", user.getSilver_remain());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     private static DialogFragment dialog(TopUpActivity activity) {
