@@ -1,65 +1,28 @@
 package com.ixderen.read.noveltells.adapter;
 
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.content.Context;
 
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
 import com.ixderen.read.noveltells.presenter.StorePresenter;
 import com.ixderen.read.noveltells.view.store.StoreStyle10ItemView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Books of a style-10 store section, one ranked cell each (a four-row horizontal grid). Every row gets the section label with its book.
+ * Books of a style-10 store section, one ranked cell each (a four-row horizontal grid).
  */
-public class StoreStyle10Adapter extends RecyclerView.Adapter<StoreStyle10Adapter.ViewHolder> {
-
-    private final List<StroreBookcLable.Book> list = new ArrayList<>();
-    private final StorePresenter presenter;
-    private StroreBookcLable item;
+public class StoreStyle10Adapter extends StoreSectionAdapter<StoreStyle10ItemView> {
 
     public StoreStyle10Adapter(StroreBookcLable item, StorePresenter presenter) {
-        this.item = item;
-        this.presenter = presenter;
-        if (item.list != null) list.addAll(item.list);
-    }
-
-    /**
-     * isPull replaces the books, otherwise they are appended. The label is replaced either way.
-     */
-    public void addItem(List<StroreBookcLable.Book> infos, StroreBookcLable item, boolean isPull) {
-        if (isPull) list.clear();
-        this.item = item;
-        if (infos != null) list.addAll(infos);
-        notifyDataSetChanged();
+        super(item, presenter);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(new StoreStyle10ItemView(parent.getContext()));
+    protected StoreStyle10ItemView createItemView(Context context) {
+        return new StoreStyle10ItemView(context);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.view.setPresenter(presenter);
-        holder.view.bindData(list.get(position), position, item);
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final StoreStyle10ItemView view;
-
-        ViewHolder(StoreStyle10ItemView view) {
-            super(view);
-            this.view = view;
-        }
+    protected void bind(StoreStyle10ItemView view, StroreBookcLable.Book book, int position, StroreBookcLable item) {
+        view.setPresenter(presenter);
+        view.bindData(book, position, item);
     }
 }

@@ -1,65 +1,28 @@
 package com.ixderen.read.noveltells.adapter;
 
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.content.Context;
 
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
 import com.ixderen.read.noveltells.presenter.StorePresenter;
 import com.ixderen.read.noveltells.view.store.StoreStyle6ItemView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Books of a style-6 store section, one cover cell each (a three-column grid). Every row gets the section label with its book.
+ * Books of a style-6 store section, one cover cell each (a three-column grid).
  */
-public class StoreStyle6Adapter extends RecyclerView.Adapter<StoreStyle6Adapter.ViewHolder> {
-
-    private final List<StroreBookcLable.Book> list = new ArrayList<>();
-    private final StorePresenter presenter;
-    private StroreBookcLable item;
+public class StoreStyle6Adapter extends StoreSectionAdapter<StoreStyle6ItemView> {
 
     public StoreStyle6Adapter(StroreBookcLable item, StorePresenter presenter) {
-        this.item = item;
-        this.presenter = presenter;
-        if (item.list != null) list.addAll(item.list);
-    }
-
-    /**
-     * isPull replaces the books, otherwise they are appended. The label is replaced either way.
-     */
-    public void addItem(List<StroreBookcLable.Book> infos, StroreBookcLable item, boolean isPull) {
-        if (isPull) list.clear();
-        this.item = item;
-        if (infos != null) list.addAll(infos);
-        notifyDataSetChanged();
+        super(item, presenter);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(new StoreStyle6ItemView(parent.getContext()));
+    protected StoreStyle6ItemView createItemView(Context context) {
+        return new StoreStyle6ItemView(context);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.view.setPresenter(presenter);
-        holder.view.bindData(list.get(position), position, item);
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final StoreStyle6ItemView view;
-
-        ViewHolder(StoreStyle6ItemView view) {
-            super(view);
-            this.view = view;
-        }
+    protected void bind(StoreStyle6ItemView view, StroreBookcLable.Book book, int position, StroreBookcLable item) {
+        view.setPresenter(presenter);
+        view.bindData(book, position, item);
     }
 }

@@ -1,65 +1,28 @@
 package com.ixderen.read.noveltells.adapter;
 
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.content.Context;
 
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
 import com.ixderen.read.noveltells.presenter.StorePresenter;
 import com.ixderen.read.noveltells.view.store.StoreStyle7ItemView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Books of a style-7 store section, one category tile each (the section's "books" are categories). Every row gets the section label with its book.
+ * Books of a style-7 store section, one category tile each (the section's "books" are categories).
  */
-public class StoreStyle7Adapter extends RecyclerView.Adapter<StoreStyle7Adapter.ViewHolder> {
-
-    private final List<StroreBookcLable.Book> list = new ArrayList<>();
-    private final StorePresenter presenter;
-    private StroreBookcLable item;
+public class StoreStyle7Adapter extends StoreSectionAdapter<StoreStyle7ItemView> {
 
     public StoreStyle7Adapter(StroreBookcLable item, StorePresenter presenter) {
-        this.item = item;
-        this.presenter = presenter;
-        if (item.list != null) list.addAll(item.list);
-    }
-
-    /**
-     * isPull replaces the books, otherwise they are appended. The label is replaced either way.
-     */
-    public void addItem(List<StroreBookcLable.Book> infos, StroreBookcLable item, boolean isPull) {
-        if (isPull) list.clear();
-        this.item = item;
-        if (infos != null) list.addAll(infos);
-        notifyDataSetChanged();
+        super(item, presenter);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(new StoreStyle7ItemView(parent.getContext()));
+    protected StoreStyle7ItemView createItemView(Context context) {
+        return new StoreStyle7ItemView(context);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.view.setPresenter(presenter);
-        holder.view.bindData(list.get(position), position, item);
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final StoreStyle7ItemView view;
-
-        ViewHolder(StoreStyle7ItemView view) {
-            super(view);
-            this.view = view;
-        }
+    protected void bind(StoreStyle7ItemView view, StroreBookcLable.Book book, int position, StroreBookcLable item) {
+        view.setPresenter(presenter);
+        view.bindData(book, position, item);
     }
 }
