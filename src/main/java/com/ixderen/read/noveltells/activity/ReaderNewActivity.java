@@ -216,7 +216,7 @@ public class ReaderNewActivity extends BaseActivity implements PageView.TouchLis
         return bottomMenu.getVisibility() == View.VISIBLE;
     }
 
-    /** A touch while the menu shows only closes it. */
+    /** A touch while the menu shows closes it, and does not open it again. */
     @Override
     public boolean onTouch() {
         if (isMenuShown()) {

@@ -82,15 +82,17 @@ public class ReaderTurnTest {
         ScrollPageAnim scroll = (ScrollPageAnim) page.mPageAnim;
         assertEquals(PageMode.SCROLL, ReadSettingManager.getInstance().getPageMode());
 
-        while (!"1002".equals(loader.mCurChapter_id)) {
+        for (int i = 0; i < 10 && !"1002".equals(loader.mCurChapter_id); i++) {
             Reading.swipe(page, 160, 400, 160, 150);
         }
+        assertEquals("1002", loader.mCurChapter_id);
         assertEquals(0, loader.mCurPage.position);
         assertEquals("1002", scroll.mActiveViews.get(scroll.mActiveViews.size() - 1).chapterItem.getChapter_id());
 
-        while (!"1-5".equals(loader.mCurChapter_id)) {
+        for (int i = 0; i < 10 && !"1-5".equals(loader.mCurChapter_id); i++) {
             Reading.swipe(page, 160, 150, 160, 400);
         }
+        assertEquals("1-5", loader.mCurChapter_id);
         assertTrue(scroll.mActiveViews.get(0).txtPage.isFirstPage);
     }
 

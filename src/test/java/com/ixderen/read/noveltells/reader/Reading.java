@@ -97,6 +97,7 @@ final class Reading {
         long t = SystemClock.uptimeMillis();
         touch(view, t, MotionEvent.ACTION_DOWN, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        frame(view);
         touch(view, t, MotionEvent.ACTION_UP, x, y);
     }
 
@@ -104,7 +105,11 @@ final class Reading {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
-        // A frame: the page draws what the touch moved (Robolectric draws no frames by itself).
+        frame(view);
+    }
+
+    /** A frame: the page draws what the touch changed (Robolectric draws no frames by itself). */
+    private static void frame(PageView view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -1,0 +1,121 @@
+package com.ixderen.read.noveltells.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.ixderen.read.noveltells.ServerRule;
+import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.bean.ChapterContent;
+import com.ixderen.read.noveltells.bean.ChapterItem;
+import com.ixderen.read.noveltells.http.ReaderParams;
+import com.ixderen.read.noveltells.http.service.StoreApiLibUtils;
+import com.ixderen.read.noveltells.newreader.bean.YyChar;
+import com.ixderen.read.noveltells.newreader.page.PageLoader;
+import com.ixderen.read.noveltells.newreader.page.PageMode;
+import com.ixderen.read.noveltells.newreader.page.PageView;
+import com.ixderen.read.noveltells.newreader.page.TxtPage;
+import com.smartnovel.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** R4: a long press selects a word whose share reaches the listener; a like at the chapter end is counted on the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderSelectTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ReaderNewActivity reader;
+    private PageView page;
+    private PageLoader loader;
+
+    @Before
+    public void openFirstChapter() {
+        reader = Reading.open(Reading.shelfBook()).get();
+        page = Reading.page(reader);
+        loader = Reading.loader(reader);
+        Reading.fetched("1001");
+        Reading.tapAt(page, 0.9f);
+    }
+
+    @Test
+    public void longPressSelectsAWordAndShareSendsIt() {
+        Reading.tapAt(page, 0.5f);
+        reader.findViewById(R.id.reader_mode_scroll).performClick();
+        Reading.tapAt(page, 0.5f);
+        assertEquals(PageMode.SCROLL, loader.mPageMode);
+        // "The tide brought ...": a letter of the second word of the chapter's first line.
+        List<YyChar> chars = loader.mCurPage.getAllChars();
+        YyChar i = chars.get(5);
+        assertEquals('i', i.charData);
+
+        Reading.longPress(page, i.left + i.width / 2, (i.top + i.bottom) / 2);
+
+        assertTrue(page.isSelectMode());
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        shadowOf(app).clearNextStartedActivities();
+        ((ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("tide", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(page.isSelectMode());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void likeAtTheChapterEndIsCountedOnTheServerAndTakenBack() {
+        int before = counts().getLike_count();
+        Reading.tapAt(page, 0.9f);
+        TxtPage last = loader.mCurPage;
+        assertTrue(last.isLastPage);
+        YyChar like = last.attachmentList.get(0);
+
+        Reading.tap(page, like.left + like.width / 2, (like.top + like.bottom) / 2);
+
+        ServerRule.waitFor(() -> Reading.chapter("1001").getLike_count() == before + 1);
+        assertEquals(1, counts().getStatus());
+        assertEquals(before + 1, counts().getLike_count());
+        assertTrue(like.attachmentData.isLike());
+        assertEquals(String.valueOf(before + 1), like.attachmentData.getNumber());
+        assertEquals(before + 1, LitePal.where("chapter_id = ?", "1001").findFirst(ChapterItem.class).getLike_count());
+
+        Reading.tap(page, like.left + like.width / 2, (like.top + like.bottom) / 2);
+
+        ServerRule.waitFor(() -> Reading.chapter("1001").getLike_count() == before);
+        assertEquals(0, counts().getStatus());
+        assertEquals("1001", loader.mCurChapter_id);
+    }
+
+    /** The server's like count of chapter 1001 for this device, read without changing it. */
+    private ChapterContent.BookComment counts() {
+        ReaderParams params = new ReaderParams(app);
+        params.putExtraParams("book_id", "1");
+        params.putExtraParams("chapter_id", "1001");
+        ChapterContent.BookComment comment = StoreApiLibUtils.getInstance()
+                .updateChapterNumber(params.generateParamsJson()).blockingFirst().getData();
+        assertNotNull(comment);
+        return comment;
+    }
+}
