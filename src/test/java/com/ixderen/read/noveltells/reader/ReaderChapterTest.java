@@ -64,7 +64,7 @@ public class ReaderChapterTest {
         String text = new String(FileManager.readFile(first.localChapterPath()), StandardCharsets.UTF_8);
         assertEquals(first.chapter_text, text);
         assertEquals("0", LitePal.where("chapter_id = ?", "1001").findFirst(ChapterItem.class).is_preview);
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
         assertTrue(text.startsWith(loader.mCurPage.lines.get(1).trim()));
         controller.pause().stop().destroy();
 
@@ -85,7 +85,7 @@ public class ReaderChapterTest {
         assertEquals("1", locked.is_preview);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
@@ -105,7 +105,7 @@ public class ReaderChapterTest {
         for (int i = 0; i < 20 && !(chapterId.equals(loader.mCurChapter_id) && loader.mCurPage.isLastPage); i++) {
             String next = Reading.chapter(loader.mCurChapter_id).getNext_chapter_id();
             Reading.fetched(next);
-            Reading.tapAt(page, 0.9f);
+            Reading.tapNext(page);
         }
         assertEquals(chapterId, loader.mCurChapter_id);
     }

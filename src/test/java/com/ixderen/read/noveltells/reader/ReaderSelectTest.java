@@ -54,14 +54,14 @@ public class ReaderSelectTest {
         page = Reading.page(reader);
         loader = Reading.loader(reader);
         Reading.fetched("1001");
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
     }
 
     @Test
     public void longPressSelectsAWordAndShareSendsIt() {
-        Reading.tapAt(page, 0.5f);
+        Reading.tapMiddle(page);
         reader.findViewById(R.id.reader_mode_scroll).performClick();
-        Reading.tapAt(page, 0.5f);
+        Reading.tapMiddle(page);
         assertEquals(PageMode.SCROLL, loader.mPageMode);
         // "The tide brought ...": a letter of the second word of the chapter's first line.
         List<YyChar> chars = loader.mCurPage.getAllChars();
@@ -87,7 +87,7 @@ public class ReaderSelectTest {
     @Test
     public void likeAtTheChapterEndIsCountedOnTheServerAndTakenBack() {
         int before = counts().getLike_count();
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
         TxtPage last = loader.mCurPage;
         assertTrue(last.isLastPage);
         YyChar like = last.attachmentList.get(0);

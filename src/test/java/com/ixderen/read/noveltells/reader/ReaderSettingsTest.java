@@ -62,9 +62,9 @@ public class ReaderSettingsTest {
     public void menuSettingsRedrawThePageAndAreKeptForTheNextOpen() {
         start();
         Reading.fetched("1001");
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
         String firstLine = loader.mCurPage.lines.get(1);
-        Reading.tapAt(page, 0.5f);
+        Reading.tapMiddle(page);
 
         click(R.id.reader_night);
         assertTrue(settings.isNightMode());
@@ -111,18 +111,18 @@ public class ReaderSettingsTest {
 
         start();
         Reading.fetched("1001");
-        Reading.tapAt(page, 0.9f);
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
+        Reading.tapNext(page);
         Reading.fetched("1002");
-        Reading.tapAt(page, 0.9f);
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
+        Reading.tapNext(page);
         assertEquals("1002", loader.mCurChapter_id);
         assertTrue(loader.mCurPage.isLastPage);
         ServerRule.settle(300);
         assertNull(Reading.chapter("1003").chapter_text);
 
         // The locked chapter's preview is fetched only when the reader turns to it.
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
         ServerRule.waitFor(() -> "1003".equals(loader.mCurChapter_id));
         assertEquals("1", Reading.chapter("1003").is_preview);
         assertTrue(Reading.chapter("1003").chapter_text.startsWith(loader.mCurPage.lines.get(1).trim()));

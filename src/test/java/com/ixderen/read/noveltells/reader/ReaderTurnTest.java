@@ -45,7 +45,7 @@ public class ReaderTurnTest {
         book = Reading.shelfBook();
         start();
         Reading.fetched("1001");
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
         Reading.fetched("1002");
     }
 
@@ -98,8 +98,8 @@ public class ReaderTurnTest {
 
     @Test
     public void chapterAndPageAreKeptForTheNextOpen() {
-        Reading.tapAt(page, 0.9f);
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
+        Reading.tapNext(page);
         assertPosition("1001", 2);
         controller.get().findViewById(R.id.reader_back).performClick();
         assertTrue(controller.get().isFinishing());
@@ -112,11 +112,11 @@ public class ReaderTurnTest {
 
     /** Opens the menu with a tap in the middle, picks the mode, and closes the menu the same way. */
     private void choose(int modeButton) {
-        Reading.tapAt(page, 0.5f);
+        Reading.tapMiddle(page);
         View menu = controller.get().findViewById(R.id.reader_bottom_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
         controller.get().findViewById(modeButton).performClick();
-        Reading.tapAt(page, 0.5f);
+        Reading.tapMiddle(page);
         assertEquals(View.GONE, menu.getVisibility());
     }
 
@@ -126,8 +126,10 @@ public class ReaderTurnTest {
         float y = page.getHeight() / 2f;
         if (swipe) {
             Reading.swipe(page, next ? w * 0.8f : w * 0.2f, y, next ? w * 0.2f : w * 0.8f, y);
+        } else if (next) {
+            Reading.tapNext(page);
         } else {
-            Reading.tapAt(page, next ? 0.9f : 0.1f);
+            Reading.tapPrev(page);
         }
     }
 

@@ -71,15 +71,30 @@ final class Reading {
         ServerRule.waitFor(() -> chapter(id).chapter_text != null);
     }
 
+    /** A tap, a moment after the last touch (the reader drops a press that follows another at once). */
     static void tap(PageView view, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long t = SystemClock.uptimeMillis();
         touch(view, t, MotionEvent.ACTION_DOWN, x, y);
         touch(view, t, MotionEvent.ACTION_UP, x, y);
     }
 
-    /** A tap at the given fraction of the page's width, half way down. */
-    static void tapAt(PageView view, float fx) {
-        tap(view, view.getWidth() * fx, view.getHeight() / 2f);
+    /**
+     * A tap on the right edge, half way down: the next page. The edge is clear of the menu's
+     * middle, the cover's synopsis and the like and comment buttons.
+     */
+    static void tapNext(PageView view) {
+        tap(view, view.getWidth() * 0.95f, view.getHeight() / 2f);
+    }
+
+    /** A tap on the left edge: the previous page. */
+    static void tapPrev(PageView view) {
+        tap(view, view.getWidth() * 0.05f, view.getHeight() / 2f);
+    }
+
+    /** A tap in the middle: the reader's menu. */
+    static void tapMiddle(PageView view) {
+        tap(view, view.getWidth() * 0.5f, view.getHeight() / 2f);
     }
 
     /** A drag in ten steps, then the finger lifts. */
@@ -101,7 +116,7 @@ final class Reading {
         touch(view, t, MotionEvent.ACTION_UP, x, y);
     }
 
-    private static void touch(PageView view, long downTime, int action, float x, float y) {
+    static void touch(PageView view, long downTime, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
