@@ -45,7 +45,7 @@ public class ReaderTurnTest {
         book = Reading.shelfBook();
         start();
         Reading.fetched("1001");
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
         Reading.fetched("1002");
     }
 
@@ -82,22 +82,24 @@ public class ReaderTurnTest {
         ScrollPageAnim scroll = (ScrollPageAnim) page.mPageAnim;
         assertEquals(PageMode.SCROLL, ReadSettingManager.getInstance().getPageMode());
 
-        while (!"1002".equals(loader.mCurChapter_id)) {
+        for (int i = 0; i < 10 && !"1002".equals(loader.mCurChapter_id); i++) {
             Reading.swipe(page, 160, 400, 160, 150);
         }
+        assertEquals("1002", loader.mCurChapter_id);
         assertEquals(0, loader.mCurPage.position);
         assertEquals("1002", scroll.mActiveViews.get(scroll.mActiveViews.size() - 1).chapterItem.getChapter_id());
 
-        while (!"1-5".equals(loader.mCurChapter_id)) {
+        for (int i = 0; i < 10 && !"1-5".equals(loader.mCurChapter_id); i++) {
             Reading.swipe(page, 160, 150, 160, 400);
         }
+        assertEquals("1-5", loader.mCurChapter_id);
         assertTrue(scroll.mActiveViews.get(0).txtPage.isFirstPage);
     }
 
     @Test
     public void chapterAndPageAreKeptForTheNextOpen() {
-        Reading.tapAt(page, 0.9f);
-        Reading.tapAt(page, 0.9f);
+        Reading.tapNext(page);
+        Reading.tapNext(page);
         assertPosition("1001", 2);
         controller.get().findViewById(R.id.reader_back).performClick();
         assertTrue(controller.get().isFinishing());
@@ -110,11 +112,11 @@ public class ReaderTurnTest {
 
     /** Opens the menu with a tap in the middle, picks the mode, and closes the menu the same way. */
     private void choose(int modeButton) {
-        Reading.tapAt(page, 0.5f);
+        Reading.tapMiddle(page);
         View menu = controller.get().findViewById(R.id.reader_bottom_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
         controller.get().findViewById(modeButton).performClick();
-        Reading.tapAt(page, 0.5f);
+        Reading.tapMiddle(page);
         assertEquals(View.GONE, menu.getVisibility());
     }
 
@@ -124,8 +126,10 @@ public class ReaderTurnTest {
         float y = page.getHeight() / 2f;
         if (swipe) {
             Reading.swipe(page, next ? w * 0.8f : w * 0.2f, y, next ? w * 0.2f : w * 0.8f, y);
+        } else if (next) {
+            Reading.tapNext(page);
         } else {
-            Reading.tapAt(page, next ? 0.9f : 0.1f);
+            Reading.tapPrev(page);
         }
     }
 
