@@ -14,6 +14,7 @@ import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.http.OkHttpEngine;
+import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageView;
 import com.ixderen.read.noveltells.utils.FileManager;
@@ -30,6 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** R3: chapters come from the server and stay on the device; a locked chapter shows its preview and leads to top-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,29 @@ public class ReaderChapterTest {
         assertEquals("1001", loader.mCurChapter_id);
         assertEquals(first.getChapter_title(), loader.mCurPage.lines.get(0));
         assertTrue(text.startsWith(loader.mCurPage.lines.get(1).trim()));
+    }
+
+    /** A turn to a chapter whose fetch ahead is still running opens it once the text arrives. */
+    @Test
+    public void turnDuringTheFetchAheadOpensTheChapterWhenItArrives() {
+        ChapterItem first = Reading.chapter("1001");
+        Reading.fetched("1001");
+        first.chapter_text = null;
+        assertTrue(new File(first.localChapterPath()).delete());
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            ChapterManager.getInstance().notfindChapter(false, false, 0, first, null);
+            Reading.tapNext(page);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(book.book_id + "-5", loader.mCurChapter_id);
+
+        io.triggerActions();
+
+        ServerRule.waitFor(() -> "1001".equals(loader.mCurChapter_id));
+        assertEquals(first.getChapter_title(), loader.mCurPage.lines.get(0));
     }
 
     @Test

@@ -84,6 +84,22 @@ public class ReaderSelectTest {
         assertFalse(popup.isShowing());
     }
 
+    /** The turning modes select on the page at rest; a tap drops the selection instead of turning. */
+    @Test
+    public void longPressSelectsInTheTurningModes() {
+        assertEquals(PageMode.SIMULATION, loader.mPageMode);
+        TxtPage shown = loader.mCurPage;
+        YyChar i = shown.getAllChars().get(5);
+
+        Reading.longPress(page, i.left + i.width / 2, (i.top + i.bottom) / 2);
+
+        assertTrue(page.isSelectMode());
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        Reading.tapNext(page);
+        assertFalse(page.isSelectMode());
+        assertEquals(shown, loader.mCurPage);
+    }
+
     @Test
     public void likeAtTheChapterEndIsCountedOnTheServerAndTakenBack() {
         int before = counts().getLike_count();

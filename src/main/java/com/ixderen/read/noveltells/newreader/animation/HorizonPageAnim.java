@@ -6,7 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import java.util.List;
+
 import com.ixderen.read.noveltells.newreader.bean.YyChar;
+import com.ixderen.read.noveltells.newreader.manager.SelectManager;
 import com.ixderen.read.noveltells.newreader.page.PageView;
 import com.ixderen.read.noveltells.newreader.page.TxtPage;
 
@@ -26,6 +29,7 @@ public abstract class HorizonPageAnim extends PageAnimation {
     protected float mDownX;
     protected float mDownY;
     private final ReadBitmap readBitmap = new ReadBitmap();
+    private final SelectManager selectManager;
     private final int touchSlop;
     private boolean isMove;
     private boolean isNext;
@@ -38,6 +42,7 @@ public abstract class HorizonPageAnim extends PageAnimation {
         mCurBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.RGB_565);
         mNextBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.RGB_565);
         touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+        selectManager = new SelectManager((PageView) view);
     }
 
     /** Called before the loader draws a new page: the shown page becomes the one turned away from. */
@@ -52,6 +57,9 @@ public abstract class HorizonPageAnim extends PageAnimation {
 
     protected void drawStatic(Canvas canvas) {
         canvas.drawBitmap(mNextBitmap, 0, 0, null);
+        if (selectManager.isSelectMode()) {
+            selectManager.drawSelect(canvas, selectPaint, selectAnchor);
+        }
     }
 
     /** Scrolls the touch point by dx/dy, taking a share of a full turn's time. */
@@ -200,6 +208,9 @@ public abstract class HorizonPageAnim extends PageAnimation {
     /** A tap on the like or comment button of a chapter's last page. */
     @Override
     public boolean onFingerSingleTap(MotionEvent event, int x, int y) {
+        if (selectManager.isSelectMode()) {
+            return selectManager.onFingerSingleTap(event, x, y);
+        }
         TxtPage page = mPageLoader == null ? null : mPageLoader.mCurPage;
         if (page == null || !page.isLastPage || page.attachmentList == null || isRunning) {
             return false;
@@ -219,6 +230,62 @@ public abstract class HorizonPageAnim extends PageAnimation {
             return true;
         }
         return false;
+    }
+
+    /** The characters of the page at rest, which a long press selects from; none on the cover page. */
+    private List<YyChar> pageChars() {
+        TxtPage page = mPageLoader == null ? null : mPageLoader.mCurPage;
+        return page == null || page.isFirstPage || isRunning ? null : page.getAllChars();
+    }
+
+    @Override
+    public boolean isSelectMode() {
+        return selectManager.isSelectMode();
+    }
+
+    @Override
+    public void onClearSelected() {
+        selectManager.clearSelect();
+    }
+
+    @Override
+    public void onFingerLongPress(MotionEvent event, int x, int y) {
+        List<YyChar> chars = pageChars();
+        if (chars != null) {
+            selectManager.onFingerLongPress(event, x, y, chars);
+        }
+    }
+
+    @Override
+    public void onFingerMoveAfterLongPress(MotionEvent event, int x, int y) {
+        List<YyChar> chars = pageChars();
+        if (chars != null && selectManager.isSelectMode()) {
+            selectManager.onFingerMoveAfterLongPressScroll(event, x, y, chars, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public void onFingerReleaseAfterLongPress(MotionEvent event, int x, int y) {
+        if (selectManager.isSelectMode()) {
+            selectManager.onFingerReleaseAfterLongPressScroll(event, x, y, pageChars());
+        }
+    }
+
+    /** A press on a handle drags it; any other press drops the selection and may turn the page. */
+    @Override
+    public boolean onFingerPress(MotionEvent event, int x, int y) {
+        return selectManager.isSelectMode() && selectManager.onFingerPress(event, x, y);
+    }
+
+    @Override
+    public boolean onFingerMove(MotionEvent event, int x, int y) {
+        List<YyChar> chars = pageChars();
+        return chars != null && selectManager.isSelectMode() && selectManager.onFingerMove(event, x, y, chars);
+    }
+
+    @Override
+    public boolean onFingerRelease(MotionEvent event, int x, int y) {
+        return selectManager.isSelectMode() && selectManager.onFingerRelease(event, x, y);
     }
 
     @Override

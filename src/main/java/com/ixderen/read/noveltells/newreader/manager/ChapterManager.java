@@ -51,6 +51,8 @@ public class ChapterManager {
     public List<ChapterItem> mChapterList = new ArrayList<>();
     private PageLoader pageLoader;
     private final Set<String> downloading = new HashSet<>();
+    /** Chapters the reader turned to while their download was already running. */
+    private final Set<String> openWhenDownloaded = new HashSet<>();
 
     /** The reader's server calls (POST &lt;base&gt;/&lt;method&gt; with JSON params). */
     interface ChapterService {
@@ -244,6 +246,9 @@ public class ChapterManager {
         String chapterId = item.getChapter_id();
         synchronized (downloading) {
             if (!downloading.add(chapterId)) {
+                if (openWhenDone) {
+                    openWhenDownloaded.add(chapterId);
+                }
                 return;
             }
         }
@@ -252,17 +257,19 @@ public class ChapterManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> {
+                    boolean open;
                     synchronized (downloading) {
                         downloading.remove(chapterId);
+                        open = openWhenDownloaded.remove(chapterId) || openWhenDone;
                     }
                     if (!ok && retry < 1) {
-                        notfindChapter(openWhenDone, autoBuy, retry + 1, item, callback);
+                        notfindChapter(open, autoBuy, retry + 1, item, callback);
                         return;
                     }
                     if (callback != null) {
                         callback.finish(ok);
                     }
-                    if (ok && openWhenDone) {
+                    if (ok && open) {
                         openInReader(item);
                     }
                 });

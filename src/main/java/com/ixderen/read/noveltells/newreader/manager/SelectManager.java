@@ -22,8 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Text selection on the scrolling pages. A long press selects the word under the finger, a drag
- * extends it (across two pages too), the two handles can be dragged, and a popup offers sharing.
+ * Text selection on the reader's pages (the page at rest, or the scrolling pages). A long press
+ * selects the word under the finger, a drag extends it (across two scrolled pages too), the two
+ * handles can be dragged, and a popup offers sharing.
  * Character boxes are page coordinates; a page's on-screen top is added when drawing.
  */
 public class SelectManager {
