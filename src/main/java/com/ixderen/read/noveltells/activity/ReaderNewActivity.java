@@ -90,7 +90,7 @@ public class ReaderNewActivity extends BaseActivity implements PageView.TouchLis
 
     @Override
     protected void initListener() {
-        int[] ids = {R.id.reader_back, R.id.reader_font_minus, R.id.reader_font_plus, R.id.reader_night};
+        int[] ids = {R.id.reader_back, R.id.reader_font_minus, R.id.reader_font_plus, R.id.reader_typeface, R.id.reader_night};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -154,6 +154,10 @@ public class ReaderNewActivity extends BaseActivity implements PageView.TouchLis
             finish();
         } else if (id == R.id.reader_font_minus || id == R.id.reader_font_plus) {
             changeTextSize(id == R.id.reader_font_plus ? 1 : -1);
+        } else if (id == R.id.reader_typeface) {
+            if (pageLoader.mCurPage != null) {
+                pageLoader.setTextTypeface((settings.getTypeface() + 1) % ReadSettingManager.TYPEFACE_COUNT);
+            }
         } else if (id == R.id.reader_night) {
             pageLoader.setNightMode(!settings.isNightMode());
         } else {

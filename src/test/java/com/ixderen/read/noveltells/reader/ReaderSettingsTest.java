@@ -83,10 +83,9 @@ public class ReaderSettingsTest {
         click(R.id.reader_mode_cover);
         assertEquals(PageMode.COVER, settings.getPageMode());
         assertTrue(page.mPageAnim instanceof CoverPageAnim);
-        // The menu has no typeface row; the loader's own call sets it.
-        loader.setTextTypeface(3);
-        assertEquals(3, settings.getTypeface());
-        assertEquals(Typeface.MONOSPACE, loader.mCurPage.paint.getTypeface());
+        click(R.id.reader_typeface);
+        assertEquals(1, settings.getTypeface());
+        assertEquals(Typeface.SERIF, loader.mCurPage.paint.getTypeface());
         controller.get().findViewById(R.id.reader_back).performClick();
         controller.pause().stop().destroy();
 
@@ -98,7 +97,7 @@ public class ReaderSettingsTest {
         assertTrue(page.mPageAnim instanceof CoverPageAnim);
         assertPaper("#F5EBD2");
         assertEquals(Utils.spToPx(21), loader.mCurPage.paint.getTextSize(), 0f);
-        assertEquals(Typeface.MONOSPACE, loader.mCurPage.paint.getTypeface());
+        assertEquals(Typeface.SERIF, loader.mCurPage.paint.getTypeface());
     }
 
     @Test

@@ -25,6 +25,8 @@ public class ReadSettingManager {
     public static final int DEFAULT_TEXT_SIZE = 18;
     public static final int MIN_TEXT_SIZE = 12;
     public static final int MAX_TEXT_SIZE = 30;
+    /** The typefaces getTypefaceFont knows, numbered from 0. */
+    public static final int TYPEFACE_COUNT = 4;
 
     private static final ReadSettingManager instance = new ReadSettingManager();
 
