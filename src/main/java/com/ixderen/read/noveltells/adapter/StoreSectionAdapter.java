@@ -24,9 +24,16 @@ public abstract class StoreSectionAdapter<V extends View> extends RecyclerView.A
     private StroreBookcLable item;
 
     protected StoreSectionAdapter(StroreBookcLable item, StorePresenter presenter) {
+        this(item.list, item, presenter);
+    }
+
+    /**
+     * Books and label arrive apart: style 3 passes the books after its first one.
+     */
+    protected StoreSectionAdapter(List<StroreBookcLable.Book> infos, StroreBookcLable item, StorePresenter presenter) {
         this.item = item;
         this.presenter = presenter;
-        if (item.list != null) list.addAll(item.list);
+        if (infos != null) list.addAll(infos);
     }
 
     protected abstract V createItemView(Context context);
