@@ -90,7 +90,14 @@ final class Api {
         return v.trim();
     }
 
-    private static int intParam(Map<String, String> p, String key, int def, int max) throws ApiError {
+    /** A required param that must not be blank either. */
+    static String reqText(Map<String, String> p, String key) throws ApiError {
+        String v = req(p, key);
+        if (v.isEmpty()) throw new ApiError(BAD_PARAM, "missing param: " + key);
+        return v;
+    }
+
+    static int intParam(Map<String, String> p, String key, int def, int max) throws ApiError {
         String v = p.getOrDefault(key, "").trim();
         if (v.isEmpty()) return def;
         try {

@@ -47,8 +47,8 @@ final class SearchEndpoints {
      * of the page, hot_word: [HotWord] (for the "no result" view), current_page int, total_page int}.
      */
     static JsonElement searchBooks(Catalog cat, Map<String, String> p, String base) throws Api.ApiError {
-        String kw = req(p, "keyword").toLowerCase(Locale.ROOT);
-        int page = intParam(p, "page_num", 1, 10_000), size = intParam(p, "page_size", 10, 50);
+        String kw = Api.reqText(p, "keyword").toLowerCase(Locale.ROOT);
+        int page = Api.intParam(p, "page_num", 1, 10_000), size = Api.intParam(p, "page_size", 10, 50);
         List<Catalog.BookD> found = new ArrayList<>();
         for (Catalog.BookD b : cat.books.values())
             if (b.name.toLowerCase(Locale.ROOT).contains(kw) || b.author.toLowerCase(Locale.ROOT).contains(kw)) found.add(b);
@@ -146,27 +146,9 @@ final class SearchEndpoints {
     }
 
     private static Catalog.BookD book(Catalog cat, Map<String, String> p) throws Api.ApiError {
-        String id = req(p, "book_id");
+        String id = Api.reqText(p, "book_id");
         Catalog.BookD b = cat.books.get(id);
         if (b == null) throw new Api.ApiError(Api.NOT_FOUND, "no book " + id);
         return b;
-    }
-
-    private static String req(Map<String, String> p, String key) throws Api.ApiError {
-        String v = p.get(key);
-        if (v == null || v.trim().isEmpty()) throw new Api.ApiError(Api.BAD_PARAM, "missing param: " + key);
-        return v.trim();
-    }
-
-    private static int intParam(Map<String, String> p, String key, int def, int max) throws Api.ApiError {
-        String v = p.getOrDefault(key, "").trim();
-        if (v.isEmpty()) return def;
-        try {
-            int n = Integer.parseInt(v);
-            if (n < 1) throw new NumberFormatException();
-            return Math.min(n, max);
-        } catch (NumberFormatException e) {
-            throw new Api.ApiError(Api.BAD_PARAM, "bad param: " + key + "=" + v);
-        }
     }
 }

@@ -53,7 +53,7 @@ final class ShelfEndpoints {
      * the user's last chapter read. Data: the chapter id recorded, a String.
      */
     static JsonElement addReadHistory(Api.User u, Catalog cat, Map<String, String> p) throws Api.ApiError {
-        String bid = req(p, "book_id"), chid = req(p, "chapter_id");
+        String bid = Api.reqText(p, "book_id"), chid = Api.reqText(p, "chapter_id");
         if (!cat.books.containsKey(bid)) throw new Api.ApiError(Api.NOT_FOUND, "no book " + bid);
         boolean cover = chid.equals(bid + "-5");
         if (!cover && !bid.equals(cat.chapterBook.get(chid)))
@@ -72,7 +72,7 @@ final class ShelfEndpoints {
      * the most recent read first.
      */
     static JsonElement requestReaderHistory(Api.User u, Catalog cat, Map<String, String> p, String base) throws Api.ApiError {
-        int page = intParam(p, "page_num", 1, 10_000), size = intParam(p, "page_size", 10, 50);
+        int page = Api.intParam(p, "page_num", 1, 10_000), size = Api.intParam(p, "page_size", 10, 50);
         final History h = history(u);
         List<String> ids = new ArrayList<>();
         for (String id : h.readAt.keySet()) if (!h.deleted.contains(id) && cat.books.containsKey(id)) ids.add(id);
@@ -106,28 +106,10 @@ final class ShelfEndpoints {
     static JsonElement deleteReaderHistory(Api.User u, Catalog cat, Map<String, String> p) throws Api.ApiError {
         History h = history(u);
         List<String> removed = new ArrayList<>();
-        for (String s : req(p, "book_id").split(",")) {
+        for (String s : Api.reqText(p, "book_id").split(",")) {
             String id = s.trim();
             if (h.readAt.containsKey(id) && h.deleted.add(id)) removed.add(id);
         }
         return new JsonPrimitive(String.join(",", removed));
-    }
-
-    private static String req(Map<String, String> p, String key) throws Api.ApiError {
-        String v = p.get(key);
-        if (v == null || v.trim().isEmpty()) throw new Api.ApiError(Api.BAD_PARAM, "missing param: " + key);
-        return v.trim();
-    }
-
-    private static int intParam(Map<String, String> p, String key, int def, int max) throws Api.ApiError {
-        String v = p.getOrDefault(key, "").trim();
-        if (v.isEmpty()) return def;
-        try {
-            int n = Integer.parseInt(v);
-            if (n < 1) throw new NumberFormatException();
-            return Math.min(n, max);
-        } catch (NumberFormatException e) {
-            throw new Api.ApiError(Api.BAD_PARAM, "bad param: " + key + "=" + v);
-        }
     }
 }

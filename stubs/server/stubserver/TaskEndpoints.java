@@ -97,12 +97,6 @@ final class TaskEndpoints {
         throw new Api.ApiError(Api.NOT_FOUND, "no " + (adOnly ? "ad " : "") + "task " + action);
     }
 
-    private static String req(Map<String, String> p, String key) throws Api.ApiError {
-        String v = p.get(key);
-        if (v == null || v.trim().isEmpty()) throw new Api.ApiError(Api.BAD_PARAM, "missing param: " + key);
-        return v.trim();
-    }
-
     /** The streak still counts when the last check-in was today or yesterday. */
     private static int streak(State s) {
         LocalDate t = today();
@@ -233,7 +227,7 @@ final class TaskEndpoints {
     /** reportAdTask (task_action of an ad task): one more ad watched. Data: the times done, "2". */
     static JsonElement reportAdTask(Catalog cat, Api.User u, Map<String, String> p) throws Api.ApiError {
         State s = state(cat, u, p);
-        TaskSeed t = task(cat, req(p, "task_action"), true);
+        TaskSeed t = task(cat, Api.reqText(p, "task_action"), true);
         if (taskState(s, t, u, p) != 0) throw new Api.ApiError(DONE_TODAY, "Task already done");
         s.progress.merge(t.action, 1, Integer::sum);
         return new JsonPrimitive(Integer.toString(done(s, t, u, p)));
@@ -242,7 +236,7 @@ final class TaskEndpoints {
     /** getTaskReward (task_action): claims a finished task's coupons. Data: the coupons gained, "10". */
     static JsonElement taskReward(Catalog cat, Api.User u, Map<String, String> p) throws Api.ApiError {
         State s = state(cat, u, p);
-        TaskSeed t = task(cat, req(p, "task_action"), false);
+        TaskSeed t = task(cat, Api.reqText(p, "task_action"), false);
         int st = taskState(s, t, u, p);
         if (st == 2) throw new Api.ApiError(DONE_TODAY, "Reward already claimed");
         if (st == 0) throw new Api.ApiError(NOT_READY, "Task not finished");
