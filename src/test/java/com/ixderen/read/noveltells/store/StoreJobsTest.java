@@ -31,7 +31,6 @@ import com.ixderen.read.noveltells.activity.StoreMoreActivity;
 import com.ixderen.read.noveltells.activity.WebViewActivity;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
-import com.ixderen.read.noveltells.fragment.StoreSingleFragment;
 import com.ixderen.read.noveltells.fragment.StoreTwoFragment;
 import com.ixderen.read.noveltells.http.OkHttpEngine;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
@@ -61,12 +60,6 @@ public class StoreJobsTest {
     public ServerRule rule = new ServerRule();
     private final StoreScreens app = new StoreScreens(rule);
 
-    private View featured() {
-        waitFor(() -> app.page(StoreSingleFragment.class, 0) != null
-                && ((RecyclerView) app.page(StoreSingleFragment.class, 0).getView().findViewById(R.id.book_city_re)).getChildCount() > 0);
-        return app.page(StoreSingleFragment.class, 0).getView();
-    }
-
     private static String name(JsonElement book) {
         JsonObject b = book.getAsJsonObject();
         return (b.has("name") ? b.get("name") : b.get("title")).getAsString();
@@ -80,7 +73,7 @@ public class StoreJobsTest {
     public void s1_storeShowsSearchHintTabsSectionsAndGridPage() throws IOException {
         JsonObject first = app.server("requestStoreData", "{\"cid\":\"\"}");
         View root = app.startApp().getView();
-        List<String> shown = texts(featured());
+        List<String> shown = texts(app.featured());
 
         assertEquals(first.get("search_text").getAsString(), ((TextView) root.findViewById(R.id.se_te)).getText().toString());
         View tabs = root.findViewById(R.id.shop_tab);
@@ -120,7 +113,7 @@ public class StoreJobsTest {
     @Test
     public void s2_loadMoreAppendsToLastStyle1SectionUntilLastPageAndRefreshReloads() throws IOException {
         app.startApp();
-        View page = featured();
+        View page = app.featured();
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
         View guess = section(page, "Guess You Like");
         assertEquals(4, rows(guess, R.id.fragment_store_ListView));
@@ -165,7 +158,7 @@ public class StoreJobsTest {
     @Test
     public void s4_moreOpensMoreScreenWithSectionBooksPagedByTen() throws IOException {
         app.startApp();
-        View charts = section(featured(), "Top Charts");
+        View charts = section(app.featured(), "Top Charts");
         app.forget();
         click(charts, "More");
         Intent intent = app.started(StoreMoreActivity.class);
@@ -200,7 +193,7 @@ public class StoreJobsTest {
     @Test
     public void s5_categoryTileOpensCategoryListWithItsBooks() throws IOException {
         app.startApp();
-        View genres = section(featured(), "Browse by Genre");
+        View genres = section(app.featured(), "Browse by Genre");
         app.forget();
         click(genres, "Mystery");
         Intent intent = app.started(StoreCategoryListActivity.class);
@@ -221,7 +214,7 @@ public class StoreJobsTest {
     @Test
     public void s6_bannerActionsOpenBookCategoryAndWebPage() {
         app.startApp();
-        XBanner banner = featured().findViewById(R.id.fragemnt_home_banner);
+        XBanner banner = app.featured().findViewById(R.id.fragemnt_home_banner);
         assertNotNull(banner);
 
         app.forget();
@@ -264,6 +257,6 @@ public class StoreJobsTest {
         OkHttpEngine.setBaseUrl(rule.server.baseUrl());
         noNet.performClick();
         waitFor(() -> noNet.getVisibility() == View.GONE);
-        assertTrue(texts(featured()).contains("Limited-Time Picks"));
+        assertTrue(texts(app.featured()).contains("Limited-Time Picks"));
     }
 }

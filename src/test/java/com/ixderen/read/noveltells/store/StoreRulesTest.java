@@ -23,7 +23,6 @@ import com.ixderen.read.noveltells.activity.ReaderNewActivity;
 import com.ixderen.read.noveltells.activity.StoreCategoryListActivity;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
-import com.ixderen.read.noveltells.fragment.StoreSingleFragment;
 import com.ixderen.read.noveltells.fragment.StoreTwoFragment;
 import com.ixderen.read.noveltells.http.OkHttpEngine;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
@@ -50,12 +49,6 @@ public class StoreRulesTest {
     @Rule
     public ServerRule rule = new ServerRule();
     private final StoreScreens app = new StoreScreens(rule);
-
-    private View featured() {
-        waitFor(() -> app.page(StoreSingleFragment.class, 0) != null
-                && ((RecyclerView) app.page(StoreSingleFragment.class, 0).getView().findViewById(R.id.book_city_re)).getChildCount() > 0);
-        return app.page(StoreSingleFragment.class, 0).getView();
-    }
 
     /** Rows of the page's last style-1 section ("Guess You Like"), -1 while it is not laid out. */
     private static int guessRows(View page) {
@@ -94,7 +87,7 @@ public class StoreRulesTest {
     @Test
     public void aFailedLoadMorePageIsAskedForAgain() throws IOException {
         app.startApp();
-        View page = featured();
+        View page = app.featured();
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
         rule.server.stop();
         assertTrue(refresh.autoLoadMore());
@@ -115,19 +108,19 @@ public class StoreRulesTest {
     @Test
     public void reloadingTheStoreStartsItsPagesAgainAtPageOne() throws IOException {
         app.startApp();
-        SmartRefreshLayout refresh = featured().findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refresh = app.featured().findViewById(R.id.refreshLayout);
         animate();
         assertTrue(refresh.autoLoadMore());
         animate();
-        waitFor(() -> guessRows(featured()) == 8);
+        waitFor(() -> guessRows(app.featured()) == 8);
         animate();
 
         // Leaving the store tab and coming back reloads the store, which rebuilds its pages.
         app.activity.findViewById(R.id.home_novel_layout).performClick();
         app.activity.findViewById(R.id.home_discovery_layout).performClick();
-        waitFor(() -> guessRows(featured()) == 4);
+        waitFor(() -> guessRows(app.featured()) == 4);
         animate();
-        View page = featured();
+        View page = app.featured();
         assertTrue(((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore());
         animate();
         waitFor(() -> guessRows(page) == 8);
@@ -139,7 +132,7 @@ public class StoreRulesTest {
         shelve("{\"book_id\":\"3\",\"name\":\"A Waltz for Two Cities\",\"current_chapter_id\":\"3002\",\"bookselfPosition\":100}");
         app.startApp();
         app.forget();
-        click(section(featured(), "Guess You Like"), "A Waltz for Two Cities");
+        click(section(app.featured(), "Guess You Like"), "A Waltz for Two Cities");
         waitFor(() -> app.started(ReaderNewActivity.class) != null);
         assertEquals("3002", ChapterManager.getInstance().mCurrentChapter.getChapter_id());
     }
@@ -148,7 +141,7 @@ public class StoreRulesTest {
     public void style7MoreOpensAllStoriesPagedByTen() {
         app.startApp();
         app.forget();
-        click(section(featured(), "Browse by Genre"), "More");
+        click(section(app.featured(), "Browse by Genre"), "More");
         Intent intent = app.started(StoreCategoryListActivity.class);
         assertEquals(null, intent.getStringExtra("cid"));
 
@@ -182,7 +175,7 @@ public class StoreRulesTest {
         shelve("{\"book_id\":\"2\",\"name\":\"Summer at Willow Pier\",\"current_chapter_id\":\"2002\",\"bookselfPosition\":100}",
                 "{\"chapter_id\":\"2002\",\"book_id\":\"2\",\"chapter_title\":\"Chapter 2: The Storm\",\"display_order\":2}");
         View bar = app.startApp().getView().findViewById(R.id.layout_first);
-        RecyclerView list = featured().findViewById(R.id.book_city_re);
+        RecyclerView list = app.featured().findViewById(R.id.book_city_re);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         list.smoothScrollBy(0, 1500);

@@ -18,6 +18,7 @@ import com.ixderen.read.noveltells.Main2Activity;
 import com.ixderen.read.noveltells.ServerRule;
 import com.ixderen.read.noveltells.config.ReaderApplication;
 import com.ixderen.read.noveltells.fragment.StoreFragment;
+import com.ixderen.read.noveltells.fragment.StoreSingleFragment;
 import com.smartnovel.R;
 
 import org.robolectric.Robolectric;
@@ -63,6 +64,13 @@ final class StoreScreens {
             if (type.isInstance(f) && f.getArguments().getInt("position") == position && f.getView() != null)
                 return type.cast(f);
         return null;
+    }
+
+    /** The first tab's page once its sections are laid out. */
+    View featured() {
+        ServerRule.waitFor(() -> page(StoreSingleFragment.class, 0) != null
+                && ((RecyclerView) page(StoreSingleFragment.class, 0).getView().findViewById(R.id.book_city_re)).getChildCount() > 0);
+        return page(StoreSingleFragment.class, 0).getView();
     }
 
     /** The section (row of the page's list) whose texts include title, else null. */
