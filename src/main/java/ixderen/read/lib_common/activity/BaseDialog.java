@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Base of the app's dialogs, built in the constructor: layout, views, window, listeners, data,
@@ -20,8 +21,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
-        View root = LayoutInflater.from(context).inflate(getLayoutId(), null);
-        setContentView(root);
+        // Inflated against a parent so the root keeps its layout's own size in the window.
+        View root = LayoutInflater.from(context).inflate(getLayoutId(), new FrameLayout(context), false);
+        setContentView(root, root.getLayoutParams());
         initViews(root);
         initView(root);
         applyWindowParams();

@@ -14,6 +14,7 @@ import android.credentials.GetCredentialException;
 import android.credentials.GetCredentialRequest;
 import android.credentials.GetCredentialResponse;
 import android.os.CancellationSignal;
+import android.os.Looper;
 import android.os.OutcomeReceiver;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,6 +160,11 @@ public class MineTabTest {
         tab.findViewById(R.id.layout_user).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
+        // The dialog keeps its layout's 300 dp, so each provider's label stays on one line.
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView label = dialog.findViewById(R.id.facebook_login);
+        assertEquals(Math.round(300 * main.getResources().getDisplayMetrics().density), ((View) label.getParent()).getWidth());
+        assertEquals(1, label.getLineCount());
         dialog.findViewById(provider).performClick();
         ServerRule.waitFor(() -> tab.findViewById(R.id.item_logout).getVisibility() == View.VISIBLE);
         assertTrue(Utils.isLogin(main));
