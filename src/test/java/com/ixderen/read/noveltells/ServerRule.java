@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ixderen.read.noveltells.http.OkHttpEngine;
+import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -16,7 +17,7 @@ import stubserver.StubServer;
 /**
  * Starts the server replacement on a free port and points the app at it for one test; afterwards the
  * default EventBus is dropped, so screens left by this test stay subscribed to a bus the next test
- * does not use. waitFor runs the main looper until the app's background calls have delivered their
+ * does not use, and the reader's running downloads are forgotten. waitFor runs the main looper until the app's background calls have delivered their
  * answers.
  */
 public class ServerRule extends ExternalResource {
@@ -38,6 +39,14 @@ public class ServerRule extends ExternalResource {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // Robolectric drops the main looper's pending work after a test, so a chapter download whose
+            // answer had not arrived would stay marked as running in the ChapterManager singleton.
+            for (java.lang.reflect.Field f : ChapterManager.class.getDeclaredFields()) {
+                f.setAccessible(true);
+                Object v = f.get(ChapterManager.getInstance());
+                if (v instanceof java.util.Set) ((java.util.Set<?>) v).clear();
+                if (v instanceof java.util.Map) ((java.util.Map<?, ?>) v).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
