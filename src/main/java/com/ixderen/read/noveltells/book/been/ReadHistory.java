@@ -24,11 +24,12 @@ public class ReadHistory {
     public int total_page;
 
     /**
-     * Posts that the user read chapterId of bookId to the server's history. With refreshViews,
-     * a stored read then posts "store_message_reference_first" so the history page and the
-     * store's continue-reading bar reload. Failures are dropped: the next chapter posts again.
+     * Posts that the user read chapterId of bookId to the server's history. A stored read then
+     * posts "store_message_reference_first" so the history page and the store's continue-reading
+     * bar reload. Failures are dropped: the next chapter posts again. The reader passes false as
+     * the flag; nothing here reads it.
      */
-    public static void addReadHistory(boolean refreshViews, Activity activity, String bookId, String chapterId) {
+    public static void addReadHistory(boolean ignored, Activity activity, String bookId, String chapterId) {
         if (activity == null || TextUtils.isEmpty(bookId) || TextUtils.isEmpty(chapterId)) {
             return;
         }
@@ -39,7 +40,7 @@ public class ReadHistory {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    if (refreshViews && response != null && response.isSuccess()) {
+                    if (response != null && response.isSuccess()) {
                         EventBusUtils.getInstanse().postEvent(new StoreMessage("store_message_reference_first", false));
                     }
                 }, error -> {
