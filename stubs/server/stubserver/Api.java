@@ -34,6 +34,7 @@ final class Api {
         final Map<String, String> lastRead = new HashMap<>();        // book id -> last chapter id read
         final Map<String, JsonObject> pendingPays = new LinkedHashMap<>(); // order id -> pending Google Play payment
         final List<String> paidOrders = new ArrayList<>();
+        final Set<String> unlocked = new HashSet<>();                // locked chapter ids bought with the balance
         String fbToken = "";
     }
 
@@ -75,7 +76,7 @@ final class Api {
             case "requestBookInfo": return SearchEndpoints.bookInfo(cat, user(p), p, base);
             case "requestBookFans": return SearchEndpoints.bookFans(cat, user(p), p);
             case "getChapterList": return chapterList(req(p, "book_id"), userKey(p));
-            case "getChapterContent": return chapterContent(req(p, "book_id"), req(p, "chapter_id"), userKey(p));
+            case "getChapterContent": return chapterContent(p);
             case "addBookToShelf": return SearchEndpoints.addBookToShelf(cat, user(p), p);
             case "startStripePay":
             case "pay/paypal-sub": return pay(user(p), req(p, "goods_id"), p.getOrDefault("pay_type", ""), method);
@@ -426,21 +427,43 @@ final class Api {
         o.addProperty("pre_chapter_id", i == 0 ? "-1" : b.chapters.get(i - 1).id);
         o.addProperty("next_chapter_id", i == b.chapters.size() - 1 ? "-2" : b.chapters.get(i + 1).id);
         o.addProperty("display_order", i);
-        o.addProperty("is_preview", c.is_preview == null ? "0" : c.is_preview);
+        User u = key == null ? null : users.get(key);
+        o.addProperty("is_preview", "1".equals(c.is_preview) && (u == null || !u.unlocked.contains(c.id)) ? "1" : "0");
         o.addProperty("like_count", c.likes + who.size());
         o.addProperty("comment_count", c.comments);
         o.addProperty("status", key != null && who.contains(key) ? 1 : 0);
         return o;
     }
 
-    private JsonElement chapterContent(String bid, String chid, String key) throws ApiError {
+    /**
+     * book_id, chapter_id, auto_buy ("1": a locked chapter is bought when the user's balance covers its price).
+     * ChapterItem with chapter_text: the whole text, or only its first paragraph while the chapter is locked.
+     */
+    private JsonElement chapterContent(Map<String, String> p) throws ApiError {
+        String bid = req(p, "book_id"), chid = req(p, "chapter_id"), key = userKey(p);
         Catalog.BookD b = cat.books.get(bid);
         if (b == null || !bid.equals(cat.chapterBook.get(chid))) throw new ApiError(NOT_FOUND, "no chapter " + chid + " in book " + bid);
         int i = 0;
         while (!b.chapters.get(i).id.equals(chid)) i++;
+        if (key != null && "1".equals(p.get("auto_buy"))) unlock(user(p), b.chapters.get(i), p);
         JsonObject o = chapterItem(b, i, key);
         String text = b.chapters.get(i).text;
         o.addProperty("chapter_text", "1".equals(o.get("is_preview").getAsString()) ? text.split("\\n")[0] : text);
         return o;
+    }
+
+    /**
+     * Buys a locked chapter with the balance, coupons first ("Coupons can be used like coins to unlock chapters"),
+     * when coins and coupons together cover its price; it stays unlocked for the user and counts for the task
+     * unlock_2chapters. A balance too small changes nothing.
+     */
+    private void unlock(User u, Catalog.ChapterD c, Map<String, String> p) {
+        MineEndpoints.Wallet w = MineEndpoints.wallet(u);
+        if (!"1".equals(c.is_preview) || u.unlocked.contains(c.id) || w.coins + w.coupons < c.price) return;
+        int fromCoupons = Math.min(w.coupons, c.price);
+        w.coupons -= fromCoupons;
+        w.coins -= c.price - fromCoupons;
+        u.unlocked.add(c.id);
+        TaskEndpoints.chapterUnlocked(cat, u, p);
     }
 }

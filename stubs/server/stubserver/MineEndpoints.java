@@ -17,7 +17,7 @@ import java.util.function.Function;
 
 final class MineEndpoints {
 
-    /** A user's balance and VIP end (seconds); only a paid order changes them. */
+    /** A user's balance and VIP end (seconds); a paid order adds to them, a chapter bought (Api.unlock) takes from them. */
     static final class Wallet { int coins, coupons; long vipEnd; }
 
     /** An account signed in through a provider: the server's uid and token for it. */

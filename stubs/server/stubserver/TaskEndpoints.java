@@ -42,7 +42,8 @@ final class TaskEndpoints {
 
     /**
      * A task; daily ones restart every day. Action "login" is done by a logged-in user (a token), "recharge" by a
-     * user with a paid order; the others count the progress kept here (seeded, or ads watched for ad tasks).
+     * user with a paid order; the others count the progress kept here (seeded, ads watched for ad tasks, chapters
+     * bought for unlock_2chapters).
      */
     static final class TaskSeed { String action, label, desc, short_desc = ""; int award, to_times = 1; boolean daily; }
 
@@ -114,6 +115,11 @@ final class TaskEndpoints {
         if (t.action.equals("login")) return token(p).isEmpty() ? 0 : 1;
         if (t.action.equals("recharge")) return Math.min(u.paidOrders.size(), t.to_times);
         return Math.min(s.progress.getOrDefault(t.action, 0), t.to_times);
+    }
+
+    /** A chapter bought with the balance: one more for the task unlock_2chapters. */
+    static void chapterUnlocked(Catalog cat, Api.User u, Map<String, String> p) {
+        state(cat, u, p).progress.merge("unlock_2chapters", 1, Integer::sum);
     }
 
     /** True when today's check-in is open or a task's reward can be claimed (the mine tab's red dot). */

@@ -242,19 +242,31 @@ public class ReaderNewActivity extends BaseActivity implements PageView.TouchLis
     }
 
     /**
-     * A locked chapter: shows its preview (fetched first when it is not on the device) and opens
-     * the top-up screen, where coins are bought. Nothing here unlocks the chapter.
+     * A locked chapter: asked for again (with auto-unlock on, the server unlocks it when the
+     * balance covers its price) and opened. While it stays locked its preview shows and the
+     * top-up screen opens, where coins are bought.
      */
     @Override
     public void needPurchaseWithChapter(String chapterid) {
         ChapterItem item = ChapterManager.getInstance().getChapter(chapterid);
-        if (item != null) {
-            ChapterManager.getInstance().notfindChapter(false, false, 0, item, isOver -> {
-                if (isOver && !isFinishing()) {
-                    pageLoader.openChapter(item);
-                }
-            });
+        if (item == null) {
+            askForTopUp();
+            return;
         }
+        ChapterManager.getInstance().notfindChapter(false, false, 0, item, isOver -> {
+            if (isFinishing()) {
+                return;
+            }
+            if (isOver) {
+                pageLoader.openChapter(item);
+            }
+            if (!"0".equals(item.is_preview)) {
+                askForTopUp();
+            }
+        });
+    }
+
+    private void askForTopUp() {
         ToastUtil.showToast(this, getString(R.string.reader_chapter_locked));
         startActivity(new Intent(this, TopUpActivity.class));
     }

@@ -7,23 +7,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.ixderen.read.noveltells.ServerRule;
 import com.ixderen.read.noveltells.activity.ReaderNewActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.bean.ChapterItem;
+import com.ixderen.read.noveltells.bean.TaskCenterBean;
+import com.ixderen.read.noveltells.bean.UserInfoItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.http.OkHttpEngine;
+import com.ixderen.read.noveltells.http.ReaderParams;
+import com.ixderen.read.noveltells.http.service.MineApiLibUtils;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageView;
 import com.ixderen.read.noveltells.utils.FileManager;
+import com.smartnovel.R;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,8 +41,12 @@ import java.nio.charset.StandardCharsets;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import stubserver.StubServer;
 
-/** R3: chapters come from the server and stay on the device; a locked chapter shows its preview and leads to top-up. */
+/**
+ * R3: chapters come from the server and stay on the device; a locked chapter shows its preview and leads to
+ * top-up, unless auto-unlock buys it with the balance.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderChapterTest {
@@ -103,10 +114,11 @@ public class ReaderChapterTest {
         assertEquals(first.getChapter_title(), loader.mCurPage.lines.get(0));
     }
 
+    /** Auto-unlock is on by default; a balance too small leaves the chapter locked and takes nothing. */
     @Test
     public void lockedChapterShowsItsPreviewAndOpensTopUp() {
         readToTheEndOf("1002");
-        // Auto-subscribe is on by default: the locked neighbour's preview is fetched ahead, but not kept as a file.
+        // The locked neighbour's preview is fetched ahead, but not kept as a file.
         Reading.fetched("1003");
         ChapterItem locked = Reading.chapter("1003");
         assertEquals("1", locked.is_preview);
@@ -114,10 +126,7 @@ public class ReaderChapterTest {
 
         Reading.tapNext(page);
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(TopUpActivity.class.getName(), next.getComponent().getClassName());
-        ServerRule.waitFor(() -> "1003".equals(loader.mCurChapter_id));
+        assertTopUpOpensOnThePreview();
         assertEquals(1, loader.mCurPageList.size());
         assertEquals(locked.getChapter_title(), loader.mCurPage.lines.get(0));
         assertTrue(locked.chapter_text.startsWith(loader.mCurPage.lines.get(1).trim()));
@@ -125,6 +134,78 @@ public class ReaderChapterTest {
         assertEquals("1", LitePal.where("chapter_id = ?", "1003").findFirst(ChapterItem.class).is_preview);
         // A preview is never the place the book is reopened at.
         assertEquals("1002", LitePal.where("book_id = ?", book.book_id).findFirst(BaseBook.class).current_chapter_id);
+        assertEquals("0", balance().getGold_remain());
+    }
+
+    /** With enough balance, the chapter fetched ahead is bought: the reader turns onto its whole text. */
+    @Test
+    public void enoughBalanceUnlocksTheLockedChapterFetchedAhead() {
+        StubServer.markPaid("coins_500");
+        MineApiLibUtils.getInstance().startStripePay(new ReaderParams(RuntimeEnvironment.getApplication())
+                .putExtraParams("goods_id", "coins_500").generateParamsJson()).blockingFirst();
+        readToTheEndOf("1002");
+        ServerRule.waitFor(() -> "0".equals(Reading.chapter("1003").is_preview));
+
+        Reading.tapNext(page);
+
+        assertWholeChapterShows("1003");
+        assertEquals("500", balance().getGold_remain());
+        assertEquals("20", balance().getSilver_remain());
+        // It counts for the daily task "Unlock 2 chapters".
+        TaskCenterBean tasks = MineApiLibUtils.getInstance().getTaskCenter(new ReaderParams(RuntimeEnvironment.getApplication())
+                .generateParamsJson()).blockingFirst().getData();
+        int unlocked = -1;
+        for (TaskCenterBean.TaskMenuBean menu : tasks.task_menu)
+            for (TaskCenterBean.TaskMenuBean.TaskListBean task : menu.task_list)
+                if ("unlock_2chapters".equals(task.task_action)) unlocked = task.fi_times;
+        assertEquals(1, unlocked);
+    }
+
+    /** A top-up made from the locked chapter: the next turn onto it buys it. */
+    @Test
+    public void aTopUpFromTheLockedChapterUnlocksItOnTheNextTurn() {
+        readToTheEndOf("1002");
+        Reading.fetched("1003");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Reading.tapNext(page);
+        TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, assertTopUpOpensOnThePreview()).setup().get();
+        ViewGroup rows = topUp.findViewById(R.id.layout_recharge_items);
+        ServerRule.waitFor(() -> rows.getChildCount() > 0);
+        StubServer.markPaid("coins_500");
+        rows.getChildAt(1).performClick();
+        ServerRule.waitFor(() -> topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog") != null);
+        topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog").requireView().findViewById(R.id.submit).performClick();
+        ServerRule.waitFor(topUp::isFinishing);
+
+        Reading.tapPrev(page);
+        assertEquals("1002", loader.mCurChapter_id);
+        Reading.tapNext(page);
+
+        assertWholeChapterShows("1003");
+        assertEquals("20", balance().getSilver_remain());
+    }
+
+    /** Waits for the reader to show chapter 1003's preview; returns the top-up screen's intent it started. */
+    private Intent assertTopUpOpensOnThePreview() {
+        ServerRule.waitFor(() -> "1003".equals(loader.mCurChapter_id));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(TopUpActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private void assertWholeChapterShows(String chapterId) {
+        ServerRule.waitFor(() -> chapterId.equals(loader.mCurChapter_id));
+        ChapterItem chapter = Reading.chapter(chapterId);
+        assertEquals("0", chapter.is_preview);
+        assertTrue(new File(chapter.localChapterPath()).exists());
+        assertTrue(chapter.chapter_text.contains("\n"));
+        assertTrue(chapter.chapter_text.startsWith(loader.mCurPage.lines.get(1).trim()));
+    }
+
+    private static UserInfoItem balance() {
+        return MineApiLibUtils.getInstance().getUserInfo(new ReaderParams(RuntimeEnvironment.getApplication())
+                .generateParamsJson()).blockingFirst().getData();
     }
 
     /** From the cover, page by page to the chapter's last page. */

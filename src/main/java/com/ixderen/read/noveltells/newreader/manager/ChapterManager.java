@@ -25,8 +25,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.Observable;
@@ -53,6 +55,8 @@ public class ChapterManager {
     private final Set<String> downloading = new HashSet<>();
     /** Chapters the reader turned to while their download was already running. */
     private final Set<String> openWhenDownloaded = new HashSet<>();
+    /** Callers that asked for a chapter while its download was already running. */
+    private final Map<String, List<ChapterDownload>> waiting = new HashMap<>();
 
     /** The reader's server calls (POST &lt;base&gt;/&lt;method&gt; with JSON params). */
     interface ChapterService {
@@ -227,17 +231,19 @@ public class ChapterManager {
     /**
      * Gets a chapter's text from the server and keeps it on the device, unless it is there already.
      * openWhenDone: open it in the reader when the reader stands next to it (the reader turned to
-     * it and found no text). autoBuy asks the server to unlock a paid chapter. A failed download
-     * is tried once more (retry counts the tries).
+     * it and found no text). autoBuy asks the server to unlock a paid chapter with the user's
+     * balance, as the reader's auto-unlock setting does; a stored preview is then asked for again.
+     * A failed download is tried once more (retry counts the tries).
      */
     public void notfindChapter(boolean openWhenDone, boolean autoBuy, int retry, ChapterItem item, ChapterDownload callback) {
+        boolean buy = autoBuy || ReadSettingManager.getInstance().getAutoChecked() == 1;
         if (item == null) {
             if (callback != null) {
                 callback.finish(false);
             }
             return;
         }
-        if (hasText(item, autoBuy)) {
+        if (hasText(item, buy)) {
             if (callback != null) {
                 callback.finish(true);
             }
@@ -249,25 +255,37 @@ public class ChapterManager {
                 if (openWhenDone) {
                     openWhenDownloaded.add(chapterId);
                 }
+                if (callback != null) {
+                    waiting.computeIfAbsent(chapterId, id -> new ArrayList<>()).add(callback);
+                }
                 return;
             }
         }
-        Observable.fromCallable(() -> download(item, autoBuy))
+        Observable.fromCallable(() -> download(item, buy))
                 .onErrorReturnItem(false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> {
                     boolean open;
+                    List<ChapterDownload> others = null;
                     synchronized (downloading) {
                         downloading.remove(chapterId);
                         open = openWhenDownloaded.remove(chapterId) || openWhenDone;
+                        if (ok || retry >= 1) {
+                            others = waiting.remove(chapterId);
+                        }
                     }
                     if (!ok && retry < 1) {
-                        notfindChapter(open, autoBuy, retry + 1, item, callback);
+                        notfindChapter(open, buy, retry + 1, item, callback);
                         return;
                     }
                     if (callback != null) {
                         callback.finish(ok);
+                    }
+                    if (others != null) {
+                        for (ChapterDownload other : others) {
+                            other.finish(ok);
+                        }
                     }
                     if (ok && open) {
                         openInReader(item);
