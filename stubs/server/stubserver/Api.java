@@ -41,6 +41,8 @@ final class Api {
     private final Catalog cat;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Set<String>> likers = new HashMap<>(); // chapter id -> user keys who liked it
+    private final Map<String, List<String>> comments = new HashMap<>(); // chapter id -> comments readers wrote
+    private final List<Map<String, String>> corrections = new ArrayList<>(); // corrections readers sent, oldest first
     private int orderSeq;
 
     Api(Catalog cat) { this.cat = cat; }
@@ -56,6 +58,8 @@ final class Api {
             case "synDeleteBookToServer": return deleteBooks(user(p), req(p, "book_id"));
             case "getBookMark": return getBookMark(user(p), req(p, "book_data"));
             case "updateChapterNumber": return updateChapterNumber(p);
+            case "addChapterComment": return addChapterComment(p);
+            case "addChapterCorrection": return addChapterCorrection(p);
             case "uploadFirebaseToken": return uploadFirebaseToken(user(p), req(p, "fb_token"));
             case "syncGooglePayIdsToServer": return syncGooglePayIds(user(p), req(p, "payids"));
             case "getPayItems": return MineEndpoints.payItems(cat);
@@ -319,23 +323,62 @@ final class Api {
      * ScrollPageAnim: isLike ? 1 : 2); without type the counts are only read. Likes are kept per chapter and user.
      */
     private JsonElement updateChapterNumber(Map<String, String> p) throws ApiError {
-        String bid = req(p, "book_id"), chid = req(p, "chapter_id");
-        Catalog.ChapterD c = cat.chapters.get(chid);
-        if (c == null || !bid.equals(cat.chapterBook.get(chid))) throw new ApiError(NOT_FOUND, "no chapter " + chid + " in book " + bid);
+        Catalog.ChapterD c = chapter(p);
         String type = p.getOrDefault("type", "").trim(), key = userKey(p);
-        Set<String> who = likers.computeIfAbsent(chid, k -> new HashSet<>());
+        Set<String> who = likers.computeIfAbsent(c.id, k -> new HashSet<>());
         if (type.equals("1") || type.equals("2")) {
             if (key == null) throw new ApiError(NO_USER, "no token or device_id");
             if (type.equals("1")) who.add(key); else who.remove(key);
         } else if (!type.isEmpty()) {
             throw new ApiError(BAD_PARAM, "bad param: type=" + type);
         }
+        return counts(c, key);
+    }
+
+    /** The chapter of params book_id and chapter_id. */
+    private Catalog.ChapterD chapter(Map<String, String> p) throws ApiError {
+        String bid = req(p, "book_id"), chid = req(p, "chapter_id");
+        Catalog.ChapterD c = cat.chapters.get(chid);
+        if (c == null || !bid.equals(cat.chapterBook.get(chid))) throw new ApiError(NOT_FOUND, "no chapter " + chid + " in book " + bid);
+        return c;
+    }
+
+    /** ChapterContent.BookComment of a chapter for the user of key (null: nobody). */
+    private JsonObject counts(Catalog.ChapterD c, String key) {
+        Set<String> who = likers.getOrDefault(c.id, new HashSet<>());
         JsonObject o = new JsonObject();
         o.addProperty("status", key != null && who.contains(key) ? 1 : 0);
         o.addProperty("like_count", c.likes + who.size());
-        o.addProperty("comment_count", c.comments);
+        o.addProperty("comment_count", c.comments + comments.getOrDefault(c.id, new ArrayList<>()).size());
         return o;
     }
+
+    /** addChapterComment (book_id, chapter_id, content): keeps a reader's comment. Data: the chapter's new counts. */
+    private JsonElement addChapterComment(Map<String, String> p) throws ApiError {
+        Catalog.ChapterD c = chapter(p);
+        String content = reqText(p, "content");
+        user(p);
+        comments.computeIfAbsent(c.id, k -> new ArrayList<>()).add(content);
+        return counts(c, userKey(p));
+    }
+
+    /**
+     * addChapterCorrection (book_id, chapter_id, content: the text the reader selected, correction: what it should
+     * say): kept for the editors (StubServer.corrections). Data: true.
+     */
+    private JsonElement addChapterCorrection(Map<String, String> p) throws ApiError {
+        Catalog.ChapterD c = chapter(p);
+        Map<String, String> kept = new LinkedHashMap<>();
+        kept.put("book_id", cat.chapterBook.get(c.id));
+        kept.put("chapter_id", c.id);
+        kept.put("content", reqText(p, "content"));
+        kept.put("correction", reqText(p, "correction"));
+        user(p);
+        corrections.add(kept);
+        return new com.google.gson.JsonPrimitive(true);
+    }
+
+    synchronized List<Map<String, String>> corrections() { return new ArrayList<>(corrections); }
 
     // ---- device and payments ----
     private JsonElement uploadFirebaseToken(User u, String token) throws ApiError {
@@ -419,8 +462,7 @@ final class Api {
 
     private JsonObject chapterItem(Catalog.BookD b, int i, String key) {
         Catalog.ChapterD c = b.chapters.get(i);
-        Set<String> who = likers.getOrDefault(c.id, new HashSet<>());
-        JsonObject o = new JsonObject();
+        JsonObject o = counts(c, key);
         o.addProperty("chapter_id", c.id);
         o.addProperty("book_id", b.id);
         o.addProperty("chapter_title", c.title);
@@ -429,9 +471,6 @@ final class Api {
         o.addProperty("display_order", i);
         User u = key == null ? null : users.get(key);
         o.addProperty("is_preview", "1".equals(c.is_preview) && (u == null || !u.unlocked.contains(c.id)) ? "1" : "0");
-        o.addProperty("like_count", c.likes + who.size());
-        o.addProperty("comment_count", c.comments);
-        o.addProperty("status", key != null && who.contains(key) ? 1 : 0);
         return o;
     }
 

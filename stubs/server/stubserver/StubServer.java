@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -89,6 +90,9 @@ public final class StubServer {
     public int port() { return http.getAddress().getPort(); }
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
+
+    /** The corrections readers sent (addChapterCorrection), oldest first: book_id, chapter_id, content, correction. */
+    public List<Map<String, String>> corrections() { return api.corrections(); }
 
     public void stop() {
         http.stop(0);

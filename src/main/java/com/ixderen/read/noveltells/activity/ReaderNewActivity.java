@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
 
 import com.ixderen.read.noveltells.bean.ChapterContent;
 import com.ixderen.read.noveltells.bean.ChapterItem;
@@ -17,6 +18,7 @@ import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.http.BaseObserver;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.http.service.StoreApiLibUtils;
+import com.ixderen.read.noveltells.newreader.bean.YyChar;
 import com.ixderen.read.noveltells.newreader.bean.YySelection;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
@@ -24,8 +26,10 @@ import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageMode;
 import com.ixderen.read.noveltells.newreader.page.PageStyle;
 import com.ixderen.read.noveltells.newreader.page.PageView;
+import com.ixderen.read.noveltells.newreader.page.TxtPage;
 import com.ixderen.read.noveltells.utils.ToastUtil;
 import com.ixderen.read.noveltells.utils.Utils;
+import com.ixderen.read.noveltells.view.common.CommonDialog;
 import com.rxjava.rxlife.RxLife;
 import com.smartnovel.R;
 
@@ -33,6 +37,7 @@ import org.litepal.LitePal;
 
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import ixderen.read.lib_common.activity.BaseActivity;
@@ -284,12 +289,24 @@ public class ReaderNewActivity extends BaseActivity implements PageView.TouchLis
     /** Sends the like (1) or its withdrawal (2) and stores the counts the server answers. */
     @Override
     public void operLike(String bookid, String chapterid, int reInsId, boolean likeOrNo) {
+        ReaderParams params = chapterParams(bookid, chapterid);
+        params.putExtraParams("type", String.valueOf(reInsId));
+        storeCounts(StoreApiLibUtils.getInstance().updateChapterNumber(params.generateParamsJson()), bookid, chapterid);
+    }
+
+    private ReaderParams chapterParams(String bookid, String chapterid) {
         ReaderParams params = new ReaderParams(this);
         params.putExtraParams("book_id", bookid);
         params.putExtraParams("chapter_id", chapterid);
-        params.putExtraParams("type", String.valueOf(reInsId));
-        StoreApiLibUtils.getInstance().updateChapterNumber(params.generateParamsJson())
-                .subscribeOn(Schedulers.io())
+        return params;
+    }
+
+    /**
+     * Stores the chapter's counts that the call answers, and draws the comment count on the
+     * chapter's last page when the reader shows that chapter.
+     */
+    private void storeCounts(Observable<BaseResponse<ChapterContent.BookComment>> call, String bookid, String chapterid) {
+        call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(RxLife.as(this))
                 .subscribe(new BaseObserver<BaseResponse<ChapterContent.BookComment>>() {
@@ -305,6 +322,20 @@ public class ReaderNewActivity extends BaseActivity implements PageView.TouchLis
                         values.put("like_count", comment.getLike_count());
                         values.put("comment_count", comment.getComment_count());
                         LitePal.updateAll(ChapterItem.class, values, "chapter_id = ?", chapterid);
+                        if (!chapterid.equals(pageLoader.mCurChapter_id) || pageLoader.mCurPageList == null) {
+                            return;
+                        }
+                        for (TxtPage page : pageLoader.mCurPageList) {
+                            if (page.attachmentList == null) {
+                                continue;
+                            }
+                            for (YyChar item : page.attachmentList) {
+                                if (item.attachmentData != null && item.attachmentData.type == 1) {
+                                    item.attachmentData.number = comment.getComment_count();
+                                }
+                            }
+                        }
+                        pageView.drawCurPage(false);
                     }
 
                     @Override
@@ -314,9 +345,34 @@ public class ReaderNewActivity extends BaseActivity implements PageView.TouchLis
                 });
     }
 
-    /** The app has no comment screen. */
+    /** The comment button at a chapter's end: the reader's comment goes to the server with book and chapter. */
     @Override
     public void operComment(String bookid, String chapterid, int reInsId) {
+        askText(R.string.reader_comment_title, text -> {
+            ReaderParams params = chapterParams(bookid, chapterid);
+            params.putExtraParams("content", text);
+            storeCounts(StoreApiLibUtils.getInstance().addChapterComment(params.generateParamsJson()), bookid, chapterid);
+        });
+    }
+
+    /** The edit-text dialog under the title; Confirm hands on the text it holds, and nothing when it is empty. */
+    private void askText(int title, Consumer<String> onText) {
+        CommonDialog dialog = new CommonDialog(this);
+        dialog.setTitleText(getString(title));
+        dialog.setClickAction(new CommonDialog.ClickAction() {
+            @Override
+            public void onOkAction() {
+                String text = dialog.getEditTextInput();
+                if (!text.isEmpty()) {
+                    onText.accept(text);
+                }
+            }
+
+            @Override
+            public void onCancelAction() {
+            }
+        });
+        dialog.show();
     }
 
     @Override
@@ -335,9 +391,29 @@ public class ReaderNewActivity extends BaseActivity implements PageView.TouchLis
         startActivity(Intent.createChooser(send, getString(R.string.reader_select_share)));
     }
 
-    /** The app has no error-report flow. */
+    /** The selection's Correct: the reader's correction of the selected text goes to the server. */
     @Override
     public void onPopClickCorrect(YySelection yySelection) {
+        askText(R.string.reader_correct_title, text -> {
+            ReaderParams params = chapterParams(yySelection.bookId, yySelection.chapterId);
+            params.putExtraParams("content", yySelection.content);
+            params.putExtraParams("correction", text);
+            StoreApiLibUtils.getInstance().addChapterCorrection(params.generateParamsJson())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(RxLife.as(this))
+                    .subscribe(new BaseObserver<BaseResponse<Object>>() {
+                        @Override
+                        protected void onSuccess(BaseResponse<Object> response) {
+                            ToastUtil.showToast(ReaderNewActivity.this, getString(R.string.reader_correct_thanks));
+                        }
+
+                        @Override
+                        protected void onError(Throwable e, String errorType, String message) {
+                            ToastUtil.showToast(ReaderNewActivity.this, message);
+                        }
+                    });
+        });
     }
 
     @Override

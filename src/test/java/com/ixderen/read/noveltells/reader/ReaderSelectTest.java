@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixderen.read.noveltells.ServerRule;
 import com.ixderen.read.noveltells.activity.ReaderNewActivity;
@@ -22,6 +25,7 @@ import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageMode;
 import com.ixderen.read.noveltells.newreader.page.PageView;
 import com.ixderen.read.noveltells.newreader.page.TxtPage;
+import com.ixderen.read.noveltells.view.common.CommonDialog;
 import com.smartnovel.R;
 
 import org.junit.Before;
@@ -32,10 +36,16 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
-/** R4: a long press selects a word whose share reaches the listener; a like at the chapter end is counted on the server. */
+/**
+ * R4: a long press selects a word whose share reaches the listener and whose correction reaches the server; a like
+ * and a comment at the chapter end are counted on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderSelectTest {
@@ -122,6 +132,60 @@ public class ReaderSelectTest {
         ServerRule.waitFor(() -> Reading.chapter("1001").getLike_count() == before);
         assertEquals(0, counts().getStatus());
         assertEquals("1001", loader.mCurChapter_id);
+    }
+
+    /** The comment button opens the edit-text dialog; an empty Confirm sends nothing, a comment is counted. */
+    @Test
+    public void commentAtTheChapterEndIsKeptAndCountedOnTheServer() {
+        int before = counts().getComment_count();
+        Reading.tapNext(page);
+        YyChar comment = loader.mCurPage.attachmentList.get(1);
+
+        CommonDialog dialog = commentDialog(comment);
+        dialog.findViewById(R.id.confirm).performClick();
+        ServerRule.settle(300);
+        assertEquals(before, counts().getComment_count());
+
+        dialog = commentDialog(comment);
+        ((EditText) dialog.findViewById(R.id.modify_nickname_edit)).setText("  A lovely chapter. ");
+        dialog.findViewById(R.id.confirm).performClick();
+
+        ServerRule.waitFor(() -> Reading.chapter("1001").getComment_count() == before + 1);
+        assertFalse(dialog.isShowing());
+        assertEquals(before + 1, counts().getComment_count());
+        assertEquals(String.valueOf(before + 1), comment.attachmentData.getNumber());
+    }
+
+    private CommonDialog commentDialog(YyChar comment) {
+        Reading.tap(page, comment.left + comment.width / 2, (comment.top + comment.bottom) / 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommonDialog && dialog.isShowing());
+        assertEquals("Write a comment", ((TextView) dialog.findViewById(R.id.user_update_title)).getText().toString());
+        return (CommonDialog) dialog;
+    }
+
+    @Test
+    public void correctSendsTheSelectedTextAndTheCorrection() {
+        YyChar i = loader.mCurPage.getAllChars().get(5);
+        Reading.longPress(page, i.left + i.width / 2, (i.top + i.bottom) / 2);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        TextView correct = (TextView) ((ViewGroup) popup.getContentView()).getChildAt(1);
+        assertEquals("Correct", correct.getText().toString());
+        correct.performClick();
+        assertFalse(page.isSelectMode());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Your correction", ((TextView) dialog.findViewById(R.id.user_update_title)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.modify_nickname_edit)).setText("tides");
+        dialog.findViewById(R.id.confirm).performClick();
+
+        ServerRule.waitFor(() -> !rule.server.corrections().isEmpty());
+        Map<String, String> kept = rule.server.corrections().get(0);
+        assertEquals("1", kept.get("book_id"));
+        assertEquals("1001", kept.get("chapter_id"));
+        assertEquals("tide", kept.get("content"));
+        assertEquals("tides", kept.get("correction"));
+        ServerRule.waitFor(() -> "Thank you! Your correction was sent.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The server's like count of chapter 1001 for this device, read without changing it. */

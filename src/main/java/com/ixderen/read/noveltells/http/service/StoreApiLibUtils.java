@@ -39,6 +39,12 @@ public class StoreApiLibUtils {
         @POST("updateChapterNumber")
         Observable<BaseResponse<ChapterContent.BookComment>> updateChapterNumber(@Body RequestBody body);
 
+        @POST("addChapterComment")
+        Observable<BaseResponse<ChapterContent.BookComment>> addChapterComment(@Body RequestBody body);
+
+        @POST("addChapterCorrection")
+        Observable<BaseResponse<Object>> addChapterCorrection(@Body RequestBody body);
+
         @POST("requestSearchStartData")
         Observable<BaseResponse<SerachItem>> requestSearchStartData(@Body RequestBody body);
 
@@ -77,6 +83,16 @@ public class StoreApiLibUtils {
 
     public Observable<BaseResponse<ChapterContent.BookComment>> updateChapterNumber(String json) {
         return service().updateChapterNumber(OkHttpEngine.jsonBody(json));
+    }
+
+    /** A reader's comment on a chapter (book_id, chapter_id, content); answers the chapter's new counts. */
+    public Observable<BaseResponse<ChapterContent.BookComment>> addChapterComment(String json) {
+        return service().addChapterComment(OkHttpEngine.jsonBody(json));
+    }
+
+    /** A reader's correction of selected text (book_id, chapter_id, content, correction). */
+    public Observable<BaseResponse<Object>> addChapterCorrection(String json) {
+        return service().addChapterCorrection(OkHttpEngine.jsonBody(json));
     }
 
     public Observable<BaseResponse<SerachItem>> requestSearchStartData(String json) {

@@ -319,7 +319,7 @@ public class SelectManager {
         return text.toString();
     }
 
-    /** Shows "Share" above the selection. */
+    /** Shows "Share" and "Correct" above the selection. */
     private void showSelectPopup() {
         float[] start = handle(true);
         if (start == null || pageView.getWindowToken() == null) {
@@ -328,7 +328,8 @@ public class SelectManager {
         if (popup == null) {
             LinearLayout bar = new LinearLayout(pageView.getContext());
             bar.setBackgroundColor(Color.rgb(51, 51, 51));
-            bar.addView(shareItem());
+            bar.addView(popItem(R.string.reader_select_share, true));
+            bar.addView(popItem(R.string.reader_select_correct, false));
             popup = new PopupWindow(bar, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -338,18 +339,24 @@ public class SelectManager {
         }
     }
 
-    private TextView shareItem() {
+    /** Share or Correct: hands the selection to the listener's matching action. */
+    private TextView popItem(int text, boolean share) {
         TextView item = new TextView(pageView.getContext());
         int pad = handleRadius * 2;
         item.setPadding(pad, pad, pad, pad);
         item.setTextColor(Color.WHITE);
-        item.setText(R.string.reader_select_share);
+        item.setText(text);
         item.setOnClickListener(v -> {
             PageView.PopClickListener listener = pageView.getPopClickListener();
             ChapterItem chapter = pageView.mPageLoader == null ? null : pageView.mPageLoader.bookChapter;
             if (listener != null) {
-                listener.onPopClickShare(new YySelection(selectedText(),
-                        chapter == null ? "" : chapter.getBook_id(), chapter == null ? "" : chapter.getChapter_id()));
+                YySelection selected = new YySelection(selectedText(),
+                        chapter == null ? "" : chapter.getBook_id(), chapter == null ? "" : chapter.getChapter_id());
+                if (share) {
+                    listener.onPopClickShare(selected);
+                } else {
+                    listener.onPopClickCorrect(selected);
+                }
             }
             clearSelect();
         });
