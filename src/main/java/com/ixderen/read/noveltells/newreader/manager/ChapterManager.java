@@ -53,9 +53,7 @@ public class ChapterManager {
     public List<ChapterItem> mChapterList = new ArrayList<>();
     private PageLoader pageLoader;
     private final Set<String> downloading = new HashSet<>();
-    /** Chapters the reader turned to while their download was already running. */
-    private final Set<String> openWhenDownloaded = new HashSet<>();
-    /** Callers that asked for a chapter while its download was already running. */
+    /** What to do when a running download ends, asked for while it ran (the reader turned to the chapter, a caller waits). */
     private final Map<String, List<ChapterDownload>> waiting = new HashMap<>();
 
     /** The reader's server calls (POST &lt;base&gt;/&lt;method&gt; with JSON params). */
@@ -253,7 +251,11 @@ public class ChapterManager {
         synchronized (downloading) {
             if (!downloading.add(chapterId)) {
                 if (openWhenDone) {
-                    openWhenDownloaded.add(chapterId);
+                    waiting.computeIfAbsent(chapterId, id -> new ArrayList<>()).add(ok -> {
+                        if (ok) {
+                            openInReader(item);
+                        }
+                    });
                 }
                 if (callback != null) {
                     waiting.computeIfAbsent(chapterId, id -> new ArrayList<>()).add(callback);
@@ -266,17 +268,15 @@ public class ChapterManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> {
-                    boolean open;
                     List<ChapterDownload> others = null;
                     synchronized (downloading) {
                         downloading.remove(chapterId);
-                        open = openWhenDownloaded.remove(chapterId) || openWhenDone;
                         if (ok || retry >= 1) {
                             others = waiting.remove(chapterId);
                         }
                     }
                     if (!ok && retry < 1) {
-                        notfindChapter(open, buy, retry + 1, item, callback);
+                        notfindChapter(openWhenDone, buy, retry + 1, item, callback);
                         return;
                     }
                     if (callback != null) {
@@ -287,7 +287,7 @@ public class ChapterManager {
                             other.finish(ok);
                         }
                     }
-                    if (ok && open) {
+                    if (ok && openWhenDone) {
                         openInReader(item);
                     }
                 });
