@@ -2,13 +2,18 @@ package com.ixderen.read.noveltells;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.http.OkHttpEngine;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
+import com.smartnovel.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +70,19 @@ public class ServerRule extends ExternalResource {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the top-up screen and buys its 500-coin package (50 coupons with it), paid by markPaid; waits until it closes. */
+    public static TopUpActivity buyCoins(Intent topUpIntent) {
+        TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, topUpIntent).setup().get();
+        ViewGroup rows = topUp.findViewById(R.id.layout_recharge_items);
+        waitFor(() -> rows.getChildCount() > 0);
+        StubServer.markPaid("coins_500");
+        rows.getChildAt(1).performClick();
+        waitFor(() -> topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog") != null);
+        topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog").requireView().findViewById(R.id.submit).performClick();
+        waitFor(topUp::isFinishing);
+        return topUp;
     }
 
     /** Runs the main looper for the given time, letting calls that change nothing visible finish. */

@@ -17,7 +17,6 @@ import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.OutcomeReceiver;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Executor;
 
 import ixderen.read.lib_common.utils.AppPrefs;
-import stubserver.StubServer;
 
 /**
  * The mine tab of the main screen (theme 2, last tab): its rows and the VIP banner (N1), the
@@ -93,15 +91,7 @@ public class MineTabTest {
     @Test
     public void paidTopUpClosesTheScreenAndTheTabShowsTheNewBalance() {
         assertEquals("0 Coins · 0 Coupons", text(R.id.textview_balance));
-        TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, open(R.id.item_top_up)).setup().get();
-        ViewGroup rows = topUp.findViewById(R.id.layout_recharge_items);
-        ServerRule.waitFor(() -> rows.getChildCount() > 0);
-
-        StubServer.markPaid("coins_500");
-        rows.getChildAt(1).performClick();
-        ServerRule.waitFor(() -> topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog") != null);
-        topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog").requireView().findViewById(R.id.submit).performClick();
-        ServerRule.waitFor(topUp::isFinishing);
+        TopUpActivity topUp = ServerRule.buyCoins(open(R.id.item_top_up));
 
         assertNull(Utils.mDialog);
         assertNull(topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog"));

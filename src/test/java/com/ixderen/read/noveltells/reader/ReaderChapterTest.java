@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.ixderen.read.noveltells.ServerRule;
 import com.ixderen.read.noveltells.activity.ReaderNewActivity;
@@ -23,14 +22,12 @@ import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageView;
 import com.ixderen.read.noveltells.utils.FileManager;
-import com.smartnovel.R;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -168,14 +165,7 @@ public class ReaderChapterTest {
         Reading.fetched("1003");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Reading.tapNext(page);
-        TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, assertTopUpOpensOnThePreview()).setup().get();
-        ViewGroup rows = topUp.findViewById(R.id.layout_recharge_items);
-        ServerRule.waitFor(() -> rows.getChildCount() > 0);
-        StubServer.markPaid("coins_500");
-        rows.getChildAt(1).performClick();
-        ServerRule.waitFor(() -> topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog") != null);
-        topUp.getSupportFragmentManager().findFragmentByTag("PurcherTipDialog").requireView().findViewById(R.id.submit).performClick();
-        ServerRule.waitFor(topUp::isFinishing);
+        ServerRule.buyCoins(assertTopUpOpensOnThePreview());
 
         Reading.tapPrev(page);
         assertEquals("1002", loader.mCurChapter_id);
