@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.ixderen.read.noveltells.Main2Activity;
 import com.ixderen.read.noveltells.ServerRule;
 import com.ixderen.read.noveltells.activity.ReaderNewActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
@@ -22,12 +24,14 @@ import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageView;
 import com.ixderen.read.noveltells.utils.FileManager;
+import com.smartnovel.R;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -158,9 +162,13 @@ public class ReaderChapterTest {
         assertEquals(1, unlocked);
     }
 
-    /** A top-up made from the locked chapter: the next turn onto it buys it. */
+    /** A top-up made from the locked chapter: the next turn onto it buys it, and the mine tab shows the lower balance. */
     @Test
     public void aTopUpFromTheLockedChapterUnlocksItOnTheNextTurn() {
+        // The main screen, its tabs alive, behind the reader.
+        ActivityController<Main2Activity> main = Robolectric.buildActivity(Main2Activity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().pause().stop();
+        controller.pause().resume();
         readToTheEndOf("1002");
         Reading.fetched("1003");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -173,6 +181,10 @@ public class ReaderChapterTest {
 
         assertWholeChapterShows("1003");
         assertEquals("20", balance().getSilver_remain());
+        TextView shown = main.get().findViewById(R.id.textview_balance);
+        ServerRule.waitFor(() -> shown.getText().toString().endsWith(" 20 Coupons"));
+        assertEquals("500 Coins · 20 Coupons", shown.getText().toString());
+        main.pause().stop().destroy();
     }
 
     /** Waits for the reader to show chapter 1003's preview; returns the top-up screen's intent it started. */

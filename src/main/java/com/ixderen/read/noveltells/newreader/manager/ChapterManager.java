@@ -12,6 +12,7 @@ import com.ixderen.read.noveltells.bean.ChapterContent;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.config.AppManager;
+import com.ixderen.read.noveltells.eventbus.MineMessage;
 import com.ixderen.read.noveltells.http.OkHttpEngine;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
@@ -34,6 +35,7 @@ import java.util.Set;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import ixderen.read.lib_common.eventbus.EventBusUtils;
 import ixderen.read.lib_common.net.BaseResponse;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
@@ -329,6 +331,10 @@ public class ChapterManager {
             return false;
         }
         item.chapter_text = data.chapter_text;
+        if ("1".equals(item.is_preview) && "0".equals(preview)) {
+            // Bought with the balance: the mine tab shows the lower balance.
+            EventBusUtils.getInstanse().postEvent(new MineMessage("mine_message_reference_userinfo"));
+        }
         item.is_preview = preview;
         ContentValues values = new ContentValues();
         values.put("is_preview", preview);
