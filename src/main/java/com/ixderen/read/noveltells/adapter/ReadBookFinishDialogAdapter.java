@@ -140,11 +140,13 @@ public class ReadBookFinishDialogAdapter extends BaseRyAdapter<BookFinishTipBean
                 .setText(R.id.book_author_adapter, item.getAuthor())
                 .setText(R.id.book_hot_adapter,item.getHot_num());
 
-        // Type 1 sets only visibility and text, so its badge background and ad icon stay as the
-        // view last had them. Types 2 and 4 set a gradient background and hide the icon.
+        // Type 1 sets the layout's badge background and shows the icon, as a recycled row may
+        // come from another type. Types 2 and 4 set a gradient background and hide the icon.
         if(1 == item.getType()){
 
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            helper.getView(R.id.linear_ad_free).setBackgroundResource(R.drawable.bg_fa6894_2);
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             helper.setText(R.id.ad_text, item.getSale_ratio());
         }else if(2 == item.getType()){
 

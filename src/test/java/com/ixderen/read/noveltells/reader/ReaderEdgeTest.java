@@ -12,6 +12,8 @@ import com.ixderen.read.noveltells.ServerRule;
 import com.ixderen.read.noveltells.activity.ReaderNewActivity;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.http.OkHttpEngine;
+import com.ixderen.read.noveltells.http.ReaderParams;
+import com.ixderen.read.noveltells.http.service.ShelfApiLibUtils;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageView;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The reader's edges: the book's first and last page, a drag taken back, and a book that cannot be opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,25 @@ public class ReaderEdgeTest {
         assertEquals(reader.getString(R.string.reader_last_page), ShadowToast.getTextOfLatestToast());
         assertEquals("1003", loader.mCurChapter_id);
         assertEquals(0, loader.mCurPage.position);
+    }
+
+    /** A reader opened on its book's last chapter, with another book read over it, still ends there with the message. */
+    @Test
+    public void theLastChapterStillEndsWithAMessageAfterAnotherBookWasRead() {
+        List<BaseBook> shelf = ShelfApiLibUtils.getInstance()
+                .getShelfBookFromServer(new ReaderParams(RuntimeEnvironment.getApplication()).generateParamsJson())
+                .blockingFirst().getData().getList();
+        shelf.get(0).current_chapter_id = "1003";
+        reader = Reading.open(shelf.get(0)).get();
+        page = Reading.page(reader);
+        loader = Reading.loader(reader);
+        assertEquals("1003", loader.mCurChapter_id);
+        Reading.open(shelf.get(1)).pause().stop().destroy();
+
+        Reading.tapNext(page);
+
+        assertEquals(reader.getString(R.string.reader_last_page), ShadowToast.getTextOfLatestToast());
+        assertEquals("1003", loader.mCurChapter_id);
     }
 
     @Test

@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -39,8 +44,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * R4: a long press selects a word whose share reaches the listener and whose correction reaches the server; a like
@@ -108,6 +116,29 @@ public class ReaderSelectTest {
         Reading.tapNext(page);
         assertFalse(page.isSelectMode());
         assertEquals(shown, loader.mCurPage);
+    }
+
+    /**
+     * Held near the page's top-left corner, the magnifier (radius 120) is pushed into the corner and still shows the
+     * zoomed text under the finger, not a blank lens.
+     */
+    @Test
+    public void magnifierAtTheCornerShowsTheTextUnderTheFinger() {
+        YyChar i = loader.mCurPage.getAllChars().get(5);
+        long t = SystemClock.uptimeMillis();
+        Reading.touch(page, t, MotionEvent.ACTION_DOWN, i.left + i.width / 2, (i.top + i.bottom) / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Bitmap screen = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(screen));
+
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 40; x <= 200; x += 2) {
+            for (int y = 40; y <= 200; y += 2) {
+                colours.add(screen.getPixel(x, y));
+            }
+        }
+        assertTrue(colours.size() > 1);
+        Reading.touch(page, t, MotionEvent.ACTION_UP, i.left + i.width / 2, (i.top + i.bottom) / 2);
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.ixderen.read.noveltells.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixderen.read.noveltells.activity.ReaderNewActivity;
@@ -94,6 +98,24 @@ public class ReaderTurnTest {
         }
         assertEquals("1-5", loader.mCurChapter_id);
         assertTrue(scroll.mActiveViews.get(0).txtPage.isFirstPage);
+    }
+
+    /** A frame drawn while the finger rests mid-drag leaves the pages where the finger put them. */
+    @Test
+    public void scrollModePagesRestWhileTheFingerRests() {
+        choose(R.id.reader_mode_scroll);
+        ScrollPageAnim scroll = (ScrollPageAnim) page.mPageAnim;
+        long t = SystemClock.uptimeMillis();
+        Reading.touch(page, t, MotionEvent.ACTION_DOWN, 160, 400);
+        Reading.touch(page, t, MotionEvent.ACTION_MOVE, 160, 350);
+        Reading.touch(page, t, MotionEvent.ACTION_MOVE, 160, 300);
+        int top = scroll.mActiveViews.get(0).top;
+        assertTrue(top < 0);
+
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        assertEquals(top, scroll.mActiveViews.get(0).top);
+        Reading.touch(page, t, MotionEvent.ACTION_UP, 160, 300);
     }
 
     @Test

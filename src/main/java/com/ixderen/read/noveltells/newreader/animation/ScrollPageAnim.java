@@ -290,8 +290,10 @@ public class ScrollPageAnim extends PageAnimation {
             mDirection = Direction.NONE;
         } else { // 2.多次操作后屏幕依旧滞留少许空白
             // A positive diff means the touch point is below the start point: content moves down
-            // and the gap opens at the top. Zero or negative goes to fillDown.
+            // and the gap opens at the top. Zero or negative goes to fillDown. The offset is used
+            // up here, so a redraw without a new touch point moves nothing.
             int diff = (int) (this.mTouchY - this.mStartY);
+            this.mStartY = this.mTouchY;
             // 上面部分空白,向上
             if (diff > 0) {
                 this.fillUp(this.mActiveViews.get(0).top, diff);
@@ -816,7 +818,7 @@ public class ScrollPageAnim extends PageAnimation {
                     return selectManager.onFingerRelease(event, x, y);
                 }
             }
-            return super.onFingerMove(event, x, y);
+            return super.onFingerRelease(event, x, y);
         }
         // Saved for a later press in selection mode 2.
         lastEndX = x;

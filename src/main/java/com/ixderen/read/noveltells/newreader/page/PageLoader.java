@@ -647,7 +647,8 @@ public abstract class PageLoader {
         }
         //如果是第一章
         if (bookChapter.getPre_chapter_id().equals("-1")) {
-            bookChapter = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
+            ChapterItem current = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
+            bookChapter = current != null ? current : bookChapter;
             //再次判断上一章数据是否为第一章，为第一章则显示首页
             if (bookChapter.getPre_chapter_id().equals("-1")) {
                 isShowFirstPage = true;
@@ -1225,7 +1226,8 @@ public abstract class PageLoader {
         }
         //判断是否是最后一章节
         if (bookChapter.getNext_chapter_id().equals("-2")) {
-            bookChapter = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
+            ChapterItem current = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
+            bookChapter = current != null ? current : bookChapter;
             if (bookChapter.getNext_chapter_id().equals("-2")) {
                 isShowFinalPage = true;
                 return false;
@@ -1340,8 +1342,9 @@ public abstract class PageLoader {
         boolean hasPrev = true;
         if (bookChapter != null) {
             if (bookChapter.getNext_chapter_id().equals("-2")) {
-                bookChapter = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
-                if (bookChapter == null) {
+                ChapterItem current = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
+                bookChapter = current != null ? current : bookChapter;
+                if (current == null) {
                     hasNexChapter = false;
 
                 } else if (bookChapter.getNext_chapter_id().equals("-2")) {

@@ -253,11 +253,13 @@ public class PageView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Any exception here is swallowed, including the one raised when no animation exists.
-        // Afterwards both loader and animation are null.
+        // Any exception here is swallowed. Afterwards both loader and animation are null, also
+        // when no animation exists.
         try {
-            mPageAnim.abortAnim();
-            mPageAnim.clear();
+            if (mPageAnim != null) {
+                mPageAnim.abortAnim();
+                mPageAnim.clear();
+            }
             mPageLoader = null;
             mPageAnim = null;
         } catch (Exception e) {
@@ -273,9 +275,8 @@ public class PageView extends View {
 
         //当在放大镜状态下，才进行下面的步骤；
         if (mIsShowMagnifier) {
-            // The lens buffer is created once, at the view size of that moment, and is reused on
-            // every later frame.
-            if (magnifierBitmap == null) {
+            // The lens buffer is created at the view size and made again when that size changes.
+            if (magnifierBitmap == null || magnifierBitmap.getWidth() != mViewWidth || magnifierBitmap.getHeight() != mViewHeight) {
                 magnifierBitmap = Bitmap.createBitmap(mViewWidth, mViewHeight, Bitmap.Config.ARGB_8888);
             }
             drawMagnifier(canvas);
@@ -308,25 +309,25 @@ public class PageView extends View {
         float targetY = mShowMagnifierY - mMagnifierRadius * 2;
 
         // The lens centre is pushed back inside the view so the circle touches the edge. With a
-        // finger at x 50 the centre moves from 50 to 120. targetX is computed after showX has
-        // already been replaced, so it uses the clamped value.
+        // finger at x 50 the centre moves from 50 to 120. The zoomed image's corner follows the
+        // clamped centre, so it fills the lens.
         if ((showX - mMagnifierRadius) < 0) {
             showX = mShowMagnifierX - (showX - mMagnifierRadius) - mMagnifierRadius;
-            targetX = mShowMagnifierX - (showX - mMagnifierRadius) - mMagnifierRadius * 2;
+            targetX = showX - mMagnifierRadius;
         } else if ((showX + mMagnifierRadius) > mViewWidth) {
             // Right-edge case. With width 1080 and the finger at x 1000, the 40px overflow moves
             // the centre to 960, so the circle ends at 1080.
             showX = mShowMagnifierX - (showX + mMagnifierRadius - mViewWidth) - mMagnifierRadius;
-            targetX = mShowMagnifierX - (showX + mMagnifierRadius - mViewWidth) - mMagnifierRadius * 2;
+            targetX = showX - mMagnifierRadius;
         }
         if ((showY - mMagnifierRadius) < 0) {
             showY = mShowMagnifierY - (showY - mMagnifierRadius) - mMagnifierRadius;
-            targetY = mShowMagnifierY - (showY - mMagnifierRadius) - mMagnifierRadius * 2;
+            targetY = showY - mMagnifierRadius;
         } else if ((showY + mMagnifierRadius) > mViewHeight) {
-            // Same clamp on the vertical axis, against the view height. targetY is again derived
-            // from the already updated showY.
+            // Same clamp on the vertical axis, against the view height. targetY again follows the
+            // clamped showY.
             showY = mShowMagnifierY - (showY + mMagnifierRadius - mViewHeight) - mMagnifierRadius;
-            targetY = mShowMagnifierY - (showY + mMagnifierRadius - mViewHeight) - mMagnifierRadius * 2;
+            targetY = showY - mMagnifierRadius;
         }
 
         //画阴影
@@ -640,6 +641,12 @@ public class PageView extends View {
                 }
                 // Clears the pending state so the next gesture starts clean.
                 mPendingPress = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // The parent took the gesture: the pending long press is dropped.
+                if (mLongClickRunnable != null) {
+                    removeCallbacks(mLongClickRunnable);
+                }
                 break;
         }
         return null;
