@@ -215,7 +215,6 @@ public class Main2Activity extends BaseActivity {
                             installReferrerClient.endConnection();
                         } catch (RemoteException e) {
                             installReferrerClient.endConnection();
-                            throw new RuntimeException(e);
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED://API not available on the current Play Store app
@@ -278,6 +277,10 @@ public class Main2Activity extends BaseActivity {
                     } else {
                         mainHandler.sendEmptyMessageDelayed(OPEN_READER_PAGE, 300);
                     }
+                } else {
+                    // As in the other tabs: this startup message is the one dropped while openBook
+                    // is false, so a later deep link is followed.
+                    mainHandler.sendEmptyMessageDelayed(OPER_DEEP_LINK, 500);
                 }
                 break;
             case 2:

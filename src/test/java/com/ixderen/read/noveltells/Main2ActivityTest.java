@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.DeadObjectException;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -269,5 +275,28 @@ public class Main2ActivityTest {
 
         launch();
         ServerRule.waitFor(() -> AppPrefs.getSharedString(app, PAY_IDS, "x").isEmpty());
+    }
+
+    /** The store's referrer service connects, then dies while the details are read: the start goes on. */
+    @Test
+    public void aReferrerServiceThatDiesWhileReadIsLetGo() throws Exception {
+        ComponentName store = new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo vending = new PackageInfo();
+        vending.packageName = store.getPackageName();
+        vending.versionCode = 80837300;
+        shadowOf(app.getPackageManager()).installPackage(vending);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(app).setComponentNameAndServiceForBindService(store, new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws DeadObjectException {
+                throw new DeadObjectException();
+            }
+        });
+
+        Main2Activity a = launch();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertFalse(a.isFinishing());
+        assertEquals(1, pager(a).getCurrentItem());
     }
 }

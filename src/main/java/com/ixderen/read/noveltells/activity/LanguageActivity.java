@@ -96,6 +96,8 @@ public class LanguageActivity extends BaseActivity {
         viewFr.setOnClickListener(this);
         viewDe.setOnClickListener(this);
         textView.setOnClickListener(this);
+        // setOnClickListener makes the view clickable; confirm stays off until another language is picked.
+        textView.setClickable(false);
     }
 
     @Override

@@ -22,6 +22,7 @@ import androidx.credentials.exceptions.GetCredentialException;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -37,6 +38,8 @@ public class GoogleCredentialManagerSign {
     private CredentialManager credentialManager;
     private boolean oneTapStatus = false;
     private GoogleResultListener resultListener;
+    // One thread for every sign-in and sign-out callback, instead of a new one per call.
+    private static final Executor callbackExecutor = Executors.newSingleThreadExecutor();
 
     public interface GoogleResultListener{
         void onResultSuccess(JSONObject object);
@@ -76,7 +79,7 @@ public class GoogleCredentialManagerSign {
         // Before the first googleLogin there is no manager, so sign-out does nothing and no
         // callback fires.
         if(credentialManager != null){
-            credentialManager.clearCredentialStateAsync(clearCredentialStateRequest, cancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(clearCredentialStateRequest, cancellationSignal, callbackExecutor, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onError(@NonNull ClearCredentialException e) {
                     Log.e("GoogleLog", "注销出错"+e);
@@ -117,9 +120,9 @@ public class GoogleCredentialManagerSign {
                 this.resultListener.onUserCancel();
             }
         });
-        // A new single-thread executor is made on every call, and both callbacks run on it, so
-        // listener methods are invoked off the main thread.
-        credentialManager.getCredentialAsync(mActivity,getCredentialRequest,cancellationSignal, Executors.newSingleThreadExecutor(),new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
+        // Both callbacks run on the shared callback thread, so listener methods are invoked off
+        // the main thread.
+        credentialManager.getCredentialAsync(mActivity,getCredentialRequest,cancellationSignal, callbackExecutor,new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onError(GetCredentialException getCredentialException) {
                 handleFailure(getCredentialException);

@@ -83,6 +83,7 @@ public class BookInfoCatalogueView extends BaseViewGroup {
             textViewUpdateTime.setVisibility(View.GONE);
         } else if (book.is_finished == 0) {
             textViewFinsh.setText(book.finished);
+            textViewUpdateTime.setVisibility(View.VISIBLE);
             // update_time is parsed as epoch seconds. Text that is empty or not a number throws
             // NumberFormatException. A timestamp in the future gives a negative value, which lands
             // in the seconds branch.
@@ -101,8 +102,8 @@ public class BookInfoCatalogueView extends BaseViewGroup {
                 int value = (int) (upProtect / 86400);
                 textViewUpdateTime.setText("Updated " + value + " days ago");
             } else {
-                // At 604800 seconds (one week) or more the line is hidden. Nothing in this class
-                // sets it back to VISIBLE on a later bind.
+                // At 604800 seconds (one week) or more the line is hidden; a later bind of an
+                // unfinished book shows it again.
                 textViewUpdateTime.setVisibility(View.GONE);
             }
         }

@@ -63,7 +63,7 @@ public class TitleViewStyle2 extends BaseViewGroup {
     }
 
     /**
-     * Applies right away, unlike the backGroundColor field, which is only painted in initViews.
+     * Applies right away, unlike the backGroundColor field, which is only painted in initAttrs.
      */
     public void setBackGroundColor(int color) {
         setBackgroundColor(color);
@@ -77,7 +77,8 @@ public class TitleViewStyle2 extends BaseViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    private int backGroundColor = Color.WHITE;
+    // No initializer: it would run after the base constructor and overwrite the colour initAttrs read.
+    private int backGroundColor;
 
     @Override
     protected void initData() {
@@ -97,11 +98,12 @@ public class TitleViewStyle2 extends BaseViewGroup {
     protected void initViews(View view) {
         this.setLayoutParams(new ConstraintLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        // Themes 2 to 5 keep the layout's background. Other themes get backGroundColor, which
-        // starts as white.
+        // Themes 2 to 5 keep the layout's background. Other themes get white here, and the XML's
+        // colour once initAttrs has read it (the base constructor runs both before any field
+        // initializer of this class).
         if (appTheme != 2 && appTheme != 3
                 && appTheme != 4 && appTheme != 5){
-            setBackgroundColor(backGroundColor);
+            setBackgroundColor(Color.WHITE);
         }
         imageViewBack = view.findViewById(R.id.imageview_back);
         title = view.findViewById(R.id.titlebar_text);
@@ -174,8 +176,10 @@ public class TitleViewStyle2 extends BaseViewGroup {
         if (!TextUtils.isEmpty(text))
             title.setText(text);
 
-        // This only stores the color. Nothing here calls setBackgroundColor.
+        // Painted under the same themes as in initViews.
         backGroundColor = typedArray.getColor(3, Color.WHITE);
+        if (appTheme != 2 && appTheme != 3 && appTheme != 4 && appTheme != 5)
+            setBackgroundColor(backGroundColor);
         int textColor = typedArray.getColor(4, Color.BLACK);
         title.setTextColor(textColor);
 
