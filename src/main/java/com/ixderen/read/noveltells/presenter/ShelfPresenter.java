@@ -93,12 +93,12 @@ public class ShelfPresenter extends BaseScope {
 
     //从服务器获取书架数据
     private void getShelfBookFromServer() {
-        // Fragment type 1 leaves param null.
         ReaderParams param=null;
         if (shelfUI.getFragmentType() == 0) {
             singleUI.showLoaddingDialog("");
             param = new ReaderParams(singleUI.getActivityContext());
         }else if(shelfUI.getFragmentType()==1){
+            param = new ReaderParams(shelfUI.getActivityContext());
         }else{
             shelfUI.showLoaddingDialog("");
             param = new ReaderParams(shelfUI.getActivityContext());
@@ -246,7 +246,7 @@ public class ShelfPresenter extends BaseScope {
         if(shelfUI.getFragmentType()==0) {
             currentActivity = singleUI.getActivity();
         }else if(shelfUI.getFragmentType()==1) {
-            currentActivity = null;
+            currentActivity = shelfUI.getActivity();
         }else {
             currentActivity = shelfUI.getActivity();
         }
@@ -443,12 +443,11 @@ public class ShelfPresenter extends BaseScope {
         if(shelfUI.getFragmentType()==0) {
               param = new ReaderParams(singleUI.getActivityContext());
         }else  if(shelfUI.getFragmentType()==1) {
-            param=null;
+            param = new ReaderParams(shelfUI.getActivityContext());
         }else{
               param = new ReaderParams(shelfUI.getActivityContext());
         }
 
-        // Fragment type 1 leaves param null.
         String search_params = param.generateParamsJson();
         // The result is delivered on the main thread, since it updates the banner. Only fragment
         // type 0 hands banner data to its UI.
@@ -588,12 +587,11 @@ public class ShelfPresenter extends BaseScope {
              param = new ReaderParams(singleUI.getActivity());
 
         }else if(shelfUI.getFragmentType()==1) {
-
+            param = new ReaderParams(shelfUI.getActivity());
         }else{
             param  = new ReaderParams(shelfUI.getActivity());
         }
 
-        // Fragment type 1 leaves param null.
         param.putExtraParams("book_id",book_ids);
         String json = param.generateParamsJson();
         ShelfApiLibUtils.getInstance().synDeleteBookToServer(json)

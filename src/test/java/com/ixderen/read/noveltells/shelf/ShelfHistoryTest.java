@@ -19,13 +19,17 @@ import com.ixderen.read.noveltells.Main2Activity;
 import com.ixderen.read.noveltells.ServerRule;
 import com.ixderen.read.noveltells.activity.BookInfoActivity;
 import com.ixderen.read.noveltells.adapter.ReaderHistoryAdapter;
+import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.book.been.ReadHistory;
+import com.ixderen.read.noveltells.config.ReaderApplication;
 import com.ixderen.read.noveltells.config.ReaderConfig;
 import com.ixderen.read.noveltells.fragment.ShelfHFragment;
 import com.ixderen.read.noveltells.fragment.ShelfHistoryFragment;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.http.service.ShelfApiLibUtils;
+import com.ixderen.read.noveltells.presenter.ShelfPresenter;
 import com.ixderen.read.noveltells.utils.AppPrefs;
+import com.ixderen.read.noveltells.utils.ShareUitls;
 import com.ixderen.read.noveltells.view.mine.ReaderHistoryItemView;
 import com.ixderen.read.noveltells.view.mine.ReaderHistorySelectAllView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -37,6 +41,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -161,6 +166,35 @@ public class ShelfHistoryTest {
             names.add(b.getName());
         }
         return names;
+    }
+
+    private boolean onServerShelf(String bookId) {
+        for (BaseBook b : ShelfApiLibUtils.getInstance().getShelfBookFromServer(new ReaderParams(ctx)
+                .generateParamsJson()).blockingFirst().getData().getList()) {
+            if (bookId.equals(b.getBook_id())) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The shelf tab's presenter serves both pages. While "Viewed" is shown, its first-launch shelf
+     * load and sync, its banner request and its delete sync still reach the server.
+     */
+    @Test
+    public void onViewedTheShelfPresenterStillLoadsAndSyncsTheShelf() {
+        readBooksAndOpenViewed(1);
+        AppPrefs.putSharedString(ctx, ReaderConfig.TOKEN, "demo-token");
+        AppPrefs.putSharedString(ctx, ReaderConfig.UID, "7001");
+        ShelfPresenter shelf = shelfTab().getShelfPresenter();
+        ReaderApplication.isFirstLaunch = true;
+
+        shelf.getBannerData();
+        shelf.initShelfData();
+        await(() -> !ShareUitls.getFirstAddShelf(ctx, "7001", true));
+        assertEquals(1, LitePal.where("isAddBookSelf = ? and book_id = ?", "1", "10").find(BaseBook.class).size());
+
+        shelf.synDeleteBookToServer("2");
+        await(() -> !onServerShelf("2"));
     }
 
     @Test
