@@ -255,11 +255,16 @@ class NewTaskCenterActivity : BaseActivity(), TaskCenterUI, SubscribeUI {
         presenter?.requestTaskCenter(true, "")
     }
 
+    override fun onDestroy() {
+        // A login jump still pending is dropped with the screen.
+        taskHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun setTaskCenterData(taskCenterBean: TaskCenterBean?, isRefresh:Boolean) {
         topView.bindData(taskCenterBean, isRefresh)
-        // The bean is dereferenced only when refresh_view exists in the layout. In that case a
-        // null bean throws.
-        referenceView?.bindData(taskCenterBean!!.task_refresh_time)
+        // A null bean gives 0, which bindData ignores, as the other views accept null.
+        referenceView?.bindData(taskCenterBean?.task_refresh_time ?: 0)
         centerView.bindData(taskCenterBean)
     }
 

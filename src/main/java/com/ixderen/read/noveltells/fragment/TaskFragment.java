@@ -281,6 +281,15 @@ public class TaskFragment extends BaseFragment implements TaskCenterUI, Subscrib
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A login jump still pending is dropped with the page.
+        if (taskHandler != null) {
+            taskHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     public boolean isReaderDialog() {
         return false;
     }

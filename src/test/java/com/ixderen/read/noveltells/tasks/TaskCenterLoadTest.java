@@ -29,6 +29,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -94,6 +95,24 @@ public class TaskCenterLoadTest {
         ServerRule.waitFor(() -> !"Check in".equals(text(activity, R.id.check_in_btn)));
         assertEquals("Watch Ad Get 15 Coupons", text(activity, R.id.check_in_btn));
         assertEquals("1", text(activity, R.id.check_days));
+    }
+
+    /** Leaving the screen ends the countdown: the detached view is no longer ticked. */
+    @Test
+    public void leavingTheScreenStopsTheCountdown() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        ActivityController<NewTaskCenterActivity> controller = Robolectric.buildActivity(NewTaskCenterActivity.class).setup();
+        NewTaskCenterActivity activity = controller.get();
+        RecyclerView tasks = activity.findViewById(R.id.task_recycler);
+        ServerRule.waitFor(() -> tasks.getChildCount() > 0);
+        View root = activity.getWindow().getDecorView();
+        String shown = text(root, R.id.textview_min) + ":" + text(root, R.id.textview_sec);
+
+        controller.pause().stop().destroy();
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, text(root, R.id.textview_min) + ":" + text(root, R.id.textview_sec));
     }
 
     static TaskFragment taskFragment(Main2Activity main) {

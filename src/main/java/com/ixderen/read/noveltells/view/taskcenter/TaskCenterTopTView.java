@@ -143,10 +143,10 @@ public class TaskCenterTopTView extends BaseViewGroup implements RotateAnimation
         if (isCoupons) {
             // Clearing first restarts the flip from the beginning if one is still running.
             textViewCoupons.clearAnimation();
-            textViewCoupons.startAnimation(rotateAnimation2);
+            textViewCoupons.startAnimation(rotateAnimation);
         } else {
             textViewGold.clearAnimation();
-            textViewGold.startAnimation(rotateAnimation);
+            textViewGold.startAnimation(rotateAnimation2);
         }
     }
 

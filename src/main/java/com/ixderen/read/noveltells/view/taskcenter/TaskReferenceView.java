@@ -87,6 +87,14 @@ public class TaskReferenceView extends BaseViewGroup {
 
     }
 
+    // Called when the view leaves its window: the countdown ends with the screen.
+    @Override
+    protected void onRelease() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
     // Splits seconds into zero-padded hour, minute and second strings
     private void covertTime(int timeCount) {
         if (timeCount < 60) {
