@@ -58,12 +58,16 @@ public class StoreCataAdapter extends RecyclerView.Adapter<StoreCataAdapter.Stor
     }
 
     /**
-     * With isPullUpRefresh the old books are dropped first, so insertion starts at 0. Otherwise
-     * new books are appended; 20 present plus 10 new reports positions 20 to 29.
+     * With isPullUpRefresh the old books are dropped first and reported removed, so insertion
+     * starts at 0. Otherwise new books are appended; 20 present plus 10 new reports positions 20
+     * to 29.
      */
     public void addItems(List<StroreBookcLable.Book> items, boolean isPullUpRefresh) {
-        if (isPullUpRefresh)
+        if (isPullUpRefresh) {
+            int removed = list.size();
             this.list.clear();
+            notifyItemRangeRemoved(0, removed);
+        }
         lastItemPosition = list.size();
         this.list.addAll(items);
         notifyItemRangeInserted(lastItemPosition, items.size());

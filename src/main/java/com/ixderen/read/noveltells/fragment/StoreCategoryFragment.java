@@ -98,10 +98,10 @@ public class StoreCategoryFragment extends BaseFragment implements StoreCategory
                 refreshLayout.setEnableLoadMore(false);
             }
         } else {//小说列表为空
-            // An empty first page shows the empty state only when no adapter exists yet. An empty
-            // later page leaves load-more as it was.
+            // An empty first page shows the empty state in place of any books and stops load-more.
+            // An empty later page leaves load-more as it was.
             if (book_list.current_page == 1) {//第一页的时候添加空的view
-                if(adapter==null){
+                if(adapter==null || !adapter.isEmpty()){
                     adapter = new StoreMoreAdapter(null,hasSort, presenter);
                     adapter.setEmpty(true);
                     recyclerView.setAdapter(adapter);

@@ -275,16 +275,15 @@ public class StorePresenter extends BaseScope {
                         if (loaddingDia) {
                             singleUI.hideLoaddingDialog();
                         }
+                        // The refresh state is ended for any answer, also one without data.
+                        singleUI.finshReference();
                         if (storeBeanBaseResponse != null) {
                             StoreBean store = storeBeanBaseResponse.getData();
                             if (store != null) {
                                 // isLoadMore picks between appending to the list and replacing it.
-                                // The refresh state is ended in both cases.
                                 if (isLoadMore) {
-                                    singleUI.finshReference();
                                     singleUI.setStoreLoadMoreData(store);
                                 } else {
-                                    singleUI.finshReference();
                                     singleUI.setStoreData(store);
                                 }
                             }

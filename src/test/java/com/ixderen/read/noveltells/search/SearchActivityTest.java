@@ -16,13 +16,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixderen.read.noveltells.ServerRule;
 import com.ixderen.read.noveltells.activity.BookInfoActivity;
 import com.ixderen.read.noveltells.activity.ReaderNewActivity;
 import com.ixderen.read.noveltells.activity.SearchActivity;
+import com.ixderen.read.noveltells.activity.adapter.SearchResultAdapter;
 import com.ixderen.read.noveltells.activity.db.DbDao;
+import com.ixderen.read.noveltells.bean.SearchItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
+import com.ixderen.read.noveltells.http.OkHttpEngine;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
+import com.ixderen.read.noveltells.utils.AppPrefs;
 import com.ixderen.read.noveltells.view.store.SearchEmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -34,12 +41,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
+
+import ixderen.read.lib_common.utils.AppThemesUtils;
+import stubserver.StubServer;
 
 /**
  * The search screen (Q1-Q3 and opening a book) against the server replacement, as the store's search bar starts it.
@@ -253,6 +269,92 @@ public class SearchActivityTest {
         Intent info = shadowOf(a).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("4", info.getStringExtra(BookInfoActivity.EXTRA_BOOK_ID));
+    }
+
+    /** Restarts the server on its data file with each book changed by edit. */
+    private void serveBooks(Consumer<JsonObject> edit) throws Exception {
+        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement b : root.getAsJsonArray("books")) edit.accept(b.getAsJsonObject());
+        File data = File.createTempFile("search", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+        rule.server.stop();
+        rule.server = StubServer.start(0, data.toPath());
+        OkHttpEngine.setBaseUrl(rule.server.baseUrl());
+    }
+
+    private static void flag(JsonObject book, int type, String flag) {
+        book.addProperty("flag_type", type);
+        book.addProperty("flag", flag);
+    }
+
+    @Test
+    public void aRowReboundFromACompletedBookToAFlagType1BookShowsItsIconAgain() throws Exception {
+        // "Orbit of Quiet Stars" carries a flag of its own (type 1).
+        serveBooks(b -> {
+            if (b.get("id").getAsString().equals("10")) flag(b, 1, "Hot");
+        });
+        open();
+
+        search("Fenwick"); // finished: "Completed", type 2
+        View row = list(R.id.search_result_re).getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.ad_icon).getVisibility());
+        search("Quiet"); // the same row, bound again
+        assertTrue(row == list(R.id.search_result_re).getChildAt(0));
+        assertEquals("Hot", ((TextView) row.findViewById(R.id.ad_text)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ad_icon).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w120dp-h800dp") // about one recommended tile in view
+    public void aRecommendedTileReusedForAFlagType1BookShowsItsIcon() throws Exception {
+        // Theme 1 scrolls the recommended books sideways as tiles. The two latest are "Completed"
+        // (type 2), the others carry a flag of their own (type 1).
+        AppPrefs.putSharedInt(RuntimeEnvironment.getApplication(), AppThemesUtils.THEME_KEY, 1);
+        serveBooks(b -> {
+            boolean latest = b.get("id").getAsString().equals("10") || b.get("id").getAsString().equals("4");
+            flag(b, latest ? 2 : 1, latest ? "Completed" : "Hot");
+        });
+        open();
+        RecyclerView rec = list(R.id.activity_search_book_grid);
+        assertEquals(Arrays.asList(2, 2, 1, 1, 1, 1), flagTypes(a.getRecBooks()));
+
+        rec.scrollBy(5000, 0); // to the last tile: the first tiles' views come back for the last books
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, rec.getChildAdapterPosition(rec.getChildAt(rec.getChildCount() - 1)));
+        for (int i = 0; i < rec.getChildCount(); i++) {
+            View tile = rec.getChildAt(i);
+            assertEquals("Hot", ((TextView) tile.findViewById(R.id.ad_text)).getText().toString());
+            assertEquals(View.VISIBLE, tile.findViewById(R.id.ad_icon).getVisibility());
+        }
+    }
+
+    private static List<Integer> flagTypes(List<SearchItem> books) {
+        List<Integer> out = new ArrayList<>();
+        for (SearchItem b : books) out.add(b.getFlag_type());
+        return out;
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp") // every row in view
+    public void theResultListShowsTheAdaptersRowsAfterAReplaceOrAnAppendBelowTheHeader() {
+        open();
+        search("e");
+        ArrayList<SearchItem> rec = a.getRecBooks();
+        SearchResultAdapter adapter = (SearchResultAdapter) list(R.id.search_result_re).getAdapter();
+
+        adapter.addItems(new ArrayList<>(rec.subList(0, 2)), true, false); // the 10 rows replaced, no full refresh
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's animations
+        assertEquals(Arrays.asList(rec.get(0).getName(), rec.get(1).getName()), rows(list(R.id.search_result_re), R.id.book_name));
+
+        adapter.setHasEmpty(true);
+        adapter.addItems(new ArrayList<>(rec.subList(0, 2)), true, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        adapter.addItems(new ArrayList<>(rec.subList(2, 3)), false, false); // appended below the header
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's animations
+        assertEquals(Arrays.asList(rec.get(0).getName(), rec.get(1).getName(), rec.get(2).getName()),
+                rows(list(R.id.search_result_re), R.id.book_name));
     }
 
     @Test

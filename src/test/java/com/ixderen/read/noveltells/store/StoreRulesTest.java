@@ -7,6 +7,7 @@ import static com.ixderen.read.noveltells.store.StoreScreens.section;
 import static com.ixderen.read.noveltells.store.StoreScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -125,6 +126,28 @@ public class StoreRulesTest {
         animate();
         waitFor(() -> guessRows(page) == 8);
         assertShowsPage(section(page, "Guess You Like"), "{\"cid\":\"1\",\"page_num\":\"2\",\"recommend_id\":\"r12\"}");
+    }
+
+    @Test
+    public void aSaleCountdownStopsWithItsReleasedSectionAndRunsInTheNewOne() {
+        System.setProperty("robolectric.useRealCountDownTimer", "true"); // the timer ticks on the main looper
+        try {
+            app.startApp();
+            TextView old = section(app.featured(), "Limited-Time Picks").findViewById(R.id.second_subtitle);
+            // Leaving the store tab and coming back reloads the store: its pages get new views.
+            app.activity.findViewById(R.id.home_novel_layout).performClick();
+            app.activity.findViewById(R.id.home_discovery_layout).performClick();
+            waitFor(() -> section(app.featured(), "Limited-Time Picks") != null
+                    && section(app.featured(), "Limited-Time Picks").findViewById(R.id.second_subtitle) != old);
+            TextView shown = section(app.featured(), "Limited-Time Picks").findViewById(R.id.second_subtitle);
+
+            String oldSeconds = old.getText().toString(), seconds = shown.getText().toString();
+            animate();
+            assertEquals("released: no tick", oldSeconds, old.getText().toString());
+            assertNotEquals(seconds, shown.getText().toString());
+        } finally {
+            System.clearProperty("robolectric.useRealCountDownTimer");
+        }
     }
 
     @Test

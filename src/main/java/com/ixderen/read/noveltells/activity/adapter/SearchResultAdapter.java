@@ -47,16 +47,18 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
     public void addItems(ArrayList<SearchItem> lists, boolean clearFlag, boolean needReflash) {
         if (clearFlag) {
+            int removed = list.size();
             list.clear();
+            notifyItemRangeRemoved(hasEmpty ? 1 : 0, removed);
         }
         // The list size before the append is where the new rows start. Example: 10 items plus 5
-        // new gives notifyItemRangeInserted(10, 5). This offset does not count the header row.
+        // new gives notifyItemRangeInserted(10, 5), or (11, 5) below the header row.
         lastDataPosition = this.list.size() ;
         this.list.addAll(lists);
         if (needReflash) {
             notifyDataSetChanged();
         }else {
-            notifyItemRangeInserted(lastDataPosition,lists.size());
+            notifyItemRangeInserted(hasEmpty ? lastDataPosition + 1 : lastDataPosition,lists.size());
         }
     }
 

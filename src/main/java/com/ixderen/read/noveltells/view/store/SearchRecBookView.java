@@ -126,6 +126,8 @@ public class SearchRecBookView extends BaseViewGroup {
         if(1==data.getFlag_type()) {
 
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fc7436_4);
+            imageViewAd.setVisibility(VISIBLE);
 
             textViewAd.setText(data.getFlag());
         } else if(2==data.getFlag_type()) {

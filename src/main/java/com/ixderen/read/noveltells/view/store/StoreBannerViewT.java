@@ -83,13 +83,15 @@ public class StoreBannerViewT extends BaseViewGroup {
         });
 
         // With three or more items the carousel opens on the second one, for example index 1 of 5.
-        // Otherwise it opens on the first. Title and shelf icon are set directly here so they
-        // match the starting item.
+        // Otherwise it opens on the first. The current item, title and shelf icon are set directly
+        // here so they match the starting item.
         if (bannerItems != null && bannerItems.size() >= 3) {
+            itemStore = bannerItems.get(1);
             textViewTitle.setText(bannerItems.get(1).getBookName());
             xBanner.setBannerCurrentItem(1);
             setImageViewStatus(bannerItems.get(1));
         } else {
+            itemStore = bannerItems.get(0);
             textViewTitle.setText(bannerItems.get(0).getBookName());
             xBanner.setBannerCurrentItem(0);
             setImageViewStatus(bannerItems.get(0));
@@ -162,7 +164,8 @@ public class StoreBannerViewT extends BaseViewGroup {
     protected void onViewClick(View view) {
         int id = view.getId();
         if (id == R.id.textview_read) {
-            // Both buttons act on itemStore, the item from the last page change.
+            // Both buttons act on itemStore, the item shown: the starting one, then that of the
+            // last page change.
             presenter.operBannerAction(itemStore);
         } else if (id == R.id.imageview_shelf) {
             presenter.addToShelf(itemStore);

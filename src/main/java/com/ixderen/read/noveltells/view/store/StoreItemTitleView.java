@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -26,6 +27,7 @@ public class StoreItemTitleView extends BaseViewGroup {
     private TextView textViewTitle;
     private TextView textViewMore;
     private CountDownTimer timer;
+    private long timerEnd;// when the countdown ends, in SystemClock.elapsedRealtime() time
     private TextView textViewHour;
     private TextView textViewMin;
     private TextView textViewSec;
@@ -60,6 +62,7 @@ public class StoreItemTitleView extends BaseViewGroup {
         }
         // time is in seconds, and ticks are one second apart. A value of zero or below ends at
         // once, so onFinish hides the layout straight away.
+        timerEnd = SystemClock.elapsedRealtime() + time * 1000;
         timer = new CountDownTimer(time * 1000, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
@@ -189,6 +192,23 @@ public class StoreItemTitleView extends BaseViewGroup {
 
     public void setPresenter(StorePresenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    protected void onRelease() {
+        // A released view stops its countdown, so the timer no longer holds it.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A shown countdown runs again, for the time still left, once the view is back on screen.
+        if (timer != null && layoutDown.getVisibility() == VISIBLE) {
+            getCountDownTime((timerEnd - SystemClock.elapsedRealtime() + 999) / 1000, layoutDown, textViewHour, textViewMin, textViewSec);
+        }
     }
 
     /**
