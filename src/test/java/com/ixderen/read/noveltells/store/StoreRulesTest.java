@@ -10,12 +10,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixderen.read.noveltells.ServerRule;
@@ -23,9 +26,11 @@ import com.ixderen.read.noveltells.activity.ReaderNewActivity;
 import com.ixderen.read.noveltells.activity.StoreCategoryListActivity;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
+import com.ixderen.read.noveltells.book.been.StroreBookcLable;
 import com.ixderen.read.noveltells.fragment.StoreTwoFragment;
 import com.ixderen.read.noveltells.http.OkHttpEngine;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
+import com.ixderen.read.noveltells.view.store.StoreMoreTopItemView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.smartnovel.R;
@@ -41,7 +46,7 @@ import java.io.IOException;
 
 import stubserver.StubServer;
 
-/** The rules the store jobs rest on: paging limits and retries, reloads, the jump rule, the continue-reading bar. */
+/** The rules the store jobs rest on: paging limits and retries, reloads, the jump rule, the continue-reading bar, badges of recycled cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp") // tall enough to lay out every section of a page
 public class StoreRulesTest {
@@ -157,6 +162,37 @@ public class StoreRulesTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         animate();
         assertFalse("12 books, 2 pages", refresh.autoLoadMore());
+    }
+
+    /** The flag type 1 badge as its layout gives it: the layout's solid background, the icon shown, the flag text. */
+    private static void assertType1Badge(View card, String flag) {
+        View badge = card.findViewById(R.id.linear_ad_free);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        ColorStateList solid = ((GradientDrawable) badge.getBackground()).getColor(); // null for the gradients of types 2 and 4
+        assertEquals("the layout's background", 0xFFFA6894, solid == null ? 0 : solid.getDefaultColor());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ad_icon).getVisibility());
+        assertEquals(flag, ((TextView) card.findViewById(R.id.ad_text)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledCardShowsTheBadgeOfItsNewBook() throws IOException {
+        app.startApp();
+        // Stories Among the Stars (style 11), newest first: book 10 has the data's type 1 badge "Hot", the next is free (4).
+        RecyclerView grid = section(app.featured(), "Stories Among the Stars").findViewById(R.id.fragment_store_HorizontalListView);
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(1);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.ad_icon).getVisibility());
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(cell, 0);
+        assertType1Badge(cell.itemView, "Hot");
+
+        // A ranked More row; Top Charts by reads: book 4 (no badge), 7 (completed, 2), 1, 10 (type 1).
+        JsonArray top = app.server("requestMoreData", "{\"cid\":\"r4\",\"page_num\":\"1\",\"page_size\":\"10\"}").getAsJsonArray("list");
+        StoreMoreTopItemView row = new StoreMoreTopItemView(app.activity);
+        row.bindData(new Gson().fromJson(top.get(1), StroreBookcLable.Book.class), 1, 1);
+        row.bindData(new Gson().fromJson(top.get(0), StroreBookcLable.Book.class), 0, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.linear_ad_free).getVisibility());
+        row.bindData(new Gson().fromJson(top.get(1), StroreBookcLable.Book.class), 1, 1);
+        row.bindData(new Gson().fromJson(top.get(3), StroreBookcLable.Book.class), 3, 1);
+        assertType1Badge(row, "Hot");
     }
 
     @Test

@@ -94,7 +94,7 @@ public class StoreItemHOneView extends BaseViewGroup {
     /**
      * The book supplies the shown data, and the label is kept for the click. flag_type 1, 2 and 4
      * show the badge with the flag text. Types 2 and 4 also swap its background and hide its icon,
-     * while type 1 keeps the layout's own. Any other value hides the badge and the flag_type text.
+     * while type 1 sets the layout's own back. Any other value hides the badge and the flag_type text.
      */
     public void bindData(StroreBookcLable.Book book, StroreBookcLable stroreBookcLable) {
         this.item = stroreBookcLable;
@@ -107,6 +107,8 @@ public class StoreItemHOneView extends BaseViewGroup {
         textViewFlagType.setText(book.getFlag());
         if (1 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);

@@ -57,9 +57,9 @@ public class StoreMoreCataItemView extends BaseViewGroup {
     }
 
     /**
-     * Flag types 1, 2 and 4 show the badge. Type 1 keeps the layout's badge background and icon,
-     * while 2 and 4 swap the background and hide the icon. Any other type only hides the flag-type
-     * text.
+     * Flag types 1, 2 and 4 show the badge. Type 1 sets the layout's badge background and icon
+     * back, while 2 and 4 swap the background and hide the icon. Any other type hides the badge and
+     * the flag-type text.
      */
     public void bindData(StroreBookcLable.Book book, int position,int flag_type) {
         this.position = position;
@@ -70,6 +70,8 @@ public class StoreMoreCataItemView extends BaseViewGroup {
         textViewHot.setText(book.getHot_num());
         if (1 == book.getFlag_type() ) {
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(book.getFlag());
         }else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
@@ -82,6 +84,7 @@ public class StoreMoreCataItemView extends BaseViewGroup {
             imageViewAd.setVisibility(View.GONE);
             textViewAd.setText(book.getFlag());
         }else{
+            layoutAd.setVisibility(View.GONE);
             textViewFlagType.setVisibility(View.GONE);
         }
     }

@@ -91,11 +91,13 @@ public class StoreMoreTopItemView extends BaseViewGroup {
         } else {
             textViewNum.setVisibility(View.GONE);
         }
-        // Flag types 1, 2 and 4 show the badge. Type 1 keeps the layout's background and icon,
-        // while 2 and 4 swap the background and hide the icon. Other types only hide the flag-type
-        // text.
+        // Flag types 1, 2 and 4 show the badge. Type 1 sets the layout's background and icon back,
+        // while 2 and 4 swap the background and hide the icon. Other types hide the badge and the
+        // flag-type text.
         if (1 == book.getFlag_type() ) {
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(book.getFlag());
         }else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
@@ -108,6 +110,7 @@ public class StoreMoreTopItemView extends BaseViewGroup {
             imageViewAd.setVisibility(View.GONE);
             textViewAd.setText(book.getFlag());
         }else{
+            layoutAd.setVisibility(View.GONE);
             textViewFlagType.setVisibility(View.GONE);
         }
     }

@@ -58,8 +58,8 @@ public class StoreStyle11ItemView extends BaseViewGroup
 	
 	/**
 	 * Position and list are kept for onClick. Flag types 1, 2 and 4 show the badge with the book's
-	 * flag text. Types 2 and 4 also swap the badge background and hide its icon. Type 1 changes
-	 * only visibility and text, so background and icon keep whatever state they already had. Any
+	 * flag text. Types 2 and 4 also swap the badge background and hide its icon. Type 1 sets the
+	 * layout's background and icon back, as a recycled cell may hold those of type 2 or 4. Any
 	 * other type hides both the badge and the flag_type text.
 	 */
 	public void bindData(StroreBookcLable.Book book, int position, StroreBookcLable list)
@@ -72,6 +72,8 @@ public class StoreStyle11ItemView extends BaseViewGroup
 			if(1 == book.getFlag_type())
 			{
 				layoutAd.setVisibility(View.VISIBLE);
+				layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+				imageViewAd.setVisibility(View.VISIBLE);
 				textViewAd.setText(book.getFlag());
 			}
 			else if(2 == book.getFlag_type())

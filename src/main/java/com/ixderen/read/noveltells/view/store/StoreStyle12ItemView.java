@@ -72,6 +72,8 @@ public class StoreStyle12ItemView extends BaseViewGroup {
         textViewAuthor.setText(book.getAuthor());
         if (1 == book.getFlag_type() ) {
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(book.getFlag());
         }else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);

@@ -85,6 +85,8 @@ public class StoreStyle13ItemView extends BaseViewGroup {
         // flag-type label.
         if (1 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
         } else if (2 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);

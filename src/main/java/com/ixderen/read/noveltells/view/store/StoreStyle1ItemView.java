@@ -62,8 +62,8 @@ public class StoreStyle1ItemView extends BaseViewGroup
 	
 	/**
 	 * Position and list are stored for onClick. Flag types 1, 2 and 4 show the badge, and 2 and 4
-	 * also change its background and hide its icon. Type 1 leaves background and icon as they
-	 * were. Any other flag type hides the badge and the flag_type text.
+	 * also change its background and hide its icon. Type 1 sets the layout's background and icon
+	 * back. Any other flag type hides the badge and the flag_type text.
 	 */
 	public void bindData(StroreBookcLable.Book book, int position, StroreBookcLable list)
 	{
@@ -76,6 +76,8 @@ public class StoreStyle1ItemView extends BaseViewGroup
 			if(1 == book.getFlag_type())
 			{
 				layoutAd.setVisibility(View.VISIBLE);
+				layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+				imageViewAd.setVisibility(View.VISIBLE);
 				textViewAd.setText(book.getFlag());
 				
 			}

@@ -89,7 +89,7 @@ public class StoreStyle2Or3ItemView extends BaseViewGroup
 	
 	/**
 	 * Flag types 1, 2 and 4 show the badge. Types 2 and 4 also restyle it and hide the icon, while
-	 * type 1 touches only visibility and text. Other types hide the badge and the flag_type text.
+	 * type 1 sets the layout's style and icon back. Other types hide the badge and the flag_type text.
 	 */
 	public void bindData(StroreBookcLable.Book book, int position, StroreBookcLable list)
 	{
@@ -100,6 +100,8 @@ public class StoreStyle2Or3ItemView extends BaseViewGroup
 			if(1 == book.getFlag_type())
 			{
 				layoutAd.setVisibility(View.VISIBLE);
+				layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+				imageViewAd.setVisibility(View.VISIBLE);
 				textViewAd.setText(book.getFlag());
 			}
 			else if(2 == book.getFlag_type())

@@ -125,10 +125,12 @@ public class StoreStyle4ItemView extends BaseViewGroup {
         textViewName.setText(book.getName());
         textViewHot.setText(book.getHot_num());
         textViewOga.setText(book.getAuthor());
-        // Flag type 1 keeps the layout's badge background and icon. Types 2 and 4 swap the
+        // Flag type 1 sets the layout's badge background and icon back. Types 2 and 4 swap the
         // background and hide the icon. Any other type hides the badge.
         if (1==book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2==book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);

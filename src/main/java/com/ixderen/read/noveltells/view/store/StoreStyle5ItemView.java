@@ -62,6 +62,8 @@ public class StoreStyle5ItemView extends BaseViewGroup {
 
         if (1 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);

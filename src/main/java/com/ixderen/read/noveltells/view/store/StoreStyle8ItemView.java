@@ -77,10 +77,12 @@ public class StoreStyle8ItemView extends BaseViewGroup {
         textViewContent.setText(book.getDescription());
         textViewHot.setText(book.hot_txt);
         textViewTag.setText(book.cid_name);
-        // Type 1 shows the badge but leaves its background and icon as they already are. Types 2
-        // and 4 replace the background and hide the icon. Any other type hides the badge.
+        // Type 1 shows the badge with the layout's background and icon. Types 2 and 4 replace the
+        // background and hide the icon. Any other type hides the badge.
         if (1 == book.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);

@@ -119,10 +119,12 @@ public class StoreStyle9ItemView extends BaseViewGroup {
         // The position is stored as the view's tag, boxed as an Integer.
         setTag(position);
         GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), imageView);
-        // Badge rules: type 1 keeps the current background and icon, types 2 and 4 replace them,
-        // and any other type hides the badge.
+        // Badge rules: type 1 sets the layout's background and icon back, types 2 and 4 replace
+        // them, and any other type hides the badge.
         if (1 == book.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);

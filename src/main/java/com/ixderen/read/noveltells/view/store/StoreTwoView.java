@@ -91,10 +91,12 @@ public class StoreTwoView extends BaseViewGroup {
             imageViewPhoto.setImageResource(R.mipmap.author_ava);
         }
 
-        // Flag type 1 shows the badge text but leaves its background and icon as they were. Types
-        // 2 and 4 set their own gradient and hide the icon. Any other type hides the badge.
+        // Flag type 1 shows the badge text with the layout's background and icon. Types 2 and 4
+        // set their own gradient and hide the icon. Any other type hides the badge.
         if (1 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
