@@ -144,10 +144,12 @@ public class StoreMoreItemView extends BaseViewGroup {
             textViewNum.setVisibility(GONE);
         }
         switch (book.getFlag_type()) {
-            // Type 1 keeps the layout's background and ad icon. Types 2 and 4 replace the
-            // background and hide the icon.
+            // Type 1 sets the layout's background and ad icon back, as a recycled row may hold
+            // those of type 2 or 4. Types 2 and 4 replace the background and hide the icon.
             case 1://显示 广告
                 layoutAd.setVisibility(VISIBLE);
+                layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+                imageViewAd.setVisibility(VISIBLE);
                 textViewAd.setText(book.getFlag());
                 break;
             case 2:

@@ -145,10 +145,13 @@ public class StoreStyle10ItemView extends BaseViewGroup {
         textViewName.setText(item.getName());
         textViewHot.setText(item.getHot_num());
         textViewOga.setText(item.getAuthor());
-        // Type 1 keeps the layout's background and ad icon. Types 2 and 4 swap the background and
-        // hide the icon, and any other type hides the tag.
+        // Type 1 sets the layout's background and ad icon back, as a recycled cell may hold those
+        // of type 2 or 4. Types 2 and 4 swap the background and hide the icon, and any other type
+        // hides the tag.
         if (1 == (item.getFlag_type())) {//显示 广告
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackgroundResource(R.drawable.bg_fa6894_2);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
         } else if (2 == item.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
