@@ -290,11 +290,8 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aRowReboundFromACompletedBookToAFlagType1BookShowsItsIconAgain() throws Exception {
-        // "Orbit of Quiet Stars" carries a flag of its own (type 1).
-        serveBooks(b -> {
-            if (b.get("id").getAsString().equals("10")) flag(b, 1, "Hot");
-        });
+    public void aRowReboundFromACompletedBookToAFlagType1BookShowsItsIconAgain() {
+        // "Orbit of Quiet Stars" carries a flag of its own in the server's data (type 1).
         open();
 
         search("Fenwick"); // finished: "Completed", type 2
