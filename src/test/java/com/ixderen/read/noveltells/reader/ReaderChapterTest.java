@@ -45,7 +45,7 @@ import io.reactivex.schedulers.TestScheduler;
 import stubserver.StubServer;
 
 /**
- * R3: chapters come from the server and stay on the device; a locked chapter shows its preview and leads to
+ * Chapters come from the server and stay on the device; a locked chapter shows its preview and leads to
  * top-up, unless auto-unlock buys it with the balance.
  */
 @RunWith(RobolectricTestRunner.class)

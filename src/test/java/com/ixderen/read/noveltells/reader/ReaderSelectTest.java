@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * R4: a long press selects a word whose share reaches the listener and whose correction reaches the server; a like
+ * A long press selects a word whose share reaches the listener and whose correction reaches the server; a like
  * and a comment at the chapter end are counted on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** R5: the reader's settings redraw the page and are kept; auto-subscribe from the settings screen is honoured. */
+/** The reader's settings redraw the page and are kept; auto-subscribe from the settings screen is honoured. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderSettingsTest {

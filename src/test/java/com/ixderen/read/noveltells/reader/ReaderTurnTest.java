@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.ixderen.read.noveltells.ServerRule;
 
-/** R2: page turns by tap and swipe in each page mode, across chapters; the position kept for the next open. */
+/** Page turns by tap and swipe in each page mode, across chapters; the position kept for the next open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTurnTest {
