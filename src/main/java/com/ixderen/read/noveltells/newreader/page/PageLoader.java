@@ -1481,8 +1481,8 @@ public abstract class PageLoader {
 
         dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
             @Override
-            public void lordOver(boolean isFauult) {
-                if (isFauult) {
+            public void lordOver(boolean success) {
+                if (success) {
                     // The new pagination may have fewer pages. Position is clamped, e.g. position
                     // 14 with 12 pages gives 11.
                     if (mCurPage.position >= mCurPageList.size()) {
@@ -1515,8 +1515,8 @@ public abstract class PageLoader {
 
         dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
             @Override
-            public void lordOver(boolean isFauult) {
-                if (isFauult) {
+            public void lordOver(boolean success) {
+                if (success) {
                     if (mCurPage.position >= mCurPageList.size()) {
                         mCurPage.position = mCurPageList.size() - 1;
                     }
@@ -1726,7 +1726,7 @@ public abstract class PageLoader {
         // chapter's pages when loadSuccess is computed.
         dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
             @Override
-            public void lordOver(boolean isFauult) {
+            public void lordOver(boolean success) {
                 nextChapterOver = true;
             }
         });
@@ -1804,7 +1804,7 @@ public abstract class PageLoader {
                 // chapter, and loadSuccess is read from that field below.
                 dealLoadPageList(pre_chapter_id, new PageLordInterFace() {
                     @Override
-                    public void lordOver(boolean isFauult) {
+                    public void lordOver(boolean success) {
                         parsePrevChapterOver = true;
                     }
                 });
@@ -1854,8 +1854,8 @@ public abstract class PageLoader {
         } else {
             dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
                 @Override
-                public void lordOver(boolean isFauult) {
-                    if (isFauult) {
+                public void lordOver(boolean success) {
+                    if (success) {
                         mCurPage = getCurPage(mCurPage.position);
                         pageView.drawCurPage(false);
                     }
@@ -2150,7 +2150,7 @@ public abstract class PageLoader {
     }
 
     public interface PageLordInterFace {
-        void lordOver(boolean isFauult);
+        void lordOver(boolean success);
     }
 
     public interface LoadPageInterface {
