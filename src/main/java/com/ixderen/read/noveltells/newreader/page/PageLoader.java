@@ -89,7 +89,7 @@ public abstract class PageLoader {
     private static final int CONTENT_TOP_MARGIN = 60;
     public boolean isChapterOpen;
     public boolean isNightMode;
-    private int isNotchEnable;
+    private int mNotchHeight;
     private int totalChapter;
     protected OnPageChangeListener onPageChangeListener;
     public String mCurChapter_id;
@@ -673,7 +673,7 @@ public abstract class PageLoader {
      * the footer layout stays fixed.
      */
     private void initBgPSize(Activity activity, BaseBook book) {
-        isNotchEnable = Utils.GETNotchHeight(activity);
+        mNotchHeight = Utils.GETNotchHeight(activity);
         mPercentMarginHeight = Utils.dpToPx(6);
         // 提示的字体的宽度
         mPercentWidth = (int) mTipPaint.measureText("100.99%");
@@ -1135,7 +1135,7 @@ public abstract class PageLoader {
             if (mPageMode == PageMode.SCROLL) {
                 top = mTextSize;
             } else {
-                top = mContentTopMargin + isNotchEnable;
+                top = mContentTopMargin + mNotchHeight;
             }
             //添加章节名称
             if (mCurPage.titleLines != 0) {
@@ -1151,12 +1151,12 @@ public abstract class PageLoader {
                         top += mTitleInterval + mTitleSize;
                     }
                 }
-                top = top + (isNotchEnable >> 1);
+                top = top + (mNotchHeight >> 1);
             } else {
                 if (mPageMode == PageMode.SCROLL) {
                     top = mTextSize;
                 } else {
-                    top = mContentTopMargin + isNotchEnable;
+                    top = mContentTopMargin + mNotchHeight;
                 }
             }
             if (mCurPage.lines != null && !mCurPage.lines.isEmpty()) {
@@ -1837,7 +1837,7 @@ public abstract class PageLoader {
         if (mPageMode == PageMode.SCROLL) {
             mVisibleHeight = mDisplayHeight;
         } else {
-            mVisibleHeight = mDisplayHeight - (int) (mContentTopMargin * 1.5) - isNotchEnable;
+            mVisibleHeight = mDisplayHeight - (int) (mContentTopMargin * 1.5) - mNotchHeight;
         }
 
         pageView.setPageMode(mPageMode);
