@@ -550,7 +550,6 @@ public abstract class PageLoader {
      * 获取当前页面对象
      */
     private TxtPage getCurPage(int position) {
-        TxtPage page;
         if (mCurPageList.size() <= position) {
             position = mCurPageList.size() - 1;
             mCurPage.position = position;
@@ -559,9 +558,7 @@ public abstract class PageLoader {
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageChange(position);
         }
-        page = mCurPageList.get(position);
-
-        return page;
+        return mCurPageList.get(position);
     }
 
     /**
@@ -581,14 +578,12 @@ public abstract class PageLoader {
     }
 
     private TxtPage getNextPage() {
-        TxtPage page;
-        int pos;
         if (mCurPage == null || mCurPageList == null || mCurPageList.isEmpty()) {
             // With no current page or list, a fresh empty page is returned rather than null, so a
             // turn still counts as done and no chapter load is attempted.
             return new TxtPage();
         }
-        pos = mCurPage.position + 1; //判断是否还有下一页
+        int pos = mCurPage.position + 1; //判断是否还有下一页
         if (pos >= mCurPageList.size()) {
             return null;
         }
@@ -596,20 +591,16 @@ public abstract class PageLoader {
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageChange(pos);
         }
-        page = mCurPageList.get(pos);
-        return page;
+        return mCurPageList.get(pos);
     }
 
     private TxtPage getPrevLastPage() {
-        TxtPage page;
-        int pos;
-        pos = mCurPageList.size() - 1;
+        int pos = mCurPageList.size() - 1;
 
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageChange(pos);
         }
-        page = mCurPageList.get(pos);
-        return page;
+        return mCurPageList.get(pos);
     }
 
     private TxtPage getPrevPage() {
@@ -829,7 +820,7 @@ public abstract class PageLoader {
                     page.lines = new ArrayList<>(1);
                     mCurPageList.add(page);
                 }
-                pageLordCallback.lordOver(mCurPageList == null ? false : mCurPageList.isEmpty() ? false : true);
+                pageLordCallback.lordOver(mCurPageList != null && !mCurPageList.isEmpty());
                 //当章节及渲染完毕后需要进行一次回调，这样页面就知道了当前章节书籍数量
                 chapterChangeCallback();
             }
@@ -919,8 +910,7 @@ public abstract class PageLoader {
         }
         drawable.setBounds(0, 0, 1, (int) ((lineHeight - lineSpace_height * scale) / 1.2 + (paragraph_space_height - lineSpace_height) * scale));
         for (Integer rIndexi : rIndexs) {
-            SpannableString display = spannableString;
-            display.setSpan(new ImageSpan(drawable), rIndexi + 1, rIndexi + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ImageSpan(drawable), rIndexi + 1, rIndexi + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         contents.setText(spannableString);
     }
@@ -1656,7 +1646,6 @@ public abstract class PageLoader {
 
     //加载下一章
     boolean loadNextChapter() {
-        boolean loadSuccess = false;
         String next_chapter_id = bookChapter.getNext_chapter_id();
         if (next_chapter_id.equals("0")) {
             return false;
@@ -1718,20 +1707,18 @@ public abstract class PageLoader {
             mCurPageList = mNextPageList;
             mNextPageList = null;
             chapterChangeCallback();
-            loadSuccess = mCurPageList != null && !mCurPageList.isEmpty();
-            return loadSuccess;
+            return mCurPageList != null && !mCurPageList.isEmpty();
         }
         nextChapterOver = false;
         // The callback runs before dealLoadPageList returns, so mCurPageList already holds the new
-        // chapter's pages when loadSuccess is computed.
+        // chapter's pages when the result is computed.
         dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
             @Override
             public void lordOver(boolean success) {
                 nextChapterOver = true;
             }
         });
-        loadSuccess = mCurPageList != null && !mCurPageList.isEmpty();
-        return loadSuccess;
+        return mCurPageList != null && !mCurPageList.isEmpty();
     }
 
     //加载上一章
@@ -1925,7 +1912,6 @@ public abstract class PageLoader {
                             //剩余高度足够时赞和评论画在本页，否则另起一页
                             if (rHeight > likeHeight + attachMargin + attachSpace) {
                                 page.attachmentList = new ArrayList<>();
-                                page.attachmentList.clear();
                                 if (mPageMode == PageMode.SCROLL) {
                                     // sourceHeight - rHeight is the height already filled by text,
                                     // so the buttons sit just below the last line. In page mode
@@ -1949,7 +1935,6 @@ public abstract class PageLoader {
                             attachPage.isLastPage = true;
                             attachPage.pageStyle = 5;
                             attachPage.attachmentList = new ArrayList<>();
-                            attachPage.attachmentList.clear();
                             if (mPageMode == PageMode.SCROLL) {
                                 addYyCharToAttachment(attachPage.attachmentList, mDisplayWidth, attachMargin, chapter);
                             } else {
