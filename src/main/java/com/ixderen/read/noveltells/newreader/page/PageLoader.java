@@ -1867,7 +1867,7 @@ public abstract class PageLoader {
         List<TxtPage> pageList = new ArrayList<>();
         List<String> lines = new ArrayList<>();
         int rHeight;
-        if (Integer.valueOf(chapter.is_preview).intValue() == 0) {
+        if (Integer.parseInt(chapter.is_preview) == 0) {
             rHeight = mVisibleHeight;
         } else {
             rHeight = mVisibleHeight - mVisibleHeight / 3;
@@ -1944,7 +1944,7 @@ public abstract class PageLoader {
                             break;
                         }
                         // 当没有数据并且 lines.size() == 0 表示最后一页无数据
-                        if (Integer.valueOf(chapter.is_preview).intValue() == 0) {
+                        if (Integer.parseInt(chapter.is_preview) == 0) {
                             pageList.add(getNewEmptyPage(pageList.size(), PAGE_STYLE_AUTHOR_PAGE));
                         }
                         break;
@@ -1994,11 +1994,11 @@ public abstract class PageLoader {
                         //重置Lines
                         lines.clear();
                         //Reset the rHeight
-                        if (Integer.valueOf(chapter.is_preview).intValue() == 0) {
+                        if (Integer.parseInt(chapter.is_preview) == 0) {
                             rHeight = mVisibleHeight;
                         } else {
                             rHeight = mVisibleHeight - mVisibleHeight / 3;
-                            if (chapter.getDisplay_order() == 0 && Long.valueOf(chapter.getPre_chapter_id()).longValue() == 0) {
+                            if (chapter.getDisplay_order() == 0 && Long.parseLong(chapter.getPre_chapter_id()) == 0) {
                                 if (pageList.size() >= 2) {
                                     return pageList;
                                 }
