@@ -177,7 +177,7 @@ public abstract class PageLoader {
     private TextView textViewAuthor;
     private TextView textViewHot;
     private TextView textViewCollect;
-    private View layoutS;
+    private View layoutSynopsis;
     private TextView textViewTitle;
     private TextView textViewContent;
     private ImageView imageViewJt;
@@ -233,8 +233,8 @@ public abstract class PageLoader {
         zanYychar.height = defaultLikeHeight;
         zanYychar.left = defaultLikeHeight;
         if(theme==4){
-            int fisth=displayWidth/2;
-            zanYychar.left =fisth-defaultLikeWidth/2;
+            int centerX=displayWidth/2;
+            zanYychar.left =centerX-defaultLikeWidth/2;
             zanYychar.height=DimensionPixelUtil.dip2px(activity, 32);
         }
         zanYychar.width = defaultLikeWidth;
@@ -1022,7 +1022,7 @@ public abstract class PageLoader {
                     textViewCollect = viewFirst.findViewById(R.id.textview_collect_count);
                     textViewCollect.setText(book.getTotal_favors());
 
-                    layoutS = viewFirst.findViewById(R.id.layout_synopsis);
+                    layoutSynopsis = viewFirst.findViewById(R.id.layout_synopsis);
                     textViewTitle = viewFirst.findViewById(R.id.textview_title);
                     textViewContent = viewFirst.findViewById(R.id.dynamic_content);
                     // For these two screen heights at density 480, the synopsis is capped at seven
@@ -1033,17 +1033,17 @@ public abstract class PageLoader {
                     textViewContent.setText(book.getDescription());
 
                     imageViewJt = viewFirst.findViewById(R.id.imageview_jt);
-                    TextView textView1 = viewFirst.findViewById(R.id.textview_copy1);
+                    TextView textViewCopyContact = viewFirst.findViewById(R.id.textview_copy1);
                     if (theme == 3 || theme == 4 || theme == 2 || theme == 5) {
-                        textView1.setText("If you think the current content violates your copyrights, please contact us at copyright@publisher-two.example");
+                        textViewCopyContact.setText("If you think the current content violates your copyrights, please contact us at copyright@publisher-two.example");
                     } else {
-                        textView1.setText("If you think the current content violates your copyrights, please contact us at dmca@publisher-one.example");
+                        textViewCopyContact.setText("If you think the current content violates your copyrights, please contact us at dmca@publisher-one.example");
                     }
-                    TextView textView2 = viewFirst.findViewById(R.id.textview_copy2);
+                    TextView textViewRights = viewFirst.findViewById(R.id.textview_copy2);
                     if (!StringUtil.isEmpty(book.getCopyright())) {
-                        textView2.setText("This book is authorized by '" + book.getCopyright() + "', All Right Reserved.");
+                        textViewRights.setText("This book is authorized by '" + book.getCopyright() + "', All Right Reserved.");
                     } else {
-                        textView2.setText("All Right Reserved.");
+                        textViewRights.setText("All Right Reserved.");
                     }
                     ImageView imageViewCover = (ImageView) viewFirst.findViewById(R.id.imageview);
                     operFirstNightMode(pageStyle);
@@ -1051,10 +1051,10 @@ public abstract class PageLoader {
                             View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.EXACTLY));
                     viewFirst.layout(0, 0, bitmap.getWidth(), bitmap.getHeight());
                     //简介绘制资源
-                    int left = layoutS.getLeft();
-                    int top1 = layoutS.getTop();
-                    int right = layoutS.getRight();
-                    int bottom = layoutS.getBottom();
+                    int left = layoutSynopsis.getLeft();
+                    int top1 = layoutSynopsis.getTop();
+                    int right = layoutSynopsis.getRight();
+                    int bottom = layoutSynopsis.getBottom();
                     Utils.printLogByE("ReaderParams", "******************left:" + left + " top:" + top1 + " right:" + right + " bottom:" + bottom);
 
                     //content
