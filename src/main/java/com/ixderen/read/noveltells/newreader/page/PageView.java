@@ -500,22 +500,22 @@ public class PageView extends View {
             if (event.getAction()== MotionEvent.ACTION_DOWN) {
                 if (time - ClickTime > 1) {
                     ClickTime = time;
-                    Boolean aBoolean = onTouchHander(event);
+                    Boolean handled = onTouchHander(event);
                     // onTouchHander returns only true or null, and null is treated as consumed
                     // too.
-                    if (aBoolean != null) return aBoolean;
+                    if (handled != null) return handled;
                     return true;
                 }else {
                     return false;
                 }
             }else {
-                Boolean aBoolean = onTouchHander(event);
-                if (aBoolean != null) return aBoolean;
+                Boolean handled = onTouchHander(event);
+                if (handled != null) return handled;
                 return true;
             }
         }else {
-            Boolean aBoolean = onTouchHander(event);
-            if (aBoolean != null) return aBoolean;
+            Boolean handled = onTouchHander(event);
+            if (handled != null) return handled;
             return true;
         }
     }
@@ -561,8 +561,8 @@ public class PageView extends View {
                             if (mLongClickRunnable != null) {
                                 removeCallbacks(mLongClickRunnable);
                             }
-                            boolean folloedOffset = onFingerPress(mLastMotionEvent, mStartX, mStartY);
-                            if (!folloedOffset) {
+                            boolean pressTaken = onFingerPress(mLastMotionEvent, mStartX, mStartY);
+                            if (!pressTaken) {
                                 if (mPageAnim != null && animationStoppedListener != null) {
                                     mPageAnim.onTouchEvent(mLastMotionEvent, animationStoppedListener);
                                 }
@@ -609,8 +609,8 @@ public class PageView extends View {
                     if (mPendingPress) {
                         // Still pending at UP means the finger never left the slop, so this is a
                         // single tap. The else branch handles the release after a drag.
-                        boolean followedOffset = onFingerSingleTap(mLastMotionEvent, mStartX, mStartY);
-                        if (!followedOffset) {
+                        boolean tapTaken = onFingerSingleTap(mLastMotionEvent, mStartX, mStartY);
+                        if (!tapTaken) {
                             try {
                                 // A true result from ClickHander consumes the tap and the
                                 // animation is not told. Any exception it throws is swallowed, and
@@ -626,8 +626,8 @@ public class PageView extends View {
                     }
                     //继续另外的操作
                     else {
-                        boolean offset = onFingerRelease(mLastMotionEvent, mStartX, mStartY);
-                        if (!offset) {
+                        boolean releaseTaken = onFingerRelease(mLastMotionEvent, mStartX, mStartY);
+                        if (!releaseTaken) {
                             try {
                                 if (ClickHander(x, y)) return true;
                             } catch (Throwable e) {
