@@ -440,7 +440,7 @@ public class ScrollPageAnim extends PageAnimation {
         // Vertical-only fling from the current touch Y, using the velocity last computed on a
         // move, with effectively unbounded Y limits.
         this.mScroller.fling(0, (int) this.mTouchY, 0, (int) this.mVelocity.getYVelocity(), 0, 0,
-                -2147483647, Integer.MAX_VALUE);
+                -Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     @Override
@@ -454,9 +454,8 @@ public class ScrollPageAnim extends PageAnimation {
         this.mVelocity.addMovement(event);
 
         this.setTouchPoint(x, y);
-        // 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isRunning = false;
                 // A new touch re-arms mNeedCheckPage so the first page query of this gesture
                 // passes true, and stops any running fling.
@@ -464,20 +463,20 @@ public class ScrollPageAnim extends PageAnimation {
                 this.setStartPoint(x, y);
                 this.abortAnim();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isRunning = false;
                 // startAnim reads the tracker, so it must run before the tracker is recycled.
                 this.startAnim();
                 this.mVelocity.recycle();
                 this.mVelocity = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Units of 1000 give the velocity in pixels per second for the fling.
                 this.mVelocity.computeCurrentVelocity(VELOCITY_DURATION);
                 this.isRunning = true;
                 this.mView.postInvalidate();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 try {
                     this.mVelocity.recycle();
                     this.mVelocity = null;
