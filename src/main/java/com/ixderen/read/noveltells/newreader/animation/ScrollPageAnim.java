@@ -128,10 +128,9 @@ public class ScrollPageAnim extends PageAnimation {
                 // Without a previous page, every active view is pinned to 0..viewHeight, any fling
                 // stops, and the loaded view stays in the pool.
                 if (!hasPrev) {
-                    this.mNextBitmap.bitmap = this.mNextBitmap.bitmap;
-                    Iterator iterator = this.mActiveViews.iterator();
+                    Iterator<BitmapView> iterator = this.mActiveViews.iterator();
                     while (iterator.hasNext()) {
-                        BitmapView view = (BitmapView) iterator.next();
+                        BitmapView view = iterator.next();
                         view.top = 0;
                         view.bottom = this.viewHeight;
                         view.destRect.top = 0;
@@ -166,7 +165,7 @@ public class ScrollPageAnim extends PageAnimation {
         this.downIt = this.mActiveViews.iterator();
 
         while (downIt.hasNext()) {
-            BitmapView bitmapView = (BitmapView) downIt.next();
+            BitmapView bitmapView = downIt.next();
             bitmapView.top += bottom;
             bitmapView.bottom += bottom;
             bitmapView.destRect.top = bitmapView.top;
@@ -205,10 +204,9 @@ public class ScrollPageAnim extends PageAnimation {
                 // Without a next page, every active view is pinned to 0..viewHeight, any fling
                 // stops, and the loaded view stays in the pool.
                 if (!hasNext) {
-                    this.mNextBitmap = this.mNextBitmap;
-                    Iterator iterator = this.mActiveViews.iterator();
+                    Iterator<BitmapView> iterator = this.mActiveViews.iterator();
                     while (iterator.hasNext()) {
-                        BitmapView view = (BitmapView) iterator.next();
+                        BitmapView view = iterator.next();
                         view.top = 0;
                         view.bottom = this.viewHeight;
                         view.destRect.top = 0;
