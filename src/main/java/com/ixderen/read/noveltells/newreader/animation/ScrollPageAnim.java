@@ -548,8 +548,8 @@ public class ScrollPageAnim extends PageAnimation {
         // which page the selection starts on. When they differ, both pages are passed, each with
         // its own offset.
         int b1 = bitmapView.destRect.bottom;
-        int b2 = (int) event.getY();
-        if (b2 <= b1) {
+        int fingerY = (int) event.getY();
+        if (fingerY <= b1) {
             // 在第1个view内移动
             if (y <= b1) {
                 // 单界面选中
@@ -623,8 +623,8 @@ public class ScrollPageAnim extends PageAnimation {
         BitmapView bitmapView = mActiveViews.get(0);
         BitmapView bitmapView2 = mActiveViews.get(1);
         int b1 = bitmapView.destRect.bottom;
-        int b2 = (int) event.getY();
-        if (b2 <= b1) {
+        int fingerY = (int) event.getY();
+        if (fingerY <= b1) {
             if (secondY <= b1) {
                 int t1 = bitmapView.destRect.top;
                 selectManager.onFingerMoveAfterLongPressScroll(event, secondX, secondY,
@@ -703,10 +703,9 @@ public class ScrollPageAnim extends PageAnimation {
             BitmapView bitmapView = mActiveViews.get(0);
             BitmapView bitmapView2 = mActiveViews.get(1);
             int b1 = bitmapView.destRect.bottom;
-            int b2 = y;
             // With two pages, the tap is turned into page coordinates. For the first view its top
             // is subtracted; for the second, its top from the b1 - t1 - |t1| formula.
-            if (b2 <= b1) {
+            if (y <= b1) {
                 int t1 = bitmapView.destRect.top;
                 BitmapView currentView = bitmapView;
 
@@ -843,10 +842,9 @@ public class ScrollPageAnim extends PageAnimation {
             BitmapView bitmapView = mActiveViews.get(0);
             BitmapView bitmapView2 = mActiveViews.get(1);
             int b1 = bitmapView.destRect.bottom;
-            int b2 = y;
             // The long press lands on the first page when y is within its bottom. Otherwise it
             // lands on the second page, whose offset is its on-screen top.
-            if (b2 <= b1) {
+            if (y <= b1) {
                 // 在第1个view内
                 int t1 = bitmapView.destRect.top;
                 selectManager.onFingerLongPressScroll(event, x, y, bitmapView.txtPage.getAllChars(), t1);
@@ -878,8 +876,8 @@ public class ScrollPageAnim extends PageAnimation {
             BitmapView bitmapView = mActiveViews.get(0);
             BitmapView bitmapView2 = mActiveViews.get(1);
             int b1 = bitmapView.destRect.bottom;
-            int b2 = (int) event.getY();
-            if (b2 <= b1) {
+            int fingerY = (int) event.getY();
+            if (fingerY <= b1) {
                 // 在第1个view内移动
                 if (y <= b1) {
                     // 单界面选中
