@@ -37,7 +37,7 @@ public class ScrollPageAnim extends PageAnimation {
      */
     private boolean isRefresh = true;
 
-    public ArrayList<BitmapView> mActiveViews = new ArrayList(2);
+    public ArrayList<BitmapView> mActiveViews = new ArrayList<>(2);
     private VelocityTracker mVelocity;
     public ArrayDeque<BitmapView> mScrapViews;
     private Bitmap mBgBitmap;
@@ -262,7 +262,7 @@ public class ScrollPageAnim extends PageAnimation {
 
         this.mNextBitmap = new ReadBitmap();
 
-        this.mScrapViews = new ArrayDeque(2);
+        this.mScrapViews = new ArrayDeque<>(2);
 
         // Exactly two page bitmaps are allocated here and only recycled afterwards; fillUp and
         // fillDown keep at most two active.
