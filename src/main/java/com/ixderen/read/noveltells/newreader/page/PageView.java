@@ -44,7 +44,7 @@ public class PageView extends View {
     private int mStartX = 0;
     private int mStartY = 0;
     private boolean isMove = false;
-    private int mBgColor = 0xFFFFFFFF;
+    private int mBgColor = Color.WHITE;
 
     public PageLoader mPageLoader;
     public PageAnimation mPageAnim;
