@@ -286,7 +286,7 @@ public abstract class PageLoader {
     }
 
     /**
-     * Undoes a backward chapter turn. The ids swap back, the chapter just left returns from
+     * Undoes a forward chapter turn. The ids swap back, the chapter just left returns from
      * mPrePageList, the one shown becomes the next cache, and the reader lands on its last page.
      */
     private void cancelNextChapter() {
@@ -307,7 +307,7 @@ public abstract class PageLoader {
     }
 
     /**
-     * Undoes a forward chapter turn. The ids swap back, the chapter just left returns from
+     * Undoes a backward chapter turn. The ids swap back, the chapter just left returns from
      * mNextPageList, the one shown becomes the previous cache, and the reader lands on page 0.
      */
     private void cancelPreChapter() {
@@ -1573,12 +1573,12 @@ public abstract class PageLoader {
     }
 
     //重新加载页面
-    void restorePage(boolean turnPrev) {
+    void restorePage(boolean isNext) {
         if (mCurPageList == null) {
             return;
         }
-        if (turnPrev) {
-            // Position 0 after a backward turn means the turn had entered a new chapter. If the
+        if (isNext) {
+            // Position 0 after a forward turn means the turn had entered a new chapter. If the
             // chapter left behind is still cached as mPrePageList, it is restored by swapping
             // back.
             if (mCurPage.position == 0) {
@@ -1596,7 +1596,7 @@ public abstract class PageLoader {
                 mCurPage = mCancelPage;
             }
         } else {
-            // On the last page after a forward turn, the turn had entered a new chapter.
+            // On the last page after a backward turn, the turn had entered a new chapter.
             // cancelPreChapter restores it from mNextPageList.
             if (mCurPage.position == mCurPageList.size() - 1) {
                 if (mNextPageList != null) {
