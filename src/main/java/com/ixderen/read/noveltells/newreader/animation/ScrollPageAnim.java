@@ -37,7 +37,7 @@ public class ScrollPageAnim extends PageAnimation {
      */
     private boolean isRefresh = true;
 
-    public ArrayList<BitmapView> mActiveViews = new ArrayList(2);
+    public ArrayList<BitmapView> mActiveViews = new ArrayList<>(2);
     private VelocityTracker mVelocity;
     public ArrayDeque<BitmapView> mScrapViews;
     private Bitmap mBgBitmap;
@@ -128,10 +128,9 @@ public class ScrollPageAnim extends PageAnimation {
                 // Without a previous page, every active view is pinned to 0..viewHeight, any fling
                 // stops, and the loaded view stays in the pool.
                 if (!hasPrev) {
-                    this.mNextBitmap.bitmap = this.mNextBitmap.bitmap;
-                    Iterator iterator = this.mActiveViews.iterator();
+                    Iterator<BitmapView> iterator = this.mActiveViews.iterator();
                     while (iterator.hasNext()) {
-                        BitmapView view = (BitmapView) iterator.next();
+                        BitmapView view = iterator.next();
                         view.top = 0;
                         view.bottom = this.viewHeight;
                         view.destRect.top = 0;
@@ -166,7 +165,7 @@ public class ScrollPageAnim extends PageAnimation {
         this.downIt = this.mActiveViews.iterator();
 
         while (downIt.hasNext()) {
-            BitmapView bitmapView = (BitmapView) downIt.next();
+            BitmapView bitmapView = downIt.next();
             bitmapView.top += bottom;
             bitmapView.bottom += bottom;
             bitmapView.destRect.top = bitmapView.top;
@@ -205,10 +204,9 @@ public class ScrollPageAnim extends PageAnimation {
                 // Without a next page, every active view is pinned to 0..viewHeight, any fling
                 // stops, and the loaded view stays in the pool.
                 if (!hasNext) {
-                    this.mNextBitmap = this.mNextBitmap;
-                    Iterator iterator = this.mActiveViews.iterator();
+                    Iterator<BitmapView> iterator = this.mActiveViews.iterator();
                     while (iterator.hasNext()) {
-                        BitmapView view = (BitmapView) iterator.next();
+                        BitmapView view = iterator.next();
                         view.top = 0;
                         view.bottom = this.viewHeight;
                         view.destRect.top = 0;
@@ -264,7 +262,7 @@ public class ScrollPageAnim extends PageAnimation {
 
         this.mNextBitmap = new ReadBitmap();
 
-        this.mScrapViews = new ArrayDeque(2);
+        this.mScrapViews = new ArrayDeque<>(2);
 
         // Exactly two page bitmaps are allocated here and only recycled afterwards; fillUp and
         // fillDown keep at most two active.
@@ -440,7 +438,7 @@ public class ScrollPageAnim extends PageAnimation {
         // Vertical-only fling from the current touch Y, using the velocity last computed on a
         // move, with effectively unbounded Y limits.
         this.mScroller.fling(0, (int) this.mTouchY, 0, (int) this.mVelocity.getYVelocity(), 0, 0,
-                -2147483647, Integer.MAX_VALUE);
+                -Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     @Override
@@ -454,9 +452,8 @@ public class ScrollPageAnim extends PageAnimation {
         this.mVelocity.addMovement(event);
 
         this.setTouchPoint(x, y);
-        // 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isRunning = false;
                 // A new touch re-arms mNeedCheckPage so the first page query of this gesture
                 // passes true, and stops any running fling.
@@ -464,20 +461,20 @@ public class ScrollPageAnim extends PageAnimation {
                 this.setStartPoint(x, y);
                 this.abortAnim();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isRunning = false;
                 // startAnim reads the tracker, so it must run before the tracker is recycled.
                 this.startAnim();
                 this.mVelocity.recycle();
                 this.mVelocity = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Units of 1000 give the velocity in pixels per second for the fling.
                 this.mVelocity.computeCurrentVelocity(VELOCITY_DURATION);
                 this.isRunning = true;
                 this.mView.postInvalidate();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 try {
                     this.mVelocity.recycle();
                     this.mVelocity = null;
@@ -551,8 +548,8 @@ public class ScrollPageAnim extends PageAnimation {
         // which page the selection starts on. When they differ, both pages are passed, each with
         // its own offset.
         int b1 = bitmapView.destRect.bottom;
-        int b2 = (int) event.getY();
-        if (b2 <= b1) {
+        int fingerY = (int) event.getY();
+        if (fingerY <= b1) {
             // 在第1个view内移动
             if (y <= b1) {
                 // 单界面选中
@@ -626,8 +623,8 @@ public class ScrollPageAnim extends PageAnimation {
         BitmapView bitmapView = mActiveViews.get(0);
         BitmapView bitmapView2 = mActiveViews.get(1);
         int b1 = bitmapView.destRect.bottom;
-        int b2 = (int) event.getY();
-        if (b2 <= b1) {
+        int fingerY = (int) event.getY();
+        if (fingerY <= b1) {
             if (secondY <= b1) {
                 int t1 = bitmapView.destRect.top;
                 selectManager.onFingerMoveAfterLongPressScroll(event, secondX, secondY,
@@ -706,10 +703,9 @@ public class ScrollPageAnim extends PageAnimation {
             BitmapView bitmapView = mActiveViews.get(0);
             BitmapView bitmapView2 = mActiveViews.get(1);
             int b1 = bitmapView.destRect.bottom;
-            int b2 = y;
             // With two pages, the tap is turned into page coordinates. For the first view its top
             // is subtracted; for the second, its top from the b1 - t1 - |t1| formula.
-            if (b2 <= b1) {
+            if (y <= b1) {
                 int t1 = bitmapView.destRect.top;
                 BitmapView currentView = bitmapView;
 
@@ -846,10 +842,9 @@ public class ScrollPageAnim extends PageAnimation {
             BitmapView bitmapView = mActiveViews.get(0);
             BitmapView bitmapView2 = mActiveViews.get(1);
             int b1 = bitmapView.destRect.bottom;
-            int b2 = y;
             // The long press lands on the first page when y is within its bottom. Otherwise it
             // lands on the second page, whose offset is its on-screen top.
-            if (b2 <= b1) {
+            if (y <= b1) {
                 // 在第1个view内
                 int t1 = bitmapView.destRect.top;
                 selectManager.onFingerLongPressScroll(event, x, y, bitmapView.txtPage.getAllChars(), t1);
@@ -881,8 +876,8 @@ public class ScrollPageAnim extends PageAnimation {
             BitmapView bitmapView = mActiveViews.get(0);
             BitmapView bitmapView2 = mActiveViews.get(1);
             int b1 = bitmapView.destRect.bottom;
-            int b2 = (int) event.getY();
-            if (b2 <= b1) {
+            int fingerY = (int) event.getY();
+            if (fingerY <= b1) {
                 // 在第1个view内移动
                 if (y <= b1) {
                     // 单界面选中

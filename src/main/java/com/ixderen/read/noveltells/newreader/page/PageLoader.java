@@ -89,7 +89,7 @@ public abstract class PageLoader {
     private static final int CONTENT_TOP_MARGIN = 60;
     public boolean isChapterOpen;
     public boolean isNightMode;
-    private int isNotchEnable;
+    private int mNotchHeight;
     private int totalChapter;
     protected OnPageChangeListener onPageChangeListener;
     public String mCurChapter_id;
@@ -177,7 +177,7 @@ public abstract class PageLoader {
     private TextView textViewAuthor;
     private TextView textViewHot;
     private TextView textViewCollect;
-    private View layoutS;
+    private View layoutSynopsis;
     private TextView textViewTitle;
     private TextView textViewContent;
     private ImageView imageViewJt;
@@ -233,8 +233,8 @@ public abstract class PageLoader {
         zanYychar.height = defaultLikeHeight;
         zanYychar.left = defaultLikeHeight;
         if(theme==4){
-            int fisth=displayWidth/2;
-            zanYychar.left =fisth-defaultLikeWidth/2;
+            int centerX=displayWidth/2;
+            zanYychar.left =centerX-defaultLikeWidth/2;
             zanYychar.height=DimensionPixelUtil.dip2px(activity, 32);
         }
         zanYychar.width = defaultLikeWidth;
@@ -286,7 +286,7 @@ public abstract class PageLoader {
     }
 
     /**
-     * Undoes a backward chapter turn. The ids swap back, the chapter just left returns from
+     * Undoes a forward chapter turn. The ids swap back, the chapter just left returns from
      * mPrePageList, the one shown becomes the next cache, and the reader lands on its last page.
      */
     private void cancelNextChapter() {
@@ -307,7 +307,7 @@ public abstract class PageLoader {
     }
 
     /**
-     * Undoes a forward chapter turn. The ids swap back, the chapter just left returns from
+     * Undoes a backward chapter turn. The ids swap back, the chapter just left returns from
      * mNextPageList, the one shown becomes the previous cache, and the reader lands on page 0.
      */
     private void cancelPreChapter() {
@@ -550,7 +550,6 @@ public abstract class PageLoader {
      * 获取当前页面对象
      */
     private TxtPage getCurPage(int position) {
-        TxtPage page;
         if (mCurPageList.size() <= position) {
             position = mCurPageList.size() - 1;
             mCurPage.position = position;
@@ -559,9 +558,7 @@ public abstract class PageLoader {
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageChange(position);
         }
-        page = mCurPageList.get(position);
-
-        return page;
+        return mCurPageList.get(position);
     }
 
     /**
@@ -581,14 +578,12 @@ public abstract class PageLoader {
     }
 
     private TxtPage getNextPage() {
-        TxtPage page;
-        int pos;
         if (mCurPage == null || mCurPageList == null || mCurPageList.isEmpty()) {
             // With no current page or list, a fresh empty page is returned rather than null, so a
             // turn still counts as done and no chapter load is attempted.
             return new TxtPage();
         }
-        pos = mCurPage.position + 1; //判断是否还有下一页
+        int pos = mCurPage.position + 1; //判断是否还有下一页
         if (pos >= mCurPageList.size()) {
             return null;
         }
@@ -596,20 +591,16 @@ public abstract class PageLoader {
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageChange(pos);
         }
-        page = mCurPageList.get(pos);
-        return page;
+        return mCurPageList.get(pos);
     }
 
     private TxtPage getPrevLastPage() {
-        TxtPage page;
-        int pos;
-        pos = mCurPageList.size() - 1;
+        int pos = mCurPageList.size() - 1;
 
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageChange(pos);
         }
-        page = mCurPageList.get(pos);
-        return page;
+        return mCurPageList.get(pos);
     }
 
     private TxtPage getPrevPage() {
@@ -673,7 +664,7 @@ public abstract class PageLoader {
      * the footer layout stays fixed.
      */
     private void initBgPSize(Activity activity, BaseBook book) {
-        isNotchEnable = Utils.GETNotchHeight(activity);
+        mNotchHeight = Utils.GETNotchHeight(activity);
         mPercentMarginHeight = Utils.dpToPx(6);
         // 提示的字体的宽度
         mPercentWidth = (int) mTipPaint.measureText("100.99%");
@@ -829,7 +820,7 @@ public abstract class PageLoader {
                     page.lines = new ArrayList<>(1);
                     mCurPageList.add(page);
                 }
-                pageLordCallback.lordOver(mCurPageList == null ? false : mCurPageList.isEmpty() ? false : true);
+                pageLordCallback.lordOver(mCurPageList != null && !mCurPageList.isEmpty());
                 //当章节及渲染完毕后需要进行一次回调，这样页面就知道了当前章节书籍数量
                 chapterChangeCallback();
             }
@@ -919,8 +910,7 @@ public abstract class PageLoader {
         }
         drawable.setBounds(0, 0, 1, (int) ((lineHeight - lineSpace_height * scale) / 1.2 + (paragraph_space_height - lineSpace_height) * scale));
         for (Integer rIndexi : rIndexs) {
-            SpannableString display = spannableString;
-            display.setSpan(new ImageSpan(drawable), rIndexi + 1, rIndexi + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ImageSpan(drawable), rIndexi + 1, rIndexi + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         contents.setText(spannableString);
     }
@@ -1032,7 +1022,7 @@ public abstract class PageLoader {
                     textViewCollect = viewFirst.findViewById(R.id.textview_collect_count);
                     textViewCollect.setText(book.getTotal_favors());
 
-                    layoutS = viewFirst.findViewById(R.id.layout_synopsis);
+                    layoutSynopsis = viewFirst.findViewById(R.id.layout_synopsis);
                     textViewTitle = viewFirst.findViewById(R.id.textview_title);
                     textViewContent = viewFirst.findViewById(R.id.dynamic_content);
                     // For these two screen heights at density 480, the synopsis is capped at seven
@@ -1043,17 +1033,17 @@ public abstract class PageLoader {
                     textViewContent.setText(book.getDescription());
 
                     imageViewJt = viewFirst.findViewById(R.id.imageview_jt);
-                    TextView textView1 = viewFirst.findViewById(R.id.textview_copy1);
+                    TextView textViewCopyContact = viewFirst.findViewById(R.id.textview_copy1);
                     if (theme == 3 || theme == 4 || theme == 2 || theme == 5) {
-                        textView1.setText("If you think the current content violates your copyrights, please contact us at copyright@publisher-two.example");
+                        textViewCopyContact.setText("If you think the current content violates your copyrights, please contact us at copyright@publisher-two.example");
                     } else {
-                        textView1.setText("If you think the current content violates your copyrights, please contact us at dmca@publisher-one.example");
+                        textViewCopyContact.setText("If you think the current content violates your copyrights, please contact us at dmca@publisher-one.example");
                     }
-                    TextView textView2 = viewFirst.findViewById(R.id.textview_copy2);
+                    TextView textViewRights = viewFirst.findViewById(R.id.textview_copy2);
                     if (!StringUtil.isEmpty(book.getCopyright())) {
-                        textView2.setText("This book is authorized by '" + book.getCopyright() + "', All Right Reserved.");
+                        textViewRights.setText("This book is authorized by '" + book.getCopyright() + "', All Right Reserved.");
                     } else {
-                        textView2.setText("All Right Reserved.");
+                        textViewRights.setText("All Right Reserved.");
                     }
                     ImageView imageViewCover = (ImageView) viewFirst.findViewById(R.id.imageview);
                     operFirstNightMode(pageStyle);
@@ -1061,10 +1051,10 @@ public abstract class PageLoader {
                             View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.EXACTLY));
                     viewFirst.layout(0, 0, bitmap.getWidth(), bitmap.getHeight());
                     //简介绘制资源
-                    int left = layoutS.getLeft();
-                    int top1 = layoutS.getTop();
-                    int right = layoutS.getRight();
-                    int bottom = layoutS.getBottom();
+                    int left = layoutSynopsis.getLeft();
+                    int top1 = layoutSynopsis.getTop();
+                    int right = layoutSynopsis.getRight();
+                    int bottom = layoutSynopsis.getBottom();
                     Utils.printLogByE("ReaderParams", "******************left:" + left + " top:" + top1 + " right:" + right + " bottom:" + bottom);
 
                     //content
@@ -1135,7 +1125,7 @@ public abstract class PageLoader {
             if (mPageMode == PageMode.SCROLL) {
                 top = mTextSize;
             } else {
-                top = mContentTopMargin + isNotchEnable;
+                top = mContentTopMargin + mNotchHeight;
             }
             //添加章节名称
             if (mCurPage.titleLines != 0) {
@@ -1151,12 +1141,12 @@ public abstract class PageLoader {
                         top += mTitleInterval + mTitleSize;
                     }
                 }
-                top = top + (isNotchEnable >> 1);
+                top = top + (mNotchHeight >> 1);
             } else {
                 if (mPageMode == PageMode.SCROLL) {
                     top = mTextSize;
                 } else {
-                    top = mContentTopMargin + isNotchEnable;
+                    top = mContentTopMargin + mNotchHeight;
                 }
             }
             if (mCurPage.lines != null && !mCurPage.lines.isEmpty()) {
@@ -1481,8 +1471,8 @@ public abstract class PageLoader {
 
         dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
             @Override
-            public void lordOver(boolean isFauult) {
-                if (isFauult) {
+            public void lordOver(boolean success) {
+                if (success) {
                     // The new pagination may have fewer pages. Position is clamped, e.g. position
                     // 14 with 12 pages gives 11.
                     if (mCurPage.position >= mCurPageList.size()) {
@@ -1515,8 +1505,8 @@ public abstract class PageLoader {
 
         dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
             @Override
-            public void lordOver(boolean isFauult) {
-                if (isFauult) {
+            public void lordOver(boolean success) {
+                if (success) {
                     if (mCurPage.position >= mCurPageList.size()) {
                         mCurPage.position = mCurPageList.size() - 1;
                     }
@@ -1583,12 +1573,12 @@ public abstract class PageLoader {
     }
 
     //重新加载页面
-    void restorePage(boolean turnPrev) {
+    void restorePage(boolean isNext) {
         if (mCurPageList == null) {
             return;
         }
-        if (turnPrev) {
-            // Position 0 after a backward turn means the turn had entered a new chapter. If the
+        if (isNext) {
+            // Position 0 after a forward turn means the turn had entered a new chapter. If the
             // chapter left behind is still cached as mPrePageList, it is restored by swapping
             // back.
             if (mCurPage.position == 0) {
@@ -1606,7 +1596,7 @@ public abstract class PageLoader {
                 mCurPage = mCancelPage;
             }
         } else {
-            // On the last page after a forward turn, the turn had entered a new chapter.
+            // On the last page after a backward turn, the turn had entered a new chapter.
             // cancelPreChapter restores it from mNextPageList.
             if (mCurPage.position == mCurPageList.size() - 1) {
                 if (mNextPageList != null) {
@@ -1656,7 +1646,6 @@ public abstract class PageLoader {
 
     //加载下一章
     boolean loadNextChapter() {
-        boolean loadSuccess = false;
         String next_chapter_id = bookChapter.getNext_chapter_id();
         if (next_chapter_id.equals("0")) {
             return false;
@@ -1718,20 +1707,18 @@ public abstract class PageLoader {
             mCurPageList = mNextPageList;
             mNextPageList = null;
             chapterChangeCallback();
-            loadSuccess = mCurPageList != null && !mCurPageList.isEmpty();
-            return loadSuccess;
+            return mCurPageList != null && !mCurPageList.isEmpty();
         }
         nextChapterOver = false;
         // The callback runs before dealLoadPageList returns, so mCurPageList already holds the new
-        // chapter's pages when loadSuccess is computed.
+        // chapter's pages when the result is computed.
         dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
             @Override
-            public void lordOver(boolean isFauult) {
+            public void lordOver(boolean success) {
                 nextChapterOver = true;
             }
         });
-        loadSuccess = mCurPageList != null && !mCurPageList.isEmpty();
-        return loadSuccess;
+        return mCurPageList != null && !mCurPageList.isEmpty();
     }
 
     //加载上一章
@@ -1804,7 +1791,7 @@ public abstract class PageLoader {
                 // chapter, and loadSuccess is read from that field below.
                 dealLoadPageList(pre_chapter_id, new PageLordInterFace() {
                     @Override
-                    public void lordOver(boolean isFauult) {
+                    public void lordOver(boolean success) {
                         parsePrevChapterOver = true;
                     }
                 });
@@ -1837,7 +1824,7 @@ public abstract class PageLoader {
         if (mPageMode == PageMode.SCROLL) {
             mVisibleHeight = mDisplayHeight;
         } else {
-            mVisibleHeight = mDisplayHeight - (int) (mContentTopMargin * 1.5) - isNotchEnable;
+            mVisibleHeight = mDisplayHeight - (int) (mContentTopMargin * 1.5) - mNotchHeight;
         }
 
         pageView.setPageMode(mPageMode);
@@ -1854,8 +1841,8 @@ public abstract class PageLoader {
         } else {
             dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
                 @Override
-                public void lordOver(boolean isFauult) {
-                    if (isFauult) {
+                public void lordOver(boolean success) {
+                    if (success) {
                         mCurPage = getCurPage(mCurPage.position);
                         pageView.drawCurPage(false);
                     }
@@ -1880,7 +1867,7 @@ public abstract class PageLoader {
         List<TxtPage> pageList = new ArrayList<>();
         List<String> lines = new ArrayList<>();
         int rHeight;
-        if (Integer.valueOf(chapter.is_preview).intValue() == 0) {
+        if (Integer.parseInt(chapter.is_preview) == 0) {
             rHeight = mVisibleHeight;
         } else {
             rHeight = mVisibleHeight - mVisibleHeight / 3;
@@ -1925,7 +1912,6 @@ public abstract class PageLoader {
                             //剩余高度足够时赞和评论画在本页，否则另起一页
                             if (rHeight > likeHeight + attachMargin + attachSpace) {
                                 page.attachmentList = new ArrayList<>();
-                                page.attachmentList.clear();
                                 if (mPageMode == PageMode.SCROLL) {
                                     // sourceHeight - rHeight is the height already filled by text,
                                     // so the buttons sit just below the last line. In page mode
@@ -1949,7 +1935,6 @@ public abstract class PageLoader {
                             attachPage.isLastPage = true;
                             attachPage.pageStyle = 5;
                             attachPage.attachmentList = new ArrayList<>();
-                            attachPage.attachmentList.clear();
                             if (mPageMode == PageMode.SCROLL) {
                                 addYyCharToAttachment(attachPage.attachmentList, mDisplayWidth, attachMargin, chapter);
                             } else {
@@ -1959,7 +1944,7 @@ public abstract class PageLoader {
                             break;
                         }
                         // 当没有数据并且 lines.size() == 0 表示最后一页无数据
-                        if (Integer.valueOf(chapter.is_preview).intValue() == 0) {
+                        if (Integer.parseInt(chapter.is_preview) == 0) {
                             pageList.add(getNewEmptyPage(pageList.size(), PAGE_STYLE_AUTHOR_PAGE));
                         }
                         break;
@@ -2009,11 +1994,11 @@ public abstract class PageLoader {
                         //重置Lines
                         lines.clear();
                         //Reset the rHeight
-                        if (Integer.valueOf(chapter.is_preview).intValue() == 0) {
+                        if (Integer.parseInt(chapter.is_preview) == 0) {
                             rHeight = mVisibleHeight;
                         } else {
                             rHeight = mVisibleHeight - mVisibleHeight / 3;
-                            if (chapter.getDisplay_order() == 0 && Long.valueOf(chapter.getPre_chapter_id()).longValue() == 0) {
+                            if (chapter.getDisplay_order() == 0 && Long.parseLong(chapter.getPre_chapter_id()) == 0) {
                                 if (pageList.size() >= 2) {
                                     return pageList;
                                 }
@@ -2150,7 +2135,7 @@ public abstract class PageLoader {
     }
 
     public interface PageLordInterFace {
-        void lordOver(boolean isFauult);
+        void lordOver(boolean success);
     }
 
     public interface LoadPageInterface {
