@@ -315,20 +315,14 @@ public class StoreFragment extends BaseFragment implements StoreUI {
         public Fragment getfragment(int position) {
             if (position < 0 || position >= CategoryBeans.size()) {
                 StoreSingleFragment fragment = StoreSingleFragment.getiniturl("", position, presenter.getStoreBean());
-                if (fragment instanceof StoreSingleFragment) {
-                    StoreSingleFragment singleFragment = (StoreSingleFragment) fragment;
-                    singleFragment.setRecycledViewPool(viewPool);
-                }
+                fragment.setRecycledViewPool(viewPool);
                 return fragment;
             }
             // Type 0 categories get the list page that uses the shared view pool. Every other type
             // gets StoreTwoFragment.
             if (CategoryBeans.get(position).getType() == 0) {
                 StoreSingleFragment fragment = StoreSingleFragment.getiniturl("" + CategoryBeans.get(position).getId(), position, presenter.getStoreBean());
-                if (fragment instanceof StoreSingleFragment) {
-                    StoreSingleFragment singleFragment = (StoreSingleFragment) fragment;
-                    singleFragment.setRecycledViewPool(viewPool);
-                }
+                fragment.setRecycledViewPool(viewPool);
                 return fragment;
             } else {
                 return StoreTwoFragment.getiniturl("" + CategoryBeans.get(position).getId(), position, presenter.getStoreBean());
