@@ -304,28 +304,28 @@ public class StoreFragment extends BaseFragment implements StoreUI {
      */
     class StoreAdapter extends FragmentPagerAdapter {
         private List<String> titles;
-        private ArrayList<CategoryBean> CategoryBeans;
+        private ArrayList<CategoryBean> categoryBeans;
 
         public StoreAdapter(FragmentManager fm, List<String> titles, ArrayList<CategoryBean> categoryBeans) {
             super(fm);
             this.titles = titles;
-            CategoryBeans = categoryBeans;
+            this.categoryBeans = categoryBeans;
         }
 
         public Fragment getfragment(int position) {
-            if (position < 0 || position >= CategoryBeans.size()) {
+            if (position < 0 || position >= categoryBeans.size()) {
                 StoreSingleFragment fragment = StoreSingleFragment.getiniturl("", position, presenter.getStoreBean());
                 fragment.setRecycledViewPool(viewPool);
                 return fragment;
             }
             // Type 0 categories get the list page that uses the shared view pool. Every other type
             // gets StoreTwoFragment.
-            if (CategoryBeans.get(position).getType() == 0) {
-                StoreSingleFragment fragment = StoreSingleFragment.getiniturl("" + CategoryBeans.get(position).getId(), position, presenter.getStoreBean());
+            if (categoryBeans.get(position).getType() == 0) {
+                StoreSingleFragment fragment = StoreSingleFragment.getiniturl("" + categoryBeans.get(position).getId(), position, presenter.getStoreBean());
                 fragment.setRecycledViewPool(viewPool);
                 return fragment;
             } else {
-                return StoreTwoFragment.getiniturl("" + CategoryBeans.get(position).getId(), position, presenter.getStoreBean());
+                return StoreTwoFragment.getiniturl("" + categoryBeans.get(position).getId(), position, presenter.getStoreBean());
             }
         }
 
@@ -335,25 +335,25 @@ public class StoreFragment extends BaseFragment implements StoreUI {
             // super.instantiateItem may hand back an existing fragment. Its arguments are
             // rewritten so that it reads the current category and store data the next time
             // initData runs.
-            if (position < 0 || position >= CategoryBeans.size()) {
+            if (position < 0 || position >= categoryBeans.size()) {
                 StoreSingleFragment fragment = (StoreSingleFragment) super.instantiateItem(container, position);
                 fragment.updateArguments("", position, presenter.getStoreBean());
                 return fragment;
             }
-            if (CategoryBeans.get(position).getType() == 0) {
+            if (categoryBeans.get(position).getType() == 0) {
                 StoreSingleFragment fragment = (StoreSingleFragment) super.instantiateItem(container, position);
-                fragment.updateArguments("" + CategoryBeans.get(position).getId(), position, presenter.getStoreBean());
+                fragment.updateArguments("" + categoryBeans.get(position).getId(), position, presenter.getStoreBean());
                 return fragment;
             } else {
                 StoreTwoFragment fragment = (StoreTwoFragment) super.instantiateItem(container, position);
-                fragment.updateArguments("" + CategoryBeans.get(position).getId(), position, presenter.getStoreBean());
+                fragment.updateArguments("" + categoryBeans.get(position).getId(), position, presenter.getStoreBean());
                 return fragment;
             }
         }
 
         public void referenceData(List<String> titles, ArrayList<CategoryBean> categoryBeans) {
             this.titles = titles;
-            CategoryBeans = categoryBeans;
+            this.categoryBeans = categoryBeans;
         }
 
         @Override
@@ -375,7 +375,7 @@ public class StoreFragment extends BaseFragment implements StoreUI {
         public long getItemId(int position) {
             // The page kind is part of the id, so a category whose type changed gets a new page
             // instead of the old fragment of the other kind.
-            boolean list = position < 0 || position >= CategoryBeans.size() || CategoryBeans.get(position).getType() == 0;
+            boolean list = position < 0 || position >= categoryBeans.size() || categoryBeans.get(position).getType() == 0;
             return position * 2L + (list ? 0 : 1);
         }
 
