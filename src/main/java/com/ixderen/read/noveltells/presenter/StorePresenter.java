@@ -230,9 +230,9 @@ public class StorePresenter extends BaseScope {
     /**
      * Builds a presenter for the single-list page; storeUI stays null.
      */
-    public StorePresenter(StoreSingleUI ui_) {
-        super(ui_.getLifecycleOwner());
-        this.singleUI = ui_;
+    public StorePresenter(StoreSingleUI singleUI) {
+        super(singleUI.getLifecycleOwner());
+        this.singleUI = singleUI;
     }
 
     /**
