@@ -88,26 +88,26 @@ public class StorePresenter extends BaseScope {
         // setFirstBook(null, "").
         if (baseBook != null && !TextUtils.isEmpty(baseBook.current_chapter_id)) {
             isHadBook = true;
-            List<ChapterItem> listAll = LitePal.where("chapter_id = ?", baseBook.current_chapter_id).find(ChapterItem.class);
+            List<ChapterItem> currentChapters = LitePal.where("chapter_id = ?", baseBook.current_chapter_id).find(ChapterItem.class);
             // A missing chapter row, or one with an empty id, gives an empty title, which hides
             // the bar. firstBook is kept only for a book shown with its chapter title.
-            if (listAll == null || (listAll.size() <= 0) || TextUtils.isEmpty(listAll.get(0).getChapter_id())) {
+            if (currentChapters == null || (currentChapters.size() <= 0) || TextUtils.isEmpty(currentChapters.get(0).getChapter_id())) {
                 storeUI.setFirstBook(baseBook, "");
             } else {
                 // When the current chapter id contains "-5", the title of its next chapter is
                 // shown instead. If that row is missing or has an empty id, the title is "".
-                if (listAll.get(0).getChapter_id().contains("-5")) {
-                    List<ChapterItem> cls = LitePal.where("chapter_id = ?", listAll.get(0).getNext_chapter_id()).find(ChapterItem.class);
-                    if (cls == null || cls.size() <= 0 || TextUtils.isEmpty(cls.get(0).getChapter_id())) {
+                if (currentChapters.get(0).getChapter_id().contains("-5")) {
+                    List<ChapterItem> nextChapters = LitePal.where("chapter_id = ?", currentChapters.get(0).getNext_chapter_id()).find(ChapterItem.class);
+                    if (nextChapters == null || nextChapters.size() <= 0 || TextUtils.isEmpty(nextChapters.get(0).getChapter_id())) {
                         storeUI.setFirstBook(baseBook, "");
                     } else {
                         firstBook = baseBook;
-                        storeUI.setFirstBook(baseBook, cls.get(0).getChapter_title());
+                        storeUI.setFirstBook(baseBook, nextChapters.get(0).getChapter_title());
 
                     }
                 }else{
                     firstBook = baseBook;
-                    storeUI.setFirstBook(baseBook, listAll.get(0).getChapter_title());
+                    storeUI.setFirstBook(baseBook, currentChapters.get(0).getChapter_title());
                 }
 
             }
