@@ -241,16 +241,16 @@ public class StoreSingleFragment extends BaseFragment implements StoreSingleUI {
      * isOperHide remembers the last state posted, so an event goes out only when the direction
      * changes, not on every scroll step. A true argument posts a show request.
      */
-    private void showFirstView(boolean isHidden) {
-        if (isHidden) {
+    private void showFirstView(boolean isShow) {
+        if (isShow) {
             if (isOperHide) {
-                EventBusUtils.getInstanse().postEvent(new StoreMessage("store_message_status_show", isHidden));
+                EventBusUtils.getInstanse().postEvent(new StoreMessage("store_message_status_show", isShow));
                 isOperHide = false;
             }
         } else {
             if (!isOperHide) {
                 isOperHide = true;
-                EventBusUtils.getInstanse().postEvent(new StoreMessage("store_message_status_show", isHidden));
+                EventBusUtils.getInstanse().postEvent(new StoreMessage("store_message_status_show", isShow));
             }
         }
     }
