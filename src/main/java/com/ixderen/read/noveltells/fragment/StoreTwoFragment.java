@@ -251,12 +251,12 @@ public class StoreTwoFragment extends BaseFragment implements StoreSingleUI {
             refreshLayout.setEnableLoadMore(true);
         }
         //猜你喜欢数据
-        final List<StroreBookcLable.Book> mstype1 = storeBean.getList();
+        final List<StroreBookcLable.Book> books = storeBean.getList();
         // A null or empty list is ignored, and data that arrives before setStoreData has created
         // an adapter is dropped.
-        if (null != mstype1 && mstype1.size() > 0) {
+        if (null != books && books.size() > 0) {
             if (adapter != null) {
-                adapter.addLastStyle1Data(mstype1);
+                adapter.addLastStyle1Data(books);
             }
         }
     }
