@@ -15,8 +15,6 @@ import com.rxjava.rxlife.RxLife;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-
 import ixderen.read.lib_common.net.BaseResponse;
 
 /**
@@ -99,8 +97,6 @@ public class StoreCategoryListPresenter extends BaseScope {
      */
 
     public void skipToReaderOrInfoPage(int position) {
-        // getBooks() must return an ArrayList, or this cast throws ClassCastException.
-        ArrayList<StroreBookcLable.Book> list = (ArrayList<StroreBookcLable.Book>) listUI.getBooks();
-        SystemSettingUtis.getInstance().jumpToBookinfoOrRead(listUI.getActivity(), position,list);
+        SystemSettingUtis.getInstance().jumpToBookinfoOrRead(listUI.getActivity(), position,listUI.getBooks());
     }
 }

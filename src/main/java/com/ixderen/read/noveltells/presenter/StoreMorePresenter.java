@@ -12,8 +12,6 @@ import com.rxjava.rxlife.RxLife;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-
 import ixderen.read.lib_common.net.BaseResponse;
 
 /**
@@ -73,9 +71,7 @@ public class StoreMorePresenter extends BaseScope {
      */
 
     public void skipToReaderOrInfoPage(int position) {
-        // getBooks() must return an ArrayList, or this cast throws ClassCastException.
-        ArrayList<StroreBookcLable.Book> list = (ArrayList<StroreBookcLable.Book>) moreUI.getBooks();
-        SystemSettingUtis.getInstance().jumpToBookinfoOrRead(moreUI.getActivity(), position, list);
+        SystemSettingUtis.getInstance().jumpToBookinfoOrRead(moreUI.getActivity(), position, moreUI.getBooks());
     }
 
 

@@ -53,7 +53,7 @@ public class StoreMoreAdapter extends RecyclerView.Adapter<StoreMoreAdapter.View
         notifyDataSetChanged();
     }
 
-    /** The books shown, an ArrayList (the presenters hand it on as one). */
+    /** The books shown. */
     public List<StroreBookcLable.Book> getDatas() {
         return list;
     }
