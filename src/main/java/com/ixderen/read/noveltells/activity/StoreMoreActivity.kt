@@ -99,7 +99,7 @@ class StoreMoreActivity : BaseActivity(), StoreMoreUI {
         currentPage = bookcLable!!.current_page
         // An empty page creates the empty-state adapter only on page 1 with no adapter yet.
         // Otherwise it is ignored: existing items stay and the load-more state is left as it was.
-        if (bookcLable!!.list == null || bookcLable.list!!.size <= 0){
+        if (bookcLable.list == null || bookcLable.list!!.size <= 0){
             if (bookcLable.current_page == 1 && adapter == null) {
                 adapter = StoreMoreAdapter(null, hasSort, presenter)
                 adapter?.isEmpty = true
