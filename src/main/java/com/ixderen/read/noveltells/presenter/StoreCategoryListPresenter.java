@@ -60,7 +60,7 @@ public class StoreCategoryListPresenter extends BaseScope {
                 .subscribe(new BaseObserver<BaseResponse<StoriescateBean>>() {
 
                     @Override
-                    protected void onSuccess(BaseResponse<StoriescateBean> storeBeanBaseResponse) {
+                    protected void onSuccess(BaseResponse<StoriescateBean> response) {
                         if (showLoading) {
                             listUI.hideLoaddingDialog();
                         } else {
@@ -68,8 +68,8 @@ public class StoreCategoryListPresenter extends BaseScope {
                         }
                         // A null response or null data still closes the indicator but leaves the
                         // shown list as it was.
-                        if (storeBeanBaseResponse != null) {
-                            StoriescateBean storiescateBean = storeBeanBaseResponse.getData();
+                        if (response != null) {
+                            StoriescateBean storiescateBean = response.getData();
                             if (storiescateBean != null) {
                                 listUI.setStoreCategoryListData(storiescateBean);
                             }
