@@ -15,8 +15,6 @@ import com.rxjava.rxlife.RxLife;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-
 import ixderen.read.lib_common.net.BaseResponse;
 
 /**
@@ -62,7 +60,7 @@ public class StoreCategoryListPresenter extends BaseScope {
                 .subscribe(new BaseObserver<BaseResponse<StoriescateBean>>() {
 
                     @Override
-                    protected void onSuccess(BaseResponse<StoriescateBean> storeBeanBaseResponse) {
+                    protected void onSuccess(BaseResponse<StoriescateBean> response) {
                         if (showLoading) {
                             listUI.hideLoaddingDialog();
                         } else {
@@ -70,8 +68,8 @@ public class StoreCategoryListPresenter extends BaseScope {
                         }
                         // A null response or null data still closes the indicator but leaves the
                         // shown list as it was.
-                        if (storeBeanBaseResponse != null) {
-                            StoriescateBean storiescateBean = storeBeanBaseResponse.getData();
+                        if (response != null) {
+                            StoriescateBean storiescateBean = response.getData();
                             if (storiescateBean != null) {
                                 listUI.setStoreCategoryListData(storiescateBean);
                             }
@@ -99,8 +97,6 @@ public class StoreCategoryListPresenter extends BaseScope {
      */
 
     public void skipToReaderOrInfoPage(int position) {
-        // getBooks() must return an ArrayList, or this cast throws ClassCastException.
-        ArrayList<StroreBookcLable.Book> list = (ArrayList<StroreBookcLable.Book>) listUI.getBooks();
-        SystemSettingUtis.getInstance().jumpToBookinfoOrRead(listUI.getActivity(), position,list);
+        SystemSettingUtis.getInstance().jumpToBookinfoOrRead(listUI.getActivity(), position,listUI.getBooks());
     }
 }
