@@ -41,7 +41,7 @@ public class ShelfHFragment extends BaseFragment implements ShelfUI {
     private View layoutRoot;
     private View layoutTitle;
     private SlidingTabLayout tabLayout;
-    private TextView textViewDown;
+    private TextView textViewDone;
     private ImageView imageViewEdit;
     private ImageView imageViewSearch;
     private ImageView imageViewEarn;
@@ -66,7 +66,7 @@ public class ShelfHFragment extends BaseFragment implements ShelfUI {
     public void hideEditView(boolean showHint) {
         // While editHidden is set, the title bar is left unchanged.
         if (editHidden) return;
-        textViewDown.setVisibility(View.GONE);
+        textViewDone.setVisibility(View.GONE);
         // Theme 5 keeps the earn button as it is; every other theme hides it.
         if(appTheme != 5){
             imageViewEarn.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class ShelfHFragment extends BaseFragment implements ShelfUI {
         imageViewSearch.setVisibility(View.GONE);
         imageViewEarn.setVisibility(View.GONE);
 
-        textViewDown.setVisibility(View.VISIBLE);
+        textViewDone.setVisibility(View.VISIBLE);
     }
 
     private void setTitleStyle() {
@@ -131,7 +131,7 @@ public class ShelfHFragment extends BaseFragment implements ShelfUI {
         super.initViews(view);
         layoutTitle = view.findViewById(R.id.layout_title);
         tabLayout = view.findViewById(R.id.shelf_tab);
-        textViewDown = view.findViewById(R.id.text_done);
+        textViewDone = view.findViewById(R.id.text_done);
         imageViewEdit = view.findViewById(R.id.tv_editShelf);
         imageViewSearch = view.findViewById(R.id.tv_search);
         imageViewEarn = view.findViewById(R.id.earn_coupon);
@@ -151,12 +151,12 @@ public class ShelfHFragment extends BaseFragment implements ShelfUI {
             imageViewSearch.setVisibility(View.GONE);
             imageViewEarn.setVisibility(View.GONE);
 
-            textViewDown.setVisibility(View.VISIBLE);
+            textViewDone.setVisibility(View.VISIBLE);
             if (presenter != null) {
                 presenter.setShelfEditMode(true, 1);
             }
         }else if(id == R.id.text_done){
-            textViewDown.setVisibility(View.GONE);
+            textViewDone.setVisibility(View.GONE);
             if(appTheme != 5){
                 imageViewEarn.setVisibility(View.GONE);
             }
@@ -176,7 +176,7 @@ public class ShelfHFragment extends BaseFragment implements ShelfUI {
     @Override
     protected void bindListeners() {
         imageViewEdit.setOnClickListener(this);
-        textViewDown.setOnClickListener(this);
+        textViewDone.setOnClickListener(this);
         imageViewEarn.setOnClickListener(this);
         imageViewSearch.setOnClickListener(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
