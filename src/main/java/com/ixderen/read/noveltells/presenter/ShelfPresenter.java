@@ -493,8 +493,8 @@ public class ShelfPresenter extends BaseScope {
         }
     }
 
-    public void hideEditView(boolean deophoPress) {
-        shelfUI.hideEditView(deophoPress);
+    public void hideEditView(boolean showHint) {
+        shelfUI.hideEditView(showHint);
 
     }
 
