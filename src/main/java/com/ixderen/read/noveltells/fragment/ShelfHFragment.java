@@ -232,7 +232,7 @@ public class ShelfHFragment extends BaseFragment implements ShelfUI {
     }
 
     @Override
-    public void referenceShelf(List<BaseBook> dataList, boolean fromHisory) {
+    public void referenceShelf(List<BaseBook> dataList, boolean showLayoutMain) {
 
     }
 

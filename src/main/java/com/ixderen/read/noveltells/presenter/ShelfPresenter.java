@@ -194,12 +194,12 @@ public class ShelfPresenter extends BaseScope {
     }
 
     //加载本地书架数据
-    private void loadLocalShelfData(final boolean isFromNet) {
+    private void loadLocalShelfData(final boolean showLayoutMain) {
         // Reads only books flagged isAddBookSelf = 1, with the highest bookselfPosition first.
         final List<BaseBook> shelf_book = LitePal.where("isAddBookSelf = ?", "1").order("bookselfPosition desc").find(BaseBook.class);
         if (shelf_book != null && shelf_book.size() > 0) {
             if (shelfUI.getFragmentType() == 0) {
-                singleUI.referenceShelf(shelf_book, isFromNet);
+                singleUI.referenceShelf(shelf_book, showLayoutMain);
                 // In the single view, a shelf with exactly one book still shows the empty view.
                 if (shelf_book.size() == 1) {
                     singleUI.showEmptyView();
@@ -210,7 +210,7 @@ public class ShelfPresenter extends BaseScope {
 
             }else{
                 //fragment 书架刷新
-                shelfUI.referenceShelf(shelf_book, isFromNet);
+                shelfUI.referenceShelf(shelf_book, showLayoutMain);
                 shelfUI.hideEmptyView();
             }
         } else {
