@@ -103,11 +103,11 @@ public class ShelfPresenter extends BaseScope {
             shelfUI.showLoaddingDialog("");
             param = new ReaderParams(shelfUI.getActivityContext());
         }
-        String search_params = param.generateParamsJson();
+        String paramsJson = param.generateParamsJson();
         // Both subscription and delivery run on io, so the database writes and the query in
         // onSuccess stay off the main thread. View updates are posted to the main thread
         // explicitly.
-        ShelfApiLibUtils.getInstance().getShelfBookFromServer(search_params)
+        ShelfApiLibUtils.getInstance().getShelfBookFromServer(paramsJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .as(RxLife.as(this))
@@ -269,10 +269,10 @@ public class ShelfPresenter extends BaseScope {
             book_ids = book_ids.substring(1);
             ReaderParams param = new ReaderParams(currentActivity);
             param.putExtraParams("book_id", book_ids);
-            String search_params = param.generateParamsJson();
+            String paramsJson = param.generateParamsJson();
             // Trampoline subscribes on the calling thread, so the request runs on whatever thread
             // called this method.
-            ShelfApiLibUtils.getInstance().syncShelfDataToServer(search_params)
+            ShelfApiLibUtils.getInstance().syncShelfDataToServer(paramsJson)
                     .subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(RxLife.as(this))
@@ -348,8 +348,8 @@ public class ShelfPresenter extends BaseScope {
 
                         ReaderParams param = new ReaderParams(activity);
                         param.putExtraParams("book_data", book_data);
-                        String search_params = param.generateParamsJson();
-                        ShelfApiLibUtils.getInstance().getBookMark(search_params)
+                        String paramsJson = param.generateParamsJson();
+                        ShelfApiLibUtils.getInstance().getBookMark(paramsJson)
                                 .subscribeOn(Schedulers.trampoline())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .as(RxLife.as(ShelfPresenter.this))
@@ -448,10 +448,10 @@ public class ShelfPresenter extends BaseScope {
               param = new ReaderParams(shelfUI.getActivityContext());
         }
 
-        String search_params = param.generateParamsJson();
+        String paramsJson = param.generateParamsJson();
         // The result is delivered on the main thread, since it updates the banner. Only fragment
         // type 0 hands banner data to its UI.
-        ShelfApiLibUtils.getInstance().getBannerData(search_params)
+        ShelfApiLibUtils.getInstance().getBannerData(paramsJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(RxLife.as(this))
