@@ -40,7 +40,6 @@ import com.rxjava.rxlife.RxLife;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -300,8 +299,7 @@ public class ShelfPresenter extends BaseScope {
     public void getArgumentsFromActivity(Bundle bundle) {
         // Expects a Serializable ArrayList<BaseBook> under "bookList". A missing or empty list
         // leaves the shelf unchanged.
-        Serializable list = bundle.getSerializable("bookList");
-        ArrayList<BaseBook> allBooKData = (ArrayList<BaseBook>) list;
+        ArrayList<BaseBook> allBooKData = (ArrayList<BaseBook>) bundle.getSerializable("bookList");
         if (allBooKData != null && allBooKData.size() > 0) {
             if (shelfUI.getFragmentType() == 0) {
                 singleUI.referenceShelf(allBooKData, true);
