@@ -624,10 +624,10 @@ public class ShelfPresenter extends BaseScope {
         if (shelfUI != null) {
             Activity activity = shelfUI.getActivity();
             if (activity != null) {
-                int type = AppThemesUtils.getInstance().getAppTheme();
+                int appTheme = AppThemesUtils.getInstance().getAppTheme();
                 // Under themes 3 and 4 the task page is a tab, so an event selects tab 2 instead
                 // of starting an activity. The click is uploaded in both cases.
-                if(type==3||type==4){
+                if(appTheme==3||appTheme==4){
                     EventBus.getDefault().post(new SelectedTab(2));
                 }else {
                     activity.startActivity(new Intent(activity, NewTaskCenterActivity.class));
