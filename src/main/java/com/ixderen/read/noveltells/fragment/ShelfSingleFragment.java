@@ -293,7 +293,7 @@ public class ShelfSingleFragment extends BaseFragment implements ShelfSingleUI {
     }
 
     @Override
-    public void setShelfEditMode(boolean isEditMode, int height) {
+    public void setShelfEditMode(boolean isEditMode, int fragmentType) {
         showBannerView(isEditMode);
         if (adapter != null) {
             adapter.setShelfEditMode(isEditMode);
