@@ -108,7 +108,7 @@ public class ReaderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /** Asks the presenter to delete the selected books; it calls back deleteSuccess. */
-    public void deleteAllAuthors() {
+    public void deleteSelectedItems() {
         presenter.deleteReaderHistory(getSelectedItems());
     }
 

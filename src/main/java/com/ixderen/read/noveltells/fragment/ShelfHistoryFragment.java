@@ -235,7 +235,7 @@ public class ShelfHistoryFragment extends BaseFragment implements ReaderHistoryU
     @Override
     public void deleteSelectedItems() {
         showLoaddingDialog("");
-        adapter.deleteAllAuthors();
+        adapter.deleteSelectedItems();
     }
 
     @Override
