@@ -347,8 +347,7 @@ public class ShelfHFragment extends BaseFragment implements ShelfUI {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = getfragment(position);
-            return fragment;
+            return getfragment(position);
         }
 
         @Override
