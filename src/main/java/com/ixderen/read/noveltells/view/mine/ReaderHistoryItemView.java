@@ -34,7 +34,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
     private TextView textViewAd				;
     private TextView textViewFlagType		;
     private TextView textViewName			;
-    private TextView textViewOga			;
+    private TextView textViewAuthor			;
     private TextView textViewContent		;
     private CheckBox checkBox				;
     private LinearLayout layoutAd			;
@@ -70,7 +70,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
         textViewAd = contentView.findViewById(R.id.ad_text);
         textViewFlagType = contentView.findViewById(R.id.flag_type);
         textViewName = contentView.findViewById(R.id.book_name);
-        textViewOga = contentView.findViewById(R.id.book_ogawa);
+        textViewAuthor = contentView.findViewById(R.id.book_ogawa);
         textViewContent = contentView.findViewById(R.id.book_content);
         setAppTheme();
     }
@@ -90,28 +90,28 @@ public class ReaderHistoryItemView extends BaseViewGroup {
             checkBox.setBackgroundResource(R.drawable.selector_shelf_checkbox_heynovel);
             textViewName.setTextColor(Color.BLACK);
             int nColor = getResources().getColor(R.color.color_7b7c80);
-            textViewOga.setTextColor(nColor);
+            textViewAuthor.setTextColor(nColor);
             textViewContent.setTextColor(nColor);
         }else if (appTheme == 3){
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             checkBox.setBackgroundResource(R.drawable.selector_shelf_checkbox_bounovel);
             textViewName.setTextColor(Color.WHITE);
             int nColor = getResources().getColor(R.color.color_7b7c80);
-            textViewOga.setTextColor(nColor);
+            textViewAuthor.setTextColor(nColor);
             textViewContent.setTextColor(nColor);
         }else if (appTheme == 4){
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             checkBox.setBackgroundResource(R.drawable.selector_shelf_checkbox_readfun);
             textViewName.setTextColor(Color.WHITE);
             int nColor = getResources().getColor(R.color.color_7b7c80);
-            textViewOga.setTextColor(nColor);
+            textViewAuthor.setTextColor(nColor);
             textViewContent.setTextColor(nColor);
         }else if (appTheme == 5){
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             checkBox.setBackgroundResource(R.drawable.selector_shelf_checkbox_t);
             textViewName.setTextColor(Color.BLACK);
             int nColor = getResources().getColor(R.color.color_7b7c80);
-            textViewOga.setTextColor(nColor);
+            textViewAuthor.setTextColor(nColor);
             textViewContent.setTextColor(nColor);
         }
     }
@@ -126,7 +126,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
         GlideImageLoader.setRadiusCacheImage(context,4,bookInfo.getCover(),imageView);
         String bookName = bookInfo.getName();
         textViewName.setText(bookName);
-        textViewOga.setText(bookInfo.getAuthor());
+        textViewAuthor.setText(bookInfo.getAuthor());
         textViewContent.setText(bookInfo.getLast_chapter_time());
         textViewFlagType.setText(bookInfo.getFlag());
         // Flag types 1, 2 and 4 show the badge with the flag text. Types 2 and 4 also swap the
