@@ -40,7 +40,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
     private LinearLayout layoutAd			;
     private ShelfPresenter shelfPresenter	;
     private ReaderHistoryPresenter presenter	;
-    private ReadHistory.ReadHistoryBook baseBook;
+    private ReadHistory.ReadHistoryBook book;
 
 
     public ReaderHistoryItemView(@NonNull Context context) {
@@ -122,7 +122,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
      * stay tied together.
      */
     public void bindData(ReadHistory.ReadHistoryBook bookInfo,boolean localEditMode){
-        this.baseBook = bookInfo;
+        this.book = bookInfo;
         GlideImageLoader.setRadiusCacheImage(context,4,bookInfo.getCover(),imageView);
         String bookName = bookInfo.getName();
         textViewName.setText(bookName);
@@ -187,11 +187,11 @@ public class ReaderHistoryItemView extends BaseViewGroup {
      */
     @Override
     public void onClick(View v) {
-        if (presenter != null && baseBook != null){
+        if (presenter != null && book != null){
             if (checkBox.getVisibility() == VISIBLE){
-                presenter.setItemSelectStatus(baseBook);
+                presenter.setItemSelectStatus(book);
             }else{
-                presenter.skipToInfoOrReaderPage(baseBook);
+                presenter.skipToInfoOrReaderPage(book);
             }
         }
     }
