@@ -124,8 +124,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
     public void bindData(ReadHistory.ReadHistoryBook bookInfo,boolean localEditMode){
         this.book = bookInfo;
         GlideImageLoader.setRadiusCacheImage(context,4,bookInfo.getCover(),imageView);
-        String bookName = bookInfo.getName();
-        textViewName.setText(bookName);
+        textViewName.setText(bookInfo.getName());
         textViewAuthor.setText(bookInfo.getAuthor());
         textViewContent.setText(bookInfo.getLast_chapter_time());
         textViewFlagType.setText(bookInfo.getFlag());
