@@ -40,7 +40,6 @@ import com.rxjava.rxlife.RxLife;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -103,11 +102,11 @@ public class ShelfPresenter extends BaseScope {
             shelfUI.showLoaddingDialog("");
             param = new ReaderParams(shelfUI.getActivityContext());
         }
-        String search_params = param.generateParamsJson();
+        String paramsJson = param.generateParamsJson();
         // Both subscription and delivery run on io, so the database writes and the query in
         // onSuccess stay off the main thread. View updates are posted to the main thread
         // explicitly.
-        ShelfApiLibUtils.getInstance().getShelfBookFromServer(search_params)
+        ShelfApiLibUtils.getInstance().getShelfBookFromServer(paramsJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .as(RxLife.as(this))
@@ -194,12 +193,12 @@ public class ShelfPresenter extends BaseScope {
     }
 
     //加载本地书架数据
-    private void loadLocalShelfData(final boolean isFromNet) {
+    private void loadLocalShelfData(final boolean showLayoutMain) {
         // Reads only books flagged isAddBookSelf = 1, with the highest bookselfPosition first.
         final List<BaseBook> shelf_book = LitePal.where("isAddBookSelf = ?", "1").order("bookselfPosition desc").find(BaseBook.class);
         if (shelf_book != null && shelf_book.size() > 0) {
             if (shelfUI.getFragmentType() == 0) {
-                singleUI.referenceShelf(shelf_book, isFromNet);
+                singleUI.referenceShelf(shelf_book, showLayoutMain);
                 // In the single view, a shelf with exactly one book still shows the empty view.
                 if (shelf_book.size() == 1) {
                     singleUI.showEmptyView();
@@ -210,7 +209,7 @@ public class ShelfPresenter extends BaseScope {
 
             }else{
                 //fragment 书架刷新
-                shelfUI.referenceShelf(shelf_book, isFromNet);
+                shelfUI.referenceShelf(shelf_book, showLayoutMain);
                 shelfUI.hideEmptyView();
             }
         } else {
@@ -269,10 +268,10 @@ public class ShelfPresenter extends BaseScope {
             book_ids = book_ids.substring(1);
             ReaderParams param = new ReaderParams(currentActivity);
             param.putExtraParams("book_id", book_ids);
-            String search_params = param.generateParamsJson();
+            String paramsJson = param.generateParamsJson();
             // Trampoline subscribes on the calling thread, so the request runs on whatever thread
             // called this method.
-            ShelfApiLibUtils.getInstance().syncShelfDataToServer(search_params)
+            ShelfApiLibUtils.getInstance().syncShelfDataToServer(paramsJson)
                     .subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(RxLife.as(this))
@@ -300,8 +299,7 @@ public class ShelfPresenter extends BaseScope {
     public void getArgumentsFromActivity(Bundle bundle) {
         // Expects a Serializable ArrayList<BaseBook> under "bookList". A missing or empty list
         // leaves the shelf unchanged.
-        Serializable list = bundle.getSerializable("bookList");
-        ArrayList<BaseBook> allBooKData = (ArrayList<BaseBook>) list;
+        ArrayList<BaseBook> allBooKData = (ArrayList<BaseBook>) bundle.getSerializable("bookList");
         if (allBooKData != null && allBooKData.size() > 0) {
             if (shelfUI.getFragmentType() == 0) {
                 singleUI.referenceShelf(allBooKData, true);
@@ -348,8 +346,8 @@ public class ShelfPresenter extends BaseScope {
 
                         ReaderParams param = new ReaderParams(activity);
                         param.putExtraParams("book_data", book_data);
-                        String search_params = param.generateParamsJson();
-                        ShelfApiLibUtils.getInstance().getBookMark(search_params)
+                        String paramsJson = param.generateParamsJson();
+                        ShelfApiLibUtils.getInstance().getBookMark(paramsJson)
                                 .subscribeOn(Schedulers.trampoline())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .as(RxLife.as(ShelfPresenter.this))
@@ -448,10 +446,10 @@ public class ShelfPresenter extends BaseScope {
               param = new ReaderParams(shelfUI.getActivityContext());
         }
 
-        String search_params = param.generateParamsJson();
+        String paramsJson = param.generateParamsJson();
         // The result is delivered on the main thread, since it updates the banner. Only fragment
         // type 0 hands banner data to its UI.
-        ShelfApiLibUtils.getInstance().getBannerData(search_params)
+        ShelfApiLibUtils.getInstance().getBannerData(paramsJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(RxLife.as(this))
@@ -493,8 +491,8 @@ public class ShelfPresenter extends BaseScope {
         }
     }
 
-    public void hideEditView(boolean deophoPress) {
-        shelfUI.hideEditView(deophoPress);
+    public void hideEditView(boolean showHint) {
+        shelfUI.hideEditView(showHint);
 
     }
 
@@ -626,10 +624,10 @@ public class ShelfPresenter extends BaseScope {
         if (shelfUI != null) {
             Activity activity = shelfUI.getActivity();
             if (activity != null) {
-                int type = AppThemesUtils.getInstance().getAppTheme();
+                int appTheme = AppThemesUtils.getInstance().getAppTheme();
                 // Under themes 3 and 4 the task page is a tab, so an event selects tab 2 instead
                 // of starting an activity. The click is uploaded in both cases.
-                if(type==3||type==4){
+                if(appTheme==3||appTheme==4){
                     EventBus.getDefault().post(new SelectedTab(2));
                 }else {
                     activity.startActivity(new Intent(activity, NewTaskCenterActivity.class));
