@@ -51,7 +51,7 @@ public class CheckInDay7ViewT extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int viewTyp) {
+    protected int getLayoutId(int appTheme) {
         return R.layout.view_checkin_day7_t;
     }
 

@@ -50,7 +50,7 @@ public class CheckInDayItemViewT extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int viewTyp) {
+    protected int getLayoutId(int appTheme) {
         return R.layout.view_checkin_day_t;
     }
 

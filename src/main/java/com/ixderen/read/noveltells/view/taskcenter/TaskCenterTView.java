@@ -93,7 +93,7 @@ public class TaskCenterTView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int viewTyp) {
+    protected int getLayoutId(int appTheme) {
         return R.layout.view_taskcenter_tt;
     }
 

@@ -79,7 +79,7 @@ public class TaskCenterTopTView extends BaseViewGroup implements RotateAnimation
     }
 
     @Override
-    protected int getLayoutId(int layoutId) {
+    protected int getLayoutId(int appTheme) {
         return R.layout.view_taskcenter_top_tt;
     }
 

@@ -85,15 +85,15 @@ public class TaskCenterView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int style) {
+    protected int getLayoutId(int appTheme) {
         // The theme chosen here drives the grid set-up in initView until setAppTheme replaces it
         // with the value from AppThemesUtils.
-        this.appTheme = style;
-        if (style == 2) {
+        this.appTheme = appTheme;
+        if (appTheme == 2) {
             return R.layout.view_taskcenter_heynovel;
-        } else if (style == 3 || style == 4) {
+        } else if (appTheme == 3 || appTheme == 4) {
             return R.layout.view_taskcenter_bounovel;
-        } else if (style == 5) {
+        } else if (appTheme == 5) {
             return R.layout.view_taskcenter_t;
         }
         return R.layout.view_taskcenter;
@@ -255,12 +255,11 @@ public class TaskCenterView extends BaseViewGroup {
     }
 
     private void setAppTheme() {
-        int style = AppThemesUtils.getInstance().getAppTheme();
-        this.appTheme = style;
+        this.appTheme = AppThemesUtils.getInstance().getAppTheme();
 
         // Only themes 1 and 4 restyle the description area. The other themes rely on their own
         // layout files.
-        if (style == 1) {
+        if (appTheme == 1) {
             layoutDesc.setBackgroundResource(R.mipmap.task_bg_fornovel);
             imageViewLeft.setImageResource(R.mipmap.icon_star_left_fornovel);
             imageViewDay.setImageResource(R.mipmap.icon_day_fornovel);
@@ -271,7 +270,7 @@ public class TaskCenterView extends BaseViewGroup {
             // This uses the appTheme value just stored, so the button colour follows the current
             // app theme.
             setCheckInBtnData(false);
-        } else if (style == 4) {
+        } else if (appTheme == 4) {
             layoutDesc.setBackgroundResource(R.drawable.bg_2a1543_10);
         }
     }

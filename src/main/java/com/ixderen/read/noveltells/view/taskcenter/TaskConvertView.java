@@ -53,7 +53,7 @@ public class TaskConvertView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int layoutId) {
+    protected int getLayoutId(int appTheme) {
         return R.layout.view_task_convert;
     }
 

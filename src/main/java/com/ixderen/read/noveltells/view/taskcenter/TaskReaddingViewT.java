@@ -186,7 +186,7 @@ public class TaskReaddingViewT extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int layoutId) {
+    protected int getLayoutId(int appTheme) {
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. These are set as a side effect
         // of supplying the layout id.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
