@@ -97,9 +97,8 @@ public class TaskCenterTopTView extends BaseViewGroup implements RotateAnimation
 
     @Override
     protected void initView(View view) {
-        // Width 0 means match constraints inside a ConstraintLayout parent. -2 is WRAP_CONTENT.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, -2);
-        setLayoutParams(layoutParams);
+        // Width from the parent ConstraintLayout's constraints, height from content.
+        setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         textViewGold = view.findViewById(R.id.textview_points);
         textViewCoupons = view.findViewById(R.id.textview_coupons);

@@ -187,10 +187,9 @@ public class TaskReaddingViewT extends BaseViewGroup {
 
     @Override
     protected int getLayoutId(int appTheme) {
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. These are set as a side effect
-        // of supplying the layout id.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
-        setLayoutParams(layoutParams);
+        // Full width, height from content. These are set as a side effect of supplying the
+        // layout id.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return R.layout.view_task_readding_tt;
     }
 
