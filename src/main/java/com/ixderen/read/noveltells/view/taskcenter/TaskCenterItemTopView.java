@@ -148,22 +148,22 @@ public class TaskCenterItemTopView extends BaseViewGroup {
             // other value, including 2, shows Claimed. In Review and Claimed share button style 2.
             if (taskState == 0) {//未完成
 
-                setTaskBenData(textViewBtn, 0);
+                setTaskBtnData(textViewBtn, 0);
                 textViewBtn.setText("Go");
                 textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
 
             } else if (1 == taskState) {//待领取
-                setTaskBenData(textViewBtn, 1);
+                setTaskBtnData(textViewBtn, 1);
                 textViewBtn.setText("Claim");
                 textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
 
             } else if (3 == taskState) {//审核中
                 //audit
-                setTaskBenData(textViewBtn, 2);
+                setTaskBtnData(textViewBtn, 2);
                 textViewBtn.setText("In Review");
                 textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
             } else {
-                setTaskBenData(textViewBtn, 2);
+                setTaskBtnData(textViewBtn, 2);
                 textViewBtn.setText("Claimed");
                 textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
             }
@@ -189,7 +189,7 @@ public class TaskCenterItemTopView extends BaseViewGroup {
      * leaves the background unchanged. Themes 2 to 5 share the awaiting-claim and done
      * backgrounds, while theme 1 and the fallback have their own sets.
      */
-    private void setTaskBenData(TextView btnTextView, int style) {//0.未完成 1.待领取 2.已领取
+    private void setTaskBtnData(TextView btnTextView, int style) {//0.未完成 1.待领取 2.已领取
 
         if(appTheme== 1){
             if (style == 0) {

@@ -46,7 +46,7 @@ public class TaskCenterItemView extends BaseViewGroup {
     @Override
     protected void initData() {
         // Replaces the theme stored by getLayoutId with the current AppThemesUtils value.
-        // setTaskBenData and initView read whichever value was written last.
+        // setTaskBtnData and initView read whichever value was written last.
         appTheme = AppThemesUtils.getInstance().getAppTheme();
     }
 
@@ -120,22 +120,22 @@ public class TaskCenterItemView extends BaseViewGroup {
             // Review and claimed both use style 2.
             if (taskState == 0) {//未完成
 
-                setTaskBenData(textViewBtn, 0);
+                setTaskBtnData(textViewBtn, 0);
                 textViewBtn.setText("Go");
                 textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
 
             } else if (1 == taskState) {//待领取
-                setTaskBenData(textViewBtn, 1);
+                setTaskBtnData(textViewBtn, 1);
                 textViewBtn.setText("Claim");
                 textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
 
             } else if (3 == taskState) {//审核中
                 //audit
-                setTaskBenData(textViewBtn, 2);
+                setTaskBtnData(textViewBtn, 2);
                 textViewBtn.setText("In Review");
                 textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
             } else {
-                setTaskBenData(textViewBtn, 2);
+                setTaskBtnData(textViewBtn, 2);
                 textViewBtn.setText("Claimed");
                 textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
             }
@@ -158,7 +158,7 @@ public class TaskCenterItemView extends BaseViewGroup {
      * Style 0 means not completed, 1 awaiting claim and 2 done or in review. Unknown styles keep
      * the current background.
      */
-    private void setTaskBenData(TextView btnTextView, int style) {//0.未完成 1.待领取 2.已领取
+    private void setTaskBtnData(TextView btnTextView, int style) {//0.未完成 1.待领取 2.已领取
 
         if(appTheme== 1){
             if (style == 0) {

@@ -57,21 +57,21 @@ public class TaskReaddingView extends BaseViewGroup {
 
     //设置文本视图领取
     private void setCheckInBtnClaim(TaskCenterBean.TaskMenuBean.TaskListBean item) {
-        setTaskBenData(textViewBtn, 1);
+        setTaskBtnData(textViewBtn, 1);
         textViewBtn.setText("Claim (" + item.getRead_time() + "/" + item.getTask_mins() + ")");
         textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
     }
 
     //设置文本视图已领取
     private void setCheckInBtnClaimed() {
-        setTaskBenData(textViewBtn, 2);
+        setTaskBtnData(textViewBtn, 2);
         textViewBtn.setText("Claimed");
         textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
     }
 
     //设置文本视图去完成
     private void setCheckInBtnGo(TaskCenterBean.TaskMenuBean.TaskListBean item) {
-        setTaskBenData(textViewBtn, 0);
+        setTaskBtnData(textViewBtn, 0);
         textViewBtn.setText("Go (" + item.getRead_time() + "/" + item.getTask_mins() + ")");
         textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
     }
@@ -117,7 +117,7 @@ public class TaskReaddingView extends BaseViewGroup {
     }
 
     //status 0：去完成 1：领取奖励 2：已领取
-    private void setTaskBenData(TextView readTextView, int status) {
+    private void setTaskBtnData(TextView readTextView, int status) {
         if (appTheme == 1) {
             if (status == 0) {
                 //去完成
@@ -261,7 +261,7 @@ public class TaskReaddingView extends BaseViewGroup {
     @Override
     protected int getLayoutId(int appTheme) {
         // This is the only place appTheme is set. The theme branches in setCouponsView and
-        // setTaskBenData read it, so before this runs they see 0 and take their default paths.
+        // setTaskBtnData read it, so before this runs they see 0 and take their default paths.
         this.appTheme = appTheme;
         // Full width, height from content.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -62,19 +62,19 @@ public class TaskReaddingViewT extends BaseViewGroup {
 
     private void setCheckInBtnGo(TaskCenterBean.TaskMenuBean.TaskListBean bean) {
         // Style 0 is the "go" background. The label shows read_time/task_mins of this task.
-        setTaskBenData(textViewBtn, 0);
+        setTaskBtnData(textViewBtn, 0);
         textViewBtn.setText(appContext.getString(R.string.go) + " (" + bean.getRead_time() + "/" + bean.getTask_mins() + ")");
         textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
     }
 
     private void setCheckInBtnClaim(TaskCenterBean.TaskMenuBean.TaskListBean bean) {
-        setTaskBenData(textViewBtn, 1);
+        setTaskBtnData(textViewBtn, 1);
         textViewBtn.setText(appContext.getString(R.string.claim) + " (" + bean.getRead_time() + "/" + bean.getTask_mins() + ")");
         textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
     }
 
     private void setCheckInBtnClaimed() {
-        setTaskBenData(textViewBtn, 2);
+        setTaskBtnData(textViewBtn, 2);
         textViewBtn.setText(appContext.getString(R.string.claimed));
         textViewBtn.setTextColor(getContext().getResources().getColor(R.color.color_90_ffffff));
     }
@@ -103,12 +103,12 @@ public class TaskReaddingViewT extends BaseViewGroup {
     /**
      * Values other than 0, 1 and 2 leave the current background unchanged.
      */
-    private void setTaskBenData(TextView textView, int tzpe) {
-        if (tzpe == 0) {
+    private void setTaskBtnData(TextView textView, int style) {
+        if (style == 0) {
             textView.setBackgroundResource(R.drawable.bg_fc7436_20);
-        } else if (tzpe == 1) {
+        } else if (style == 1) {
             textView.setBackgroundResource(R.drawable.bg_ffc75a_20);
-        } else if (tzpe == 2) {
+        } else if (style == 2) {
             textView.setBackgroundResource(R.drawable.bg_c3c3c3_20);
         }
     }
