@@ -107,13 +107,13 @@ public class TaskReferenceView extends BaseViewGroup {
             }
         } else if (timeCount < 60 * 60) {
             timeParts[0] = "00";
-            int num1 = timeCount / 60;
-            if (num1 < 10) {
-                timeParts[1] = "0" + num1;
+            int minutes = timeCount / 60;
+            if (minutes < 10) {
+                timeParts[1] = "0" + minutes;
             } else {
-                timeParts[1] = "" + num1;
+                timeParts[1] = "" + minutes;
             }
-            timeCount = timeCount - num1 * 60;
+            timeCount = timeCount - minutes * 60;
             if (timeCount < 10) {
                 timeParts[2] = "0" + timeCount;
             } else {
@@ -126,14 +126,14 @@ public class TaskReferenceView extends BaseViewGroup {
             } else {
                 timeParts[0] = "" + hour;
             }
-            int reference = timeCount - hour * 3600;
-            int num1 = reference / 60;
-            if (num1 < 10) {
-                timeParts[1] = "0" + num1;
+            int restSeconds = timeCount - hour * 3600;
+            int minutes = restSeconds / 60;
+            if (minutes < 10) {
+                timeParts[1] = "0" + minutes;
             } else {
-                timeParts[1] = "" + num1;
+                timeParts[1] = "" + minutes;
             }
-            timeCount = reference - num1 * 60;
+            timeCount = restSeconds - minutes * 60;
             timeCount = timeCount%60;
             if (timeCount < 10) {
                 timeParts[2] = "0" + timeCount;
@@ -143,12 +143,12 @@ public class TaskReferenceView extends BaseViewGroup {
         }
     }
 
-    public void bindData(int stribe_time) {
+    public void bindData(int seconds) {
         // Zero or negative input is ignored, leaving any running countdown as it is.
-        if (stribe_time <= 0) {
+        if (seconds <= 0) {
             return;
         }
-        referTime = stribe_time;
+        referTime = seconds;
         covertTime(referTime);
         textViewHour.setText(timeParts[0]);
         textViewMin.setText(timeParts[1]);
