@@ -383,7 +383,7 @@ public class TaskCenterView extends BaseViewGroup {
             }
 
             @Override
-            public void uploadReaderEvent(String i, String i1, String i2, String i3, String i4) {
+            public void uploadReaderEvent(String eventId, String adsposition, String adstype, String bookshelf_pos, String chapter_pos) {
             }
 
             @Override
@@ -418,14 +418,14 @@ public class TaskCenterView extends BaseViewGroup {
             public void operLoaddingEmpty(boolean isSuccess) {
                 // 无广告填充时，在允许的失败次数内仍按加载成功处理
                 int loadAdFailCount = AppPrefs.getSharedInt(activity, "ad_jlsp_failed_count");
-                int adExposureMaxcount = AppPrefs.getSharedInt(activity, "ad_jlsp_failed_current_count");
+                int currentLoadAdFailCount = AppPrefs.getSharedInt(activity, "ad_jlsp_failed_current_count");
                 // No-fill is treated as a successful load while the stored current count is below
                 // the stored allowed count, and each such pass adds one. With an allowed count of
                 // 3 and a current count of 0, three no-fill events are treated as success and the
                 // fourth shows the failure toast. Nothing here resets the current count.
-                if (adExposureMaxcount < loadAdFailCount) {
+                if (currentLoadAdFailCount < loadAdFailCount) {
                     onLoadAd(true);
-                    AppPrefs.putSharedInt(activity, "ad_jlsp_failed_current_count", adExposureMaxcount + 1);
+                    AppPrefs.putSharedInt(activity, "ad_jlsp_failed_current_count", currentLoadAdFailCount + 1);
                 } else {
                     ToastUtil.showToast(activity, "No AD fill, Reward claim failure.");
                 }
