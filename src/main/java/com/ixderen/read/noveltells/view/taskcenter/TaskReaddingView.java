@@ -188,11 +188,11 @@ public class TaskReaddingView extends BaseViewGroup {
         }
     }
 
-    public void bindData(TaskCenterBean.TaskMenuBean readfun) {
+    public void bindData(TaskCenterBean.TaskMenuBean readingMenu) {
         // Only the first three tasks are shown, so fewer than three, or a null menu, leaves the
         // view as it was. Those three fill the slots in the order five, three, six.
-        if (readfun != null && readfun.task_list != null && readfun.task_list.size() >= 3) {
-            task_list = readfun.task_list;
+        if (readingMenu != null && readingMenu.task_list != null && readingMenu.task_list.size() >= 3) {
+            task_list = readingMenu.task_list;
             TaskCenterBean.TaskMenuBean.TaskListBean bean1 = task_list.get(0);
             TaskCenterBean.TaskMenuBean.TaskListBean bean2 = task_list.get(1);
             TaskCenterBean.TaskMenuBean.TaskListBean bean3 = task_list.get(2);
