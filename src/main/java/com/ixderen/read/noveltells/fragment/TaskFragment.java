@@ -223,8 +223,8 @@ public class TaskFragment extends BaseFragment implements TaskCenterUI, Subscrib
     }
 
     @Override
-    public void setTaskCenterData(TaskCenterBean bean, boolean isDismiss) {
-        topView.bindData(bean, isDismiss);
+    public void setTaskCenterData(TaskCenterBean bean, boolean isRefresh) {
+        topView.bindData(bean, isRefresh);
         centerView.bindData(bean);
         if (referenceView != null) {
             referenceView.bindData(bean.getTask_refresh_time());
@@ -310,9 +310,9 @@ public class TaskFragment extends BaseFragment implements TaskCenterUI, Subscrib
     }
 
     @Override
-    public void showFirstSignDislog(String rewardDay) {
+    public void showFirstSignDislog(String reward) {
         if (signInDialog != null) {
-            signInDialog.setTextViewRewardData(rewardDay);
+            signInDialog.setTextViewRewardData(reward);
             signInDialog.showDialog(false);
 
             //首登埋点
