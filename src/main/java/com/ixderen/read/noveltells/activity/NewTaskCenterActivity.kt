@@ -70,8 +70,8 @@ class NewTaskCenterActivity : BaseActivity(), TaskCenterUI, SubscribeUI {
         // Offset from the coupon popup to the coupons text in the top view
         val location = IntArray(2)
         layoutGetCoupons.getLocationOnScreen(location)
-        val location2 = IntArray(2)
-        topView.couponsTextView.getLocationOnScreen(location2)
+        val locationCoupons = IntArray(2)
+        topView.couponsTextView.getLocationOnScreen(locationCoupons)
         val width: Int = layoutGetCoupons.measuredWidth
         val height: Int = layoutGetCoupons.measuredHeight
         val coupwidth: Int = topView.couponsTextView.measuredWidth
@@ -87,8 +87,8 @@ class NewTaskCenterActivity : BaseActivity(), TaskCenterUI, SubscribeUI {
         val xOff: Int = (width/2 - ((width * (widthScalePer * 100).toFloat()) / 100)/2).toInt()
         // Subtracting the offset lines up the shrunken box's left and top edges with the text, not
         // the untransformed ones.
-        val endX = location2[0] - location[0] - xOff
-        val endY = location2[1] - location[1] - yOff
+        val endX = locationCoupons[0] - location[0] - xOff
+        val endY = locationCoupons[1] - location[1] - yOff
         val moveXAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "translationX", 0f, endX.toFloat())
         val moveYAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "translationY", 0f, endY.toFloat())
         val scaleXAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "scaleX", 1f, widthScalePer.toFloat())
@@ -282,9 +282,9 @@ class NewTaskCenterActivity : BaseActivity(), TaskCenterUI, SubscribeUI {
         showAnimSet(250)
     }
 
-    override fun skipToShelf(i: Int) {
+    override fun skipToShelf(position: Int) {
         // The selected tab is posted before finishing, so the target screen receives it.
-        EventBus.getDefault().post(SelectedTab(i))
+        EventBus.getDefault().post(SelectedTab(position))
         finish()
     }
 
