@@ -84,15 +84,15 @@ class NewTaskCenterActivity : BaseActivity(), TaskCenterUI, SubscribeUI {
         // centre. For height 200: 100 - 200*15/100/2 = 85. Integer division truncates.
         val yOff: Int = height / 2 - height * 15 / 100 / 2
         // Same idea horizontally. For width 400 at scale 0.2: 200 - (400*20/100)/2 = 160.
-        val xOff: Int = (width/2 - ((width * (widthScalePer * 100).toFloat()) / 100)/2).toInt()
+        val xOff: Int = (width/2 - ((width * (widthScalePer * 100)) / 100)/2).toInt()
         // Subtracting the offset lines up the shrunken box's left and top edges with the text, not
         // the untransformed ones.
         val endX = locationCoupons[0] - location[0] - xOff
         val endY = locationCoupons[1] - location[1] - yOff
         val moveXAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "translationX", 0f, endX.toFloat())
         val moveYAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "translationY", 0f, endY.toFloat())
-        val scaleXAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "scaleX", 1f, widthScalePer.toFloat())
-        val scaleYAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "scaleY", 1f, heightScalePer.toFloat())
+        val scaleXAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "scaleX", 1f, widthScalePer)
+        val scaleYAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "scaleY", 1f, heightScalePer)
         // With a single value the pivot is pinned to the centre, which is what the xOff and yOff
         // maths assume.
         val pivotXAnimator = ObjectAnimator.ofFloat(layoutGetCoupons, "pivotX", (layoutGetCoupons.measuredWidth / 2).toFloat())
