@@ -83,14 +83,14 @@ public class TaskCenterSignInAdapter extends RecyclerView.Adapter<TaskCenterSign
     }
 
     class TaskCenterSignInViewHolder extends RecyclerView.ViewHolder{
-        private  TaskSignInItemView itemView ;
+        private  TaskSignInItemView signInItemView ;
         private  CheckInDayItemView dayView ;
         private  CheckInDayItemViewH checkInDayView ;
 
         public TaskCenterSignInViewHolder(@NonNull View itemView) {
             super(itemView);
             if (itemView != null && itemView instanceof TaskSignInItemView){
-                this.itemView = (TaskSignInItemView) itemView ;
+                this.signInItemView = (TaskSignInItemView) itemView ;
             }else  if (itemView != null && itemView instanceof CheckInDayItemView){
                 this.dayView = (CheckInDayItemView) itemView ;
             } else  if (itemView != null && itemView instanceof CheckInDayItemViewH){
@@ -101,13 +101,13 @@ public class TaskCenterSignInAdapter extends RecyclerView.Adapter<TaskCenterSign
          * TaskSignInItemView gets the whole infoBean and the 0-based position. The two day views
          * get only the day and a 1-based number, so position 0 becomes day 1.
          */
-        public void bindData( SignInfoBean infoBean,SignInfoBean.SignDay datas,int position){
-            if (this.itemView != null){
-                this.itemView.bindData(infoBean,datas,position);
+        public void bindData( SignInfoBean infoBean,SignInfoBean.SignDay signDay,int position){
+            if (this.signInItemView != null){
+                this.signInItemView.bindData(infoBean,signDay,position);
             }else if (this.dayView != null){
-                this.dayView.bindData(datas,position + 1);
+                this.dayView.bindData(signDay,position + 1);
             } else  if (this.checkInDayView != null ){
-                this.checkInDayView.bindData(datas,position +1 );
+                this.checkInDayView.bindData(signDay,position +1 );
             }
         }
     }
