@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** T2: the daily check-in on the task center screen. */
+/** The daily check-in on the task center screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** T3: the watch-an-ad check-in (the ad stand-in fills no ad) and the task buttons. */
+/** The watch-an-ad check-in (the ad stand-in fills no ad) and the task buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskButtonsTest {
 

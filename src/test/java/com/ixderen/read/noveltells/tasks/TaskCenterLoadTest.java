@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** T1: the task center loads, as the main screen's task tab (theme 2) and as its own screen. */
+/** The task center loads, as the main screen's task tab (theme 2) and as its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterLoadTest {
 
