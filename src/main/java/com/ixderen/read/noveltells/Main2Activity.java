@@ -321,7 +321,7 @@ public class Main2Activity extends BaseActivity {
     /**
      * The same flag drives the dot on the rewarded tab (when present) and on the mine tab.
      */
-    private void showReadPoin(boolean needShow) {
+    private void showRedPoint(boolean needShow) {
         if (tabRewarded != null) {
             tabRewarded.setShowSmallDot(needShow);
         }
@@ -523,7 +523,7 @@ public class Main2Activity extends BaseActivity {
             String optTag = fragmentMessage.getSecMsg();
             if (!TextUtils.isEmpty(optTag) && optTag.equals("fragment_message_mine_red_point_reference")){
                 boolean needShow = fragmentMessage.isShowRedPoint();
-                showReadPoin(needShow);
+                showRedPoint(needShow);
             }
         }
     }
@@ -615,9 +615,9 @@ public class Main2Activity extends BaseActivity {
                 case OPEN_READER_PAGE:
                     // Only books on the shelf are queried, highest bookselfPosition first. The
                     // first one is reopened; an empty shelf opens nothing.
-                    List<BaseBook> sanfangBaseBooks = LitePal.where("isAddBookSelf = ?", "1").order("bookselfPosition desc").find(BaseBook.class);
-                    if (sanfangBaseBooks != null && sanfangBaseBooks.size() > 0) {
-                        ChapterManager.getInstance().openBook(sanfangBaseBooks.get(0));
+                    List<BaseBook> shelfBooks = LitePal.where("isAddBookSelf = ?", "1").order("bookselfPosition desc").find(BaseBook.class);
+                    if (shelfBooks != null && shelfBooks.size() > 0) {
+                        ChapterManager.getInstance().openBook(shelfBooks.get(0));
                     }
                     break;
                 case OPER_DEEP_LINK:
