@@ -126,8 +126,7 @@ public class Main2Activity extends BaseActivity {
                         if (!task.isSuccessful()) {
                             return;
                         }
-                        String token = task.getResult();
-                        uploadFirebaseToken(token);
+                        uploadFirebaseToken(task.getResult());
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -514,16 +513,14 @@ public class Main2Activity extends BaseActivity {
                 } else if (TextUtils.equals(operTag, "fragment_message_shelf_reference_delete")) {
                     if (deleteView != null) {
                         // Updates the count shown on the delete bar while it is open.
-                        int size = fragmentMessage.getDeleteCount();
-                        deleteView.referenceViewData(size);
+                        deleteView.referenceViewData(fragmentMessage.getDeleteCount());
                     }
                 }
             }
         } else if (!TextUtils.isEmpty(messTag) && TextUtils.equals(messTag,"fragment_message_mine")){
             String optTag = fragmentMessage.getSecMsg();
             if (!TextUtils.isEmpty(optTag) && optTag.equals("fragment_message_mine_red_point_reference")){
-                boolean needShow = fragmentMessage.isShowRedPoint();
-                showRedPoint(needShow);
+                showRedPoint(fragmentMessage.isShowRedPoint());
             }
         }
     }
