@@ -35,10 +35,10 @@ public class LanguageActivity extends BaseActivity {
     private View viewFr;
     private View viewDe;
 
-    private TextView textView;
+    private TextView textViewConfirm;
     private String language = "en";
 
-    private String saveLanauage;
+    private String savedLanguage;
 
     /**
      * Keeps the theme passed in by the base class, the same field that loadTheme fills.
@@ -50,7 +50,7 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId(int layoutResID) {
+    protected int getLayoutId(int appTheme) {
         return R.layout.activity_language;
     }
 
@@ -69,9 +69,9 @@ public class LanguageActivity extends BaseActivity {
     protected void initData() {
 
         // Both fields read "locale_key" with "en" as default. language holds the pending choice,
-        // saveLanauage keeps the stored one for comparison after each click.
+        // savedLanguage keeps the stored one for comparison after each click.
         language = AppPrefs.getSharedString(this, "locale_key","en");
-        saveLanauage = AppPrefs.getSharedString(this, "locale_key","en");
+        savedLanguage = AppPrefs.getSharedString(this, "locale_key","en");
         // Only these five codes mark a row. Any other stored value leaves all five check images
         // unselected.
         if(language.equals("en")){
@@ -95,9 +95,9 @@ public class LanguageActivity extends BaseActivity {
         viewTh.setOnClickListener(this);
         viewFr.setOnClickListener(this);
         viewDe.setOnClickListener(this);
-        textView.setOnClickListener(this);
+        textViewConfirm.setOnClickListener(this);
         // setOnClickListener makes the view clickable; confirm stays off until another language is picked.
-        textView.setClickable(false);
+        textViewConfirm.setClickable(false);
     }
 
     @Override
@@ -117,9 +117,9 @@ public class LanguageActivity extends BaseActivity {
 
         // The confirm button starts selected and not clickable because the pending choice still
         // equals the stored language.
-        textView = findViewById(R.id.tv_select);
-        textView.setClickable(false);
-        textView.setSelected(true);
+        textViewConfirm = findViewById(R.id.tv_select);
+        textViewConfirm.setClickable(false);
+        textViewConfirm.setSelected(true);
     }
 
     @Override
@@ -149,23 +149,23 @@ public class LanguageActivity extends BaseActivity {
         }
         // Runs after every click. The confirm button is enabled only while the pending choice
         // differs from the stored one, so picking the stored language again disables it.
-        if(language.equals(saveLanauage)){
-            textView.setSelected(true);
-            textView.setClickable(false);
+        if(language.equals(savedLanguage)){
+            textViewConfirm.setSelected(true);
+            textViewConfirm.setClickable(false);
         }else{
-            textView.setSelected(false);
-            textView.setClickable(true);
+            textViewConfirm.setSelected(false);
+            textViewConfirm.setClickable(true);
         }
     }
 
     /**
      * Every call in this class passes exactly one true, so one check image shows selected at a
-     * time. The third flag drives the th image.
+     * time.
      */
-    private void setViewStatus(boolean isEnSelect,boolean isEsSelect,boolean isTrSelect,boolean isFrSelect,boolean isDeSelect){
+    private void setViewStatus(boolean isEnSelect,boolean isEsSelect,boolean isThSelect,boolean isFrSelect,boolean isDeSelect){
         imageViewEn.setSelected(isEnSelect);
         imageViewEs.setSelected(isEsSelect);
-        imageViewTh.setSelected(isTrSelect);
+        imageViewTh.setSelected(isThSelect);
         imageViewFr.setSelected(isFrSelect);
         imageViewDe.setSelected(isDeSelect);
     }
