@@ -71,18 +71,18 @@ public class SettingActivity extends BaseActivity {
 
             // Themes 2 to 5 inset both rows by 16dp on each side so they sit as cards. The int
             // cast drops any fraction, e.g. 16dp at 1.33 density gives 21.28, which becomes 21px.
-            int rightMargin = (int) DimensionPixelUtil.dip2px(SettingActivity.this,16);
+            int margin = (int) DimensionPixelUtil.dip2px(SettingActivity.this,16);
             // This cast needs viewChapter and viewAbout to be direct children of a
             // ConstraintLayout in every layout getLayoutId can return.
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) viewChapter.getLayoutParams();
-            layoutParams1.rightMargin = rightMargin;
-            layoutParams1.leftMargin = rightMargin;
+            ConstraintLayout.LayoutParams chapterParams = (ConstraintLayout.LayoutParams) viewChapter.getLayoutParams();
+            chapterParams.rightMargin = margin;
+            chapterParams.leftMargin = margin;
             // The params are set back so the changed margins take effect on the next layout.
-            viewChapter.setLayoutParams(layoutParams1);
-            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) viewAbout.getLayoutParams();
-            layoutParams2.rightMargin = rightMargin;
-            layoutParams2.leftMargin = rightMargin;
-            viewAbout.setLayoutParams(layoutParams2);
+            viewChapter.setLayoutParams(chapterParams);
+            ConstraintLayout.LayoutParams aboutParams = (ConstraintLayout.LayoutParams) viewAbout.getLayoutParams();
+            aboutParams.rightMargin = margin;
+            aboutParams.leftMargin = margin;
+            viewAbout.setLayoutParams(aboutParams);
 
             viewChapter.setBackgroundResource(R.drawable.bg_ffffff_10);
             viewAbout.setBackgroundResource(R.drawable.bg_ffffff_10);
@@ -95,15 +95,15 @@ public class SettingActivity extends BaseActivity {
             layoutRoot.setBackgroundColor(getColor(R.color.color_21272e));
             viewStyle1.setTitleColor(Color.WHITE);
 
-            int rightMargin = (int) DimensionPixelUtil.dip2px(SettingActivity.this,16);
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) viewChapter.getLayoutParams();
-            layoutParams1.rightMargin = rightMargin;
-            layoutParams1.leftMargin = rightMargin;
-            viewChapter.setLayoutParams(layoutParams1);
-            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) viewAbout.getLayoutParams();
-            layoutParams2.rightMargin = rightMargin;
-            layoutParams2.leftMargin = rightMargin;
-            viewAbout.setLayoutParams(layoutParams2);
+            int margin = (int) DimensionPixelUtil.dip2px(SettingActivity.this,16);
+            ConstraintLayout.LayoutParams chapterParams = (ConstraintLayout.LayoutParams) viewChapter.getLayoutParams();
+            chapterParams.rightMargin = margin;
+            chapterParams.leftMargin = margin;
+            viewChapter.setLayoutParams(chapterParams);
+            ConstraintLayout.LayoutParams aboutParams = (ConstraintLayout.LayoutParams) viewAbout.getLayoutParams();
+            aboutParams.rightMargin = margin;
+            aboutParams.leftMargin = margin;
+            viewAbout.setLayoutParams(aboutParams);
 
             viewChapter.setBackgroundResource(R.drawable.bg_2a2c33_10);
             viewAbout.setBackgroundResource(R.drawable.bg_2a2c33_10);
@@ -116,15 +116,15 @@ public class SettingActivity extends BaseActivity {
             layoutRoot.setBackgroundColor(getColor(R.color.color_FAFAFA));
             viewStyle1.setTitleColor(Color.BLACK);
 
-            int rightMargin = (int) DimensionPixelUtil.dip2px(SettingActivity.this,16);
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) viewChapter.getLayoutParams();
-            layoutParams1.rightMargin = rightMargin;
-            layoutParams1.leftMargin = rightMargin;
-            viewChapter.setLayoutParams(layoutParams1);
-            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) viewAbout.getLayoutParams();
-            layoutParams2.rightMargin = rightMargin;
-            layoutParams2.leftMargin = rightMargin;
-            viewAbout.setLayoutParams(layoutParams2);
+            int margin = (int) DimensionPixelUtil.dip2px(SettingActivity.this,16);
+            ConstraintLayout.LayoutParams chapterParams = (ConstraintLayout.LayoutParams) viewChapter.getLayoutParams();
+            chapterParams.rightMargin = margin;
+            chapterParams.leftMargin = margin;
+            viewChapter.setLayoutParams(chapterParams);
+            ConstraintLayout.LayoutParams aboutParams = (ConstraintLayout.LayoutParams) viewAbout.getLayoutParams();
+            aboutParams.rightMargin = margin;
+            aboutParams.leftMargin = margin;
+            viewAbout.setLayoutParams(aboutParams);
 
             viewChapter.setBackgroundResource(R.drawable.bg_ffffff_10);
             viewAbout.setBackgroundResource(R.drawable.bg_ffffff_10);
@@ -137,15 +137,15 @@ public class SettingActivity extends BaseActivity {
             layoutRoot.setBackgroundColor(getColor(R.color.color_1e1033));
             viewStyle1.setTitleColor(Color.WHITE);
 
-            int rightMargin = (int) DimensionPixelUtil.dip2px(SettingActivity.this,16);
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) viewChapter.getLayoutParams();
-            layoutParams1.rightMargin = rightMargin;
-            layoutParams1.leftMargin = rightMargin;
-            viewChapter.setLayoutParams(layoutParams1);
-            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) viewAbout.getLayoutParams();
-            layoutParams2.rightMargin = rightMargin;
-            layoutParams2.leftMargin = rightMargin;
-            viewAbout.setLayoutParams(layoutParams2);
+            int margin = (int) DimensionPixelUtil.dip2px(SettingActivity.this,16);
+            ConstraintLayout.LayoutParams chapterParams = (ConstraintLayout.LayoutParams) viewChapter.getLayoutParams();
+            chapterParams.rightMargin = margin;
+            chapterParams.leftMargin = margin;
+            viewChapter.setLayoutParams(chapterParams);
+            ConstraintLayout.LayoutParams aboutParams = (ConstraintLayout.LayoutParams) viewAbout.getLayoutParams();
+            aboutParams.rightMargin = margin;
+            aboutParams.leftMargin = margin;
+            viewAbout.setLayoutParams(aboutParams);
 
             viewChapter.setBackgroundResource(R.drawable.bg_2a1543_10);
             viewAbout.setBackgroundResource(R.drawable.bg_2a1543_10);
