@@ -57,13 +57,13 @@ public class BookInfoCatalogueView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int couterId) {
+    protected int getLayoutId(int appTheme) {
         // Stored so that initView can pick icons and colours for the theme. Themes 3 and 4 share
         // one layout and themes 2 and 5 share another. Any other value gets the default layout.
-        this.appTheme = couterId;
-        if (couterId == 3 || couterId == 4) {
+        this.appTheme = appTheme;
+        if (appTheme == 3 || appTheme == 4) {
             return R.layout.view_bookinfo_catalogue_heynovel;
-        } else if (couterId == 2 || couterId == 5) {
+        } else if (appTheme == 2 || appTheme == 5) {
             return R.layout.view_bookinfo_catalogue_t;
         } else {
             return R.layout.view_bookinfo_catalogue;

@@ -69,15 +69,15 @@ public class BookInfoFansView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int couterId) {
-        // Theme 4 is folded into 3 for setFansHeadData. The layout check uses couterId rather than
-        // appTheme, so only themes 2 and 3 get the heynovel layout and theme 4 gets the default
+    protected int getLayoutId(int appTheme) {
+        // Theme 4 is folded into 3 for setFansHeadData. The layout check uses the parameter rather
+        // than the field, so only themes 2 and 3 get the heynovel layout and theme 4 gets the default
         // one.
-        this.appTheme = couterId;
-        if (couterId == 4) {
+        this.appTheme = appTheme;
+        if (appTheme == 4) {
             this.appTheme = 3;
         }
-        if(couterId == 2 || couterId == 3) {
+        if(appTheme == 2 || appTheme == 3) {
             return R.layout.view_bookinfo_fans_heynovel;
         }
         return R.layout.view_bookinfo_fans;

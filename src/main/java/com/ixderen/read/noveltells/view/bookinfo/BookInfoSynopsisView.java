@@ -69,8 +69,8 @@ public class BookInfoSynopsisView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int couterId) {
-        this.appTheme = couterId;
+    protected int getLayoutId(int appTheme) {
+        this.appTheme = appTheme;
         if(appTheme == 3 || appTheme == 4){
             return R.layout.view_synopsis_heynovel;
         } else if(appTheme == 5){

@@ -45,9 +45,9 @@ public class BookInfoTitleView extends BaseViewGroup {
 
     }
     @Override
-    protected int getLayoutId(int couterId) {
+    protected int getLayoutId(int appTheme) {
         // Themes 3 and 4 get the heynovel layout and every other value gets the default.
-        this.appTheme = couterId;
+        this.appTheme = appTheme;
         if(appTheme == 3 || appTheme == 4){
             return R.layout.view_bookinfo_title_heynovel;
         }

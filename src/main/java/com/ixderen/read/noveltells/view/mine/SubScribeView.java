@@ -44,9 +44,9 @@ public class SubScribeView extends BaseViewGroup{
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
-        // Keeps viewType as appTheme. The layout params are set here, before initView runs.
-        appTheme = viewType;
+    protected int getLayoutId(int appTheme) {
+        // Keeps the theme. The layout params are set here, before initView runs.
+        this.appTheme = appTheme;
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return R.layout.view_subscribe;
     }

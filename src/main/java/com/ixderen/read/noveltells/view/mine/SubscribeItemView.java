@@ -44,8 +44,8 @@ public class SubscribeItemView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
-        appTheme = viewType;
+    protected int getLayoutId(int appTheme) {
+        this.appTheme = appTheme;
         // MarginLayoutParams, unlike the other views here, so the card can carry margins.
         setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return R.layout.view_subscribe_item;
