@@ -87,19 +87,19 @@ public class BookInfoCatalogueView extends BaseViewGroup {
             // update_time is parsed as epoch seconds. Text that is empty or not a number throws
             // NumberFormatException. A timestamp in the future gives a negative value, which lands
             // in the seconds branch.
-            long upProtect = (System.currentTimeMillis() / 1000 - Long.parseLong(book.update_time));
-            if (upProtect < 60) {//小于1分钟
-                textViewUpdateTime.setText("Updated " + upProtect + " seconds ago");
-            } else if (upProtect < 3600) {//小于1小时
-                int value = (int) (upProtect / 60);
+            long secondsAgo = (System.currentTimeMillis() / 1000 - Long.parseLong(book.update_time));
+            if (secondsAgo < 60) {//小于1分钟
+                textViewUpdateTime.setText("Updated " + secondsAgo + " seconds ago");
+            } else if (secondsAgo < 3600) {//小于1小时
+                int value = (int) (secondsAgo / 60);
                 textViewUpdateTime.setText("Updated " + value + " minutes ago");
-            } else if (upProtect < 86400) {//小于1天
+            } else if (secondsAgo < 86400) {//小于1天
                 // Integer division truncates: 7500 seconds gives 7500 / 3600 = 2, so the text
                 // reads "Updated 2 hours ago".
-                int value = (int) (upProtect / 3600);
+                int value = (int) (secondsAgo / 3600);
                 textViewUpdateTime.setText("Updated " + value + " hours ago");
-            } else if (upProtect < 604800) {//小于一周
-                int value = (int) (upProtect / 86400);
+            } else if (secondsAgo < 604800) {//小于一周
+                int value = (int) (secondsAgo / 86400);
                 textViewUpdateTime.setText("Updated " + value + " days ago");
             } else {
                 // At 604800 seconds (one week) or more the line is hidden; a later bind of an
