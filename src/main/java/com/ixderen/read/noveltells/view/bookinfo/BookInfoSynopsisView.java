@@ -179,21 +179,21 @@ public class BookInfoSynopsisView extends BaseViewGroup {
             }
             float fontHeight = mTvText.getLineHeight();
             SpannableString spannable = new SpannableString(content);
-            Drawable d;
-            float textSize;
+            Drawable spaceDrawable;
+            float density;
             if (context == null) {
-                d = ContextCompat.getDrawable(mTvText.getContext(),R.drawable.paragraph_space);
+                spaceDrawable = ContextCompat.getDrawable(mTvText.getContext(),R.drawable.paragraph_space);
                 // The display density converts the dp-based spacing values to pixels.
-                textSize = mTvText.getContext().getResources().getDisplayMetrics().density;
+                density = mTvText.getContext().getResources().getDisplayMetrics().density;
             } else {
-                d = ContextCompat.getDrawable(context,R.drawable.paragraph_space);
-                textSize = context.getResources().getDisplayMetrics().density;
+                spaceDrawable = ContextCompat.getDrawable(context,R.drawable.paragraph_space);
+                density = context.getResources().getDisplayMetrics().density;
             }
             // Example: a font height of 40px, paragraph spacing 11, density 2 and line height 39
             // give (40 - 22) / 1.2 + (39 - 11) * 2 = 15 + 56 = 71px tall, 1px wide.
-            d.setBounds(0, 0, 1, (int) (((fontHeight - paragraphSpac * textSize)/1.2) + (lineHeight-paragraphSpac) * textSize));
+            spaceDrawable.setBounds(0, 0, 1, (int) (((fontHeight - paragraphSpac * density)/1.2) + (lineHeight-paragraphSpac) * density));
             for (Integer i : paragraphFlags){
-                ImageSpan span = new ImageSpan(d);
+                ImageSpan span = new ImageSpan(spaceDrawable);
                 // With "a\nb" turned into "a\n\rb", the flag is 1, so the span covers index 2,
                 // which is the "\r".
                 spannable.setSpan(span, i+1, i+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
