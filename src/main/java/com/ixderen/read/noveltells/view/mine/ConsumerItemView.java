@@ -21,7 +21,7 @@ import ixderen.read.lib_common.utils.DimensionPixelUtil;
  */
 public class ConsumerItemView extends BaseViewGroup {
     private TextView textViewTitle;
-    private TextView textViewData;
+    private TextView textViewDate;
     private TextView textViewConsumer, textViewChapter;
     private int appTheme;
     private View viewLine;
@@ -67,7 +67,7 @@ public class ConsumerItemView extends BaseViewGroup {
         }
         textViewTitle = view.findViewById(R.id.article);
         textViewChapter = view.findViewById(R.id.chapter_text);
-        textViewData = view.findViewById(R.id.date);
+        textViewDate = view.findViewById(R.id.date);
         textViewConsumer = view.findViewById(R.id.detail_type);
         viewLine = view.findViewById(R.id.view_line_consumer);
         // Must follow the findViewById calls, since setAppTheme colours those views.
@@ -82,12 +82,12 @@ public class ConsumerItemView extends BaseViewGroup {
         if (appTheme == 3) {
             textViewTitle.setTextColor(getResources().getColor(R.color.color_90_ffffff));
             textViewChapter.setTextColor(getResources().getColor(R.color.color_7b7c80));
-            textViewData.setTextColor(getResources().getColor(R.color.color_807b7c80));
+            textViewDate.setTextColor(getResources().getColor(R.color.color_807b7c80));
             viewLine.setBackgroundColor(getResources().getColor(R.color.color_45485b));
         } else if (appTheme == 4) {
             textViewTitle.setTextColor(getResources().getColor(R.color.color_90_ffffff));
             textViewChapter.setTextColor(getResources().getColor(R.color.color_7b7c80));
-            textViewData.setTextColor(getResources().getColor(R.color.color_807b7c80));
+            textViewDate.setTextColor(getResources().getColor(R.color.color_807b7c80));
             viewLine.setBackgroundColor(getResources().getColor(R.color.color_3C2852));
             // Themes 4 and 5 hide the divider, while theme 2 sets it visible. Theme 3 leaves the
             // layout's visibility unchanged.
@@ -95,13 +95,13 @@ public class ConsumerItemView extends BaseViewGroup {
         }else if (appTheme == 5) {
             textViewTitle.setTextColor(getResources().getColor(R.color.color_000000));
             textViewChapter.setTextColor(getResources().getColor(R.color.color_b9b9b9));
-            textViewData.setTextColor(getResources().getColor(R.color.color_b9b9b9));
+            textViewDate.setTextColor(getResources().getColor(R.color.color_b9b9b9));
             viewLine.setBackgroundColor(getResources().getColor(R.color.color_f0f0f0));
             viewLine.setVisibility(GONE);
         }else if (appTheme == 2){
             textViewTitle.setTextColor(getResources().getColor(R.color.color_000000));
             textViewChapter.setTextColor(getResources().getColor(R.color.color_b9b9b9));
-            textViewData.setTextColor(getResources().getColor(R.color.color_b9b9b9));
+            textViewDate.setTextColor(getResources().getColor(R.color.color_b9b9b9));
             viewLine.setBackgroundColor(getResources().getColor(R.color.color_f0f0f0));
             viewLine.setVisibility(VISIBLE);
         }
@@ -128,7 +128,7 @@ public class ConsumerItemView extends BaseViewGroup {
     }
 
     public void bindData(CoinsBean.ListBean listBean) {
-        textViewData.setText(listBean.getDate());
+        textViewDate.setText(listBean.getDate());
         String detailType = listBean.getDetail();
         // Each theme only changes the colour of the detail text. Any other theme keeps the
         // layout's colour.

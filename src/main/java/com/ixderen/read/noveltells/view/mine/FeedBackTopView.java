@@ -228,8 +228,8 @@ public class FeedBackTopView extends BaseViewGroup implements FeedBackTopUI {
             public void afterTextChanged(Editable s) {
                 // Shows what is left, not what is used. For example, 120 typed characters show
                 // "2880/3000".
-                int maxCount = (3000 - s.length());
-                editNum.setText(String.format("%s/3000", "" + maxCount));
+                int leftCount = (3000 - s.length());
+                editNum.setText(String.format("%s/3000", "" + leftCount));
             }
         });
 
@@ -286,9 +286,9 @@ public class FeedBackTopView extends BaseViewGroup implements FeedBackTopUI {
      * Removes by path string, then refreshes the picture count.
      */
     @Override
-    public void removePic(String bean) {
+    public void removePic(String path) {
         if (adapter != null) {
-            adapter.removeItem(bean);
+            adapter.removeItem(path);
             imageNum.setText("" + adapter.getRealImageCount());
         }
     }

@@ -79,8 +79,8 @@ public class MineItemView extends BaseViewGroup{
       int h= (int) DimensionPixelUtil.dip2px(context,65);
       heightMeasureSpec=MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
       if(mineType==1){
-         int w= (int) DimensionPixelUtil.dip2px(context,58);
-         heightMeasureSpec=MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
+         int compactHeight= (int) DimensionPixelUtil.dip2px(context,58);
+         heightMeasureSpec=MeasureSpec.makeMeasureSpec(compactHeight, MeasureSpec.EXACTLY);
       }
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
    }
