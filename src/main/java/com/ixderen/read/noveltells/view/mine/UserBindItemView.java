@@ -88,8 +88,7 @@ public class UserBindItemView extends BaseViewGroup {
                 imageViewIcon.setImageResource(R.mipmap.image_userinfo_google);
             }
         }
-        String nameLabel = bindListBean.getLabel();
-        textViewName.setText(nameLabel);
+        textViewName.setText(bindListBean.getLabel());
 
         // Status 1 means bound, and the image follows the theme, with 3 and 4 sharing one. Any
         // other status shows the unbound switch image.
