@@ -14,6 +14,7 @@ import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
 import com.ixderen.read.noveltells.activity.SettingActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.bean.UserInfoItem;
+import com.ixderen.read.noveltells.config.ReaderConfig;
 import com.ixderen.read.noveltells.eventbus.FragmentMessage;
 import com.ixderen.read.noveltells.eventbus.LanguageMessage;
 import com.ixderen.read.noveltells.eventbus.MineMessage;
@@ -48,9 +49,6 @@ import signin.StandInSignIn;
  * and, while logged in, logout.
  */
 public class MineFragment extends BaseFragment {
-    /** AppPrefs keys of the signed-in user, read by Utils.isLogin/getToken/getUID and ReaderParams. */
-    public static final String PREF_TOKEN = "token", PREF_UID = "uid";
-
     private TextView textViewName, textViewUid, textViewBalance, textViewVip;
     private MineItemView itemTask, itemLogout;
     private VipView vipView;
@@ -234,8 +232,8 @@ public class MineFragment extends BaseFragment {
                     protected void onSuccess(BaseResponse<UserInfoItem> response) {
                         UserInfoItem info = response == null ? null : response.getData();
                         if (info == null || TextUtils.isEmpty(info.getToken()) || !isAdded()) return;
-                        AppPrefs.putSharedString(requireContext(), PREF_TOKEN, info.getToken());
-                        AppPrefs.putSharedString(requireContext(), PREF_UID, String.valueOf(info.getUid()));
+                        AppPrefs.putSharedString(requireContext(), ReaderConfig.TOKEN, info.getToken());
+                        AppPrefs.putSharedString(requireContext(), ReaderConfig.UID, String.valueOf(info.getUid()));
                         showLoginState(info);
                     }
 
@@ -248,8 +246,8 @@ public class MineFragment extends BaseFragment {
 
     private void logout() {
         if (googleSign != null) googleSign.GoogleLoginOut();
-        AppPrefs.putSharedString(requireContext(), PREF_TOKEN, "");
-        AppPrefs.putSharedString(requireContext(), PREF_UID, "");
+        AppPrefs.putSharedString(requireContext(), ReaderConfig.TOKEN, "");
+        AppPrefs.putSharedString(requireContext(), ReaderConfig.UID, "");
         textViewBalance.setText("");
         showLoginState(null);
         requestUserInfo();
