@@ -107,7 +107,6 @@ public class Main2ActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    // M1
     @Test
     public void firstRunOpensOnTheStoreTabWithShelfStoreTaskAndMinePages() {
         Main2Activity a = launch();
@@ -123,7 +122,6 @@ public class Main2ActivityTest {
         assertTrue(((RadioButton) a.findViewById(R.id.home_discovery_layout)).isChecked());
     }
 
-    // M2
     @Test
     public void aTappedTabShowsItsPageIsRememberedAndSelectedTabSwitches() {
         Main2Activity a = launch();
@@ -195,7 +193,6 @@ public class Main2ActivityTest {
         assertFalse(a.isFinishing());
     }
 
-    // M3
     @Test
     public void withTheShelfRememberedTheStartReopensTheShelfBookInTheReader() {
         AppPrefs.putSharedInt(app, ReaderConfig.intoActivity, 1);
@@ -244,7 +241,6 @@ public class Main2ActivityTest {
         assertEquals("2", opened.getStringExtra("cid"));
     }
 
-    // M4
     @Test
     public void theStartResendsPendingPayIdsAndKeepsWhatTheServerStillHasUnpaid() {
         AppPrefs.putSharedString(app, PAY_IDS, "[\"GPA.1\",\"GPA.2\"]");

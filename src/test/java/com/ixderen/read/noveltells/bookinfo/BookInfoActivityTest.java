@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The book info screen (B1, B2) against the server replacement. Its data file is the server's own with
+ * The book info screen against the server replacement. Its data file is the server's own with
  * book 2 ("Summer at Willow Pier", ongoing) updated three hours ago and given a six-paragraph synopsis, since
  * the file's dates are long past (the row hides the update line after a week) and its synopses are one line.
  */
@@ -226,7 +226,7 @@ public class BookInfoActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- edge cases ----
 
     @Test
     public void aFinishedBookShowsCompletedWithoutTheUpdateLine() {

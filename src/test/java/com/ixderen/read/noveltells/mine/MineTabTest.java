@@ -52,9 +52,9 @@ import java.util.concurrent.Executor;
 import ixderen.read.lib_common.utils.AppPrefs;
 
 /**
- * The mine tab of the main screen (theme 2, last tab): its rows and the VIP banner (N1), the
- * language choice, kept and applied at start (N3), login through the sign-in stand-in and logout
- * (N4), and a top-up the test marked paid (the paid path).
+ * The mine tab of the main screen (theme 2, last tab): its rows and the VIP banner, the
+ * language choice, kept and applied at start, login through the sign-in stand-in and logout,
+ * and a top-up the test marked paid (the paid path).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** N2: settings, opened as the mine tab opens it (with is_vip). */
+/** Settings, opened as the mine tab opens it (with is_vip). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

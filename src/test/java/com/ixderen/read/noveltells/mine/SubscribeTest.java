@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** P2: the subscribe screen, its offers, the unpaid subscription and a paid one (SubscribeTipDialog's own success path). */
+/** The subscribe screen, its offers, the unpaid subscription and a paid one (SubscribeTipDialog's own success path). */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** P1: the top-up screen, its coin packages and the unpaid purchase. */
+/** The top-up screen, its coin packages and the unpaid purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
 
