@@ -72,7 +72,7 @@ public class InternationalUtils {
         InternationalUtils.application = application;
         // systemLocales is a snapshot taken once, at init. Later system language changes are not
         // reflected until this method runs again.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = InternationalUtils.application.getResources().getConfiguration().getLocales();
             systemLocales = locales.toString();
         } else {
@@ -86,7 +86,7 @@ public class InternationalUtils {
      */
     public ArrayList<String> getChangeLocales() {
         ArrayList<String> systemLocaleStr = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             // The outer loop runs over the supported codes, so the result follows the order of
             // systemLocale, not the system's priority order. A locale whose string contains two
@@ -127,7 +127,7 @@ public class InternationalUtils {
     }
 
     public Locale getFirstSystemLocales() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             // The outer loop runs over the system list, so the user's highest-priority supported
             // locale is returned. Returns null when none match.
@@ -161,7 +161,7 @@ public class InternationalUtils {
      * 根据设置去查找当前支持的语言
      */
     public Locale getLocaleBySet(String language) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             for (int j = 0; j < localeList.size(); j++) {
                 Locale locale = localeList.get(j);
@@ -189,7 +189,7 @@ public class InternationalUtils {
      */
     public LocaleList getSuppurtLocals() {
         // Returns null below API 24. Every caller here calls it only inside its own API 24 check.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = application.getResources().getConfiguration().getLocales();
             return locales;
         }
@@ -204,7 +204,7 @@ public class InternationalUtils {
         // For example, a system list of en_US and fr_FR counts 2 and returns true, while en_US
         // alone counts 1 and returns false. One locale adds once for every code its string
         // contains, so it can add more than 1.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             int count = 0;
             for (int i = 0; i < systemLocale.size(); i++) {
