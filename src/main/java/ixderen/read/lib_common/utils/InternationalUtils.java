@@ -190,8 +190,7 @@ public class InternationalUtils {
     public LocaleList getSuppurtLocals() {
         // Returns null below API 24. Every caller here calls it only inside its own API 24 check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            LocaleList locales = application.getResources().getConfiguration().getLocales();
-            return locales;
+            return application.getResources().getConfiguration().getLocales();
         }
 
         return null;
