@@ -19,14 +19,14 @@ public class InternationalUtils {
     public static String systemLocales = "";
     private static volatile InternationalUtils internationalUtils;
     private static Application application;
-    private ArrayList<String> systemLocale = new ArrayList<>();
+    private ArrayList<String> supportedLanguages = new ArrayList<>();
 
     private InternationalUtils() {
-        systemLocale.add(LOCALE_EN_US);
-        systemLocale.add(LOCALE_ES_US);
-        systemLocale.add(LOCALE_TH_TH);
-        systemLocale.add(LOCALE_FR_FR);
-        systemLocale.add(LOCALE_DE_DE);
+        supportedLanguages.add(LOCALE_EN_US);
+        supportedLanguages.add(LOCALE_ES_US);
+        supportedLanguages.add(LOCALE_TH_TH);
+        supportedLanguages.add(LOCALE_FR_FR);
+        supportedLanguages.add(LOCALE_DE_DE);
     }
 
     public static InternationalUtils getInstance() {
@@ -89,10 +89,10 @@ public class InternationalUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             // The outer loop runs over the supported codes, so the result follows the order of
-            // systemLocale, not the system's priority order. A locale whose string contains two
+            // supportedLanguages, not the system's priority order. A locale whose string contains two
             // codes is added twice. Below API 24 the list is always empty.
-            for (int i = 0; i < systemLocale.size(); i++) {
-                String lang = systemLocale.get(i);
+            for (int i = 0; i < supportedLanguages.size(); i++) {
+                String lang = supportedLanguages.get(i);
                 for (int j = 0; j < localeList.size(); j++) {
                     Locale locale = localeList.get(j);
                     Log.e("ReaderParams", "系统大于24:" + locale.toString());
@@ -115,8 +115,8 @@ public class InternationalUtils {
      */
     public Locale getDefaultSuppurtLocale() {
         Locale defualtLoc = getDefaultLocale();
-        for (int i = 0; i < systemLocale.size(); i++) {
-            String lang = systemLocale.get(i);
+        for (int i = 0; i < supportedLanguages.size(); i++) {
+            String lang = supportedLanguages.get(i);
             // This is an exact equals, not contains, so a default such as "en_US" never matches
             // "en". Only a language-only default is returned; otherwise the result is null.
             if (defualtLoc.toString().equals(lang)) {
@@ -135,8 +135,8 @@ public class InternationalUtils {
                 //获取当前国际化，优先排序的语言
                 Locale locale = localeList.get(j);
                 Log.e("ReaderParams", "系统大于24:" + locale.toString());
-                for (int i = 0; i < systemLocale.size(); i++) {
-                    String lang = systemLocale.get(i);
+                for (int i = 0; i < supportedLanguages.size(); i++) {
+                    String lang = supportedLanguages.get(i);
                     String systemlan = locale.toString();
                     if (systemlan.contains(lang)) {
                         return locale;
@@ -146,8 +146,8 @@ public class InternationalUtils {
         } else {
             Locale locale1 = application.getResources().getConfiguration().locale;
             Log.e("ReaderParams", "系统小于24:" + locale1.toString());
-            for (int i = 0; i < systemLocale.size(); i++) {
-                String lang = systemLocale.get(i);
+            for (int i = 0; i < supportedLanguages.size(); i++) {
+                String lang = supportedLanguages.get(i);
                 String systemlan = locale1.toString();
                 if (systemlan.contains(lang)) {
                     return locale1;
@@ -206,8 +206,8 @@ public class InternationalUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             int count = 0;
-            for (int i = 0; i < systemLocale.size(); i++) {
-                String lang = systemLocale.get(i);
+            for (int i = 0; i < supportedLanguages.size(); i++) {
+                String lang = supportedLanguages.get(i);
                 for (int j = 0; j < localeList.size(); j++) {
                     Locale locale = localeList.get(j);
                     Log.e("ReaderParams", "系统大于24:" + locale.toString());
