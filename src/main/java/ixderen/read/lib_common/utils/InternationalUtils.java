@@ -144,13 +144,13 @@ public class InternationalUtils {
                 }
             }
         } else {
-            Locale locale1 = application.getResources().getConfiguration().locale;
-            Log.e("ReaderParams", "系统小于24:" + locale1.toString());
+            Locale locale = application.getResources().getConfiguration().locale;
+            Log.e("ReaderParams", "系统小于24:" + locale.toString());
             for (int i = 0; i < supportedLanguages.size(); i++) {
                 String lang = supportedLanguages.get(i);
-                String systemlan = locale1.toString();
+                String systemlan = locale.toString();
                 if (systemlan.contains(lang)) {
-                    return locale1;
+                    return locale;
                 }
             }
         }
@@ -174,11 +174,11 @@ public class InternationalUtils {
                 }
             }
         } else {
-            Locale locale1 = application.getResources().getConfiguration().locale;
-            Log.e("ReaderParams", "系统小于24:" + locale1.toString());
-            String systemlan = locale1.toString();
+            Locale locale = application.getResources().getConfiguration().locale;
+            Log.e("ReaderParams", "系统小于24:" + locale.toString());
+            String systemlan = locale.toString();
             if (systemlan.contains(language)) {
-                return locale1;
+                return locale;
             }
         }
         return null;
