@@ -140,9 +140,7 @@ public class TelephonyUtils {
      * 获取本机电话号码
      */
     public String getNativePhoneNumber() {
-        String NativePhoneNumber;
-        NativePhoneNumber= telephonyManager.getLine1Number();  // 获取本机电话号码
-        return NativePhoneNumber;
+        return telephonyManager.getLine1Number();  // 获取本机电话号码
     }
 
     /**
