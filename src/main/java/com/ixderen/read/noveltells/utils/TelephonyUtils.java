@@ -162,17 +162,17 @@ public class TelephonyUtils {
      * 获取电话运营商名称
      */
     public String getProvidersName() {
-        String ProvidersName = "N/A";
+        String providersName = "N/A";
         // Uses the registered network's code, not the SIM's; any other code yields "N/A".
-        String IMSI = telephonyManager.getNetworkOperator();  // 获取网络运营商代码
-        if (IMSI.equals("46000") || IMSI.equals("46002")) {
-            ProvidersName = "中国移动";  // 中国移动
-        } else if (IMSI.equals("46001")) {
-            ProvidersName = "中国联通";  // 中国联通
-        } else if (IMSI.equals("46003")) {
-            ProvidersName = "中国电信";  // 中国电信
+        String networkOperator = telephonyManager.getNetworkOperator();  // 获取网络运营商代码
+        if (networkOperator.equals("46000") || networkOperator.equals("46002")) {
+            providersName = "中国移动";  // 中国移动
+        } else if (networkOperator.equals("46001")) {
+            providersName = "中国联通";  // 中国联通
+        } else if (networkOperator.equals("46003")) {
+            providersName = "中国电信";  // 中国电信
         }
-        return ProvidersName;  // 返回运营商名称
+        return providersName;  // 返回运营商名称
     }
 
     /**
