@@ -100,8 +100,7 @@ public class TitleViewStyle1 extends BaseViewGroup {
     protected int getLayoutId(int appTheme) {
         // Stored here because initAttrs reads it, so it only takes effect when this runs first.
         this.appTheme = appTheme;
-        int layout = R.layout.view_title_style1;
-        return layout;
+        return R.layout.view_title_style1;
     }
 
     @Override

@@ -136,8 +136,7 @@ public class TitleViewStyle2 extends BaseViewGroup {
     protected int getLayoutId(int appTheme) {
         // Saved for initViews, which branches on it, so this must run before the views are set up.
         this.appTheme = appTheme;
-        int layout = R.layout.view_title_style2;
-        return layout;
+        return R.layout.view_title_style2;
     }
 
     @Override
