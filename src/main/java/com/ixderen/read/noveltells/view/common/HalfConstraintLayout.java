@@ -42,12 +42,12 @@ public class HalfConstraintLayout extends ConstraintLayout {
     }
 
     protected void readAttributes(final AttributeSet attrs) {
-        TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.HalfConstraintLayout);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.HalfConstraintLayout);
         int defValue = (int) DimensionPixelUtil.dip2px(mContext, 16);
         // Attributes are read by position 1 and 2 in the styleable, so reordering its attributes
         // changes what is read; each defaults to 16dp.
-        leftMargin = (int) a.getDimension(1, defValue);
-        rightMargin = (int) a.getDimension(2, defValue);
-        a.recycle();
+        leftMargin = (int) typedArray.getDimension(1, defValue);
+        rightMargin = (int) typedArray.getDimension(2, defValue);
+        typedArray.recycle();
     }
 }
