@@ -17,7 +17,7 @@ import com.ixderen.read.noveltells.utils.Utils;
 public class ScrollRecyclerview extends RecyclerView {
 
 
-    private ScrollRecyclerview.ScrollListener listener;
+    private ScrollListener listener;
     private int touchSlop;
     private Context  mContext;
     private int currentScrollState;
@@ -54,9 +54,9 @@ public class ScrollRecyclerview extends RecyclerView {
             // Direction 1 means toward the end of the list. If the list cannot move that way,
             // onScrollTop fires; otherwise, if it cannot move toward the start, onScrollBottom
             // fires. When the content fits on screen, both checks hold and only onScrollTop fires.
-            if (!ScrollRecyclerview.this.canScrollVertically( 1)) {
+            if (!canScrollVertically(1)) {
                 listener.onScrollTop();
-            } else if (!ScrollRecyclerview.this.canScrollVertically(-1)) {
+            } else if (!canScrollVertically(-1)) {
                 listener.onScrollBottom();
             }
         }
@@ -93,7 +93,7 @@ public class ScrollRecyclerview extends RecyclerView {
 
     }
 
-    public void setListener(ScrollRecyclerview.ScrollListener listener) {
+    public void setListener(ScrollListener listener) {
         this.listener = listener;
     }
 
