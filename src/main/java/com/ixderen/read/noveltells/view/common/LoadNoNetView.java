@@ -17,7 +17,7 @@ import ixderen.read.lib_common.utils.AppThemesUtils;
 
 public class LoadNoNetView extends BaseViewGroup {
 
-    private TextView textView;
+    private TextView textViewRetry;
 
     public LoadNoNetView(@NonNull Context context) {
         this(context, null);
@@ -40,7 +40,7 @@ public class LoadNoNetView extends BaseViewGroup {
     protected void initViews(View v) {
         this.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.MATCH_PARENT));
-        textView = v.findViewById(R.id.to_retry);
+        textViewRetry = v.findViewById(R.id.to_retry);
         setAppTheme();
     }
 
@@ -73,15 +73,15 @@ public class LoadNoNetView extends BaseViewGroup {
     private void setAppTheme() {
         int appTheme = AppThemesUtils.getInstance().getAppTheme();
         if (appTheme == 1) {
-            textView.setBackgroundResource(R.drawable.bg_fa7199_22);
-            textView.setTextColor(getResources().getColor(R.color.color_FA7199));
+            textViewRetry.setBackgroundResource(R.drawable.bg_fa7199_22);
+            textViewRetry.setTextColor(getResources().getColor(R.color.color_FA7199));
         } else if (appTheme == 3) {
-            textView.setBackgroundResource(R.drawable.bg_b348fe_10);
+            textViewRetry.setBackgroundResource(R.drawable.bg_b348fe_10);
         } else if (appTheme == 4) {
-            textView.setBackgroundResource(R.drawable.bg_9300ff_10);
+            textViewRetry.setBackgroundResource(R.drawable.bg_9300ff_10);
         } else if (appTheme == 5) {
-            textView.setBackgroundResource(R.drawable.bg_fc7436_4);
-            textView.setTextColor(Color.WHITE);
+            textViewRetry.setBackgroundResource(R.drawable.bg_fc7436_4);
+            textViewRetry.setTextColor(Color.WHITE);
         }
     }
 }
