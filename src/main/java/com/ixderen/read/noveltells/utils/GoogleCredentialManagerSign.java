@@ -98,7 +98,7 @@ public class GoogleCredentialManagerSign {
         this.resultListener = resultListener;
         // A fresh CredentialManager is created on every login and kept, so GoogleLoginOut clears
         // state through the most recent one.
-        credentialManager =  androidx.credentials.CredentialManager.Companion.create(mContext);
+        credentialManager = CredentialManager.create(mContext);
         GetGoogleIdOption googleIdOption = new GetGoogleIdOption.Builder()
                 .setFilterByAuthorizedAccounts(false) // 不只限于已授权过的帐号
                 .setAutoSelectEnabled(true) // 允许自动选择帐号登录
