@@ -19,14 +19,14 @@ public class InternationalUtils {
     public static String systemLocales = "";
     private static volatile InternationalUtils internationalUtils;
     private static Application application;
-    private ArrayList<String> systemLocale = new ArrayList<>();
+    private ArrayList<String> supportedLanguages = new ArrayList<>();
 
     private InternationalUtils() {
-        systemLocale.add(LOCALE_EN_US);
-        systemLocale.add(LOCALE_ES_US);
-        systemLocale.add(LOCALE_TH_TH);
-        systemLocale.add(LOCALE_FR_FR);
-        systemLocale.add(LOCALE_DE_DE);
+        supportedLanguages.add(LOCALE_EN_US);
+        supportedLanguages.add(LOCALE_ES_US);
+        supportedLanguages.add(LOCALE_TH_TH);
+        supportedLanguages.add(LOCALE_FR_FR);
+        supportedLanguages.add(LOCALE_DE_DE);
     }
 
     public static InternationalUtils getInstance() {
@@ -72,7 +72,7 @@ public class InternationalUtils {
         InternationalUtils.application = application;
         // systemLocales is a snapshot taken once, at init. Later system language changes are not
         // reflected until this method runs again.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = InternationalUtils.application.getResources().getConfiguration().getLocales();
             systemLocales = locales.toString();
         } else {
@@ -86,13 +86,13 @@ public class InternationalUtils {
      */
     public ArrayList<String> getChangeLocales() {
         ArrayList<String> systemLocaleStr = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             // The outer loop runs over the supported codes, so the result follows the order of
-            // systemLocale, not the system's priority order. A locale whose string contains two
+            // supportedLanguages, not the system's priority order. A locale whose string contains two
             // codes is added twice. Below API 24 the list is always empty.
-            for (int i = 0; i < systemLocale.size(); i++) {
-                String lang = systemLocale.get(i);
+            for (int i = 0; i < supportedLanguages.size(); i++) {
+                String lang = supportedLanguages.get(i);
                 for (int j = 0; j < localeList.size(); j++) {
                     Locale locale = localeList.get(j);
                     Log.e("ReaderParams", "系统大于24:" + locale.toString());
@@ -115,8 +115,8 @@ public class InternationalUtils {
      */
     public Locale getDefaultSuppurtLocale() {
         Locale defualtLoc = getDefaultLocale();
-        for (int i = 0; i < systemLocale.size(); i++) {
-            String lang = systemLocale.get(i);
+        for (int i = 0; i < supportedLanguages.size(); i++) {
+            String lang = supportedLanguages.get(i);
             // This is an exact equals, not contains, so a default such as "en_US" never matches
             // "en". Only a language-only default is returned; otherwise the result is null.
             if (defualtLoc.toString().equals(lang)) {
@@ -127,7 +127,7 @@ public class InternationalUtils {
     }
 
     public Locale getFirstSystemLocales() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             // The outer loop runs over the system list, so the user's highest-priority supported
             // locale is returned. Returns null when none match.
@@ -135,8 +135,8 @@ public class InternationalUtils {
                 //获取当前国际化，优先排序的语言
                 Locale locale = localeList.get(j);
                 Log.e("ReaderParams", "系统大于24:" + locale.toString());
-                for (int i = 0; i < systemLocale.size(); i++) {
-                    String lang = systemLocale.get(i);
+                for (int i = 0; i < supportedLanguages.size(); i++) {
+                    String lang = supportedLanguages.get(i);
                     String systemlan = locale.toString();
                     if (systemlan.contains(lang)) {
                         return locale;
@@ -144,13 +144,13 @@ public class InternationalUtils {
                 }
             }
         } else {
-            Locale locale1 = application.getResources().getConfiguration().locale;
-            Log.e("ReaderParams", "系统小于24:" + locale1.toString());
-            for (int i = 0; i < systemLocale.size(); i++) {
-                String lang = systemLocale.get(i);
-                String systemlan = locale1.toString();
+            Locale locale = application.getResources().getConfiguration().locale;
+            Log.e("ReaderParams", "系统小于24:" + locale.toString());
+            for (int i = 0; i < supportedLanguages.size(); i++) {
+                String lang = supportedLanguages.get(i);
+                String systemlan = locale.toString();
                 if (systemlan.contains(lang)) {
-                    return locale1;
+                    return locale;
                 }
             }
         }
@@ -161,7 +161,7 @@ public class InternationalUtils {
      * 根据设置去查找当前支持的语言
      */
     public Locale getLocaleBySet(String language) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             for (int j = 0; j < localeList.size(); j++) {
                 Locale locale = localeList.get(j);
@@ -174,11 +174,11 @@ public class InternationalUtils {
                 }
             }
         } else {
-            Locale locale1 = application.getResources().getConfiguration().locale;
-            Log.e("ReaderParams", "系统小于24:" + locale1.toString());
-            String systemlan = locale1.toString();
+            Locale locale = application.getResources().getConfiguration().locale;
+            Log.e("ReaderParams", "系统小于24:" + locale.toString());
+            String systemlan = locale.toString();
             if (systemlan.contains(language)) {
-                return locale1;
+                return locale;
             }
         }
         return null;
@@ -189,9 +189,8 @@ public class InternationalUtils {
      */
     public LocaleList getSuppurtLocals() {
         // Returns null below API 24. Every caller here calls it only inside its own API 24 check.
-        if (Build.VERSION.SDK_INT >= 24) {
-            LocaleList locales = application.getResources().getConfiguration().getLocales();
-            return locales;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return application.getResources().getConfiguration().getLocales();
         }
 
         return null;
@@ -204,11 +203,11 @@ public class InternationalUtils {
         // For example, a system list of en_US and fr_FR counts 2 and returns true, while en_US
         // alone counts 1 and returns false. One locale adds once for every code its string
         // contains, so it can add more than 1.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = getSuppurtLocals();
             int count = 0;
-            for (int i = 0; i < systemLocale.size(); i++) {
-                String lang = systemLocale.get(i);
+            for (int i = 0; i < supportedLanguages.size(); i++) {
+                String lang = supportedLanguages.get(i);
                 for (int j = 0; j < localeList.size(); j++) {
                     Locale locale = localeList.get(j);
                     Log.e("ReaderParams", "系统大于24:" + locale.toString());
