@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class Catalog {
@@ -29,7 +30,7 @@ final class Catalog {
         List<String> default_shelf = new ArrayList<>();
         List<UserSeed> users = new ArrayList<>();
         List<BookD> books = new ArrayList<>();
-        com.google.gson.JsonObject mine;
+        JsonObject mine;
         TaskEndpoints.Seed task_center = new TaskEndpoints.Seed();
     }
 
@@ -154,8 +155,8 @@ final class Catalog {
 
     // ---- bean shapes ----
     static String hotNum(long n) {
-        if (n >= 1_000_000) return String.format(java.util.Locale.ROOT, "%.1fM", n / 1_000_000.0);
-        if (n >= 1_000) return String.format(java.util.Locale.ROOT, "%.1fK", n / 1_000.0);
+        if (n >= 1_000_000) return String.format(Locale.ROOT, "%.1fM", n / 1_000_000.0);
+        if (n >= 1_000) return String.format(Locale.ROOT, "%.1fK", n / 1_000.0);
         return Long.toString(n);
     }
 

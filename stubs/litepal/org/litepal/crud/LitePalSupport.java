@@ -1,6 +1,7 @@
 // Stand-in for LitePal (org.litepal.crud.LitePalSupport), written for this project: only the calls the app makes.
 package org.litepal.crud;
 
+import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -37,7 +38,7 @@ public class LitePalSupport {
         try {
             SQLiteDatabase db = LitePal.getDatabase();
             ModelTable table = ModelTable.of(getClass()).ensureIn(db);
-            android.content.ContentValues values = table.values(this);
+            ContentValues values = table.values(this);
             long id = table.idOf(this);
             if (id > 0) {
                 String[] idArg = {String.valueOf(id)};
