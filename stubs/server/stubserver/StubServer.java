@@ -202,10 +202,9 @@ public final class StubServer {
             default:
         }
         if (color == null) return null;
-        String key = path;
         final String c = color;
         final int fw = w, fh = h;
-        return images.computeIfAbsent(key, k -> png(Color.decode(c), fw, fh));
+        return images.computeIfAbsent(path, k -> png(Color.decode(c), fw, fh));
     }
 
     private static byte[] png(Color color, int w, int h) {
