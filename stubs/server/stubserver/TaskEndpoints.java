@@ -106,8 +106,8 @@ final class TaskEndpoints {
 
     /** 0 go, 1 claim, 2 claimed. */
     private static int taskState(State s, TaskSeed t, Api.User u, Map<String, String> p) {
-        LocalDate c = s.claimed.get(t.action);
-        if (c != null && (!t.daily || c.equals(today()))) return 2;
+        LocalDate claimed = s.claimed.get(t.action);
+        if (claimed != null && (!t.daily || claimed.equals(today()))) return 2;
         return done(s, t, u, p) >= t.to_times ? 1 : 0;
     }
 
@@ -146,8 +146,8 @@ final class TaskEndpoints {
         State s = state(cat, u, p);
         LocalDate t = today();
         boolean signed = t.equals(s.lastSign);
-        int week = seed.sign_rewards.size(), k = streak(s);
-        int doneDays = signed ? (k - 1) % week + 1 : k % week;
+        int week = seed.sign_rewards.size(), streak = streak(s);
+        int doneDays = signed ? (streak - 1) % week + 1 : streak % week;
         JsonArray days = new JsonArray();
         for (int i = 0; i < week; i++) {
             JsonObject d = new JsonObject();
@@ -156,7 +156,7 @@ final class TaskEndpoints {
         }
         JsonObject sign = new JsonObject();
         sign.addProperty("sign_status", signed ? 1 : 0);
-        sign.addProperty("sign_days", k);
+        sign.addProperty("sign_days", streak);
         sign.add("sign_day", days);
         sign.addProperty("coupons", Integer.toString(seed.ad_reward));
         sign.addProperty("ad_play_status", t.equals(s.adPlayed) ? 1 : 0);
