@@ -167,17 +167,17 @@ public class StoreStyle9View extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutResId(int orientation) {
-        appTheme = orientation;
+    protected int getLayoutResId(int theme) {
+        appTheme = theme;
         // Themes 3 and 4 reuse the style-two layouts, while 5 and 2 have their own. Any other
         // value falls back to the default style-two layout.
-        if (orientation == 3) {
+        if (theme == 3) {
             return R.layout.view_store_style2_heynovel;
-        } else if (orientation == 4) {
+        } else if (theme == 4) {
             return R.layout.view_store_style2_readfun;
-        } else if (orientation == 5) {
+        } else if (theme == 5) {
             return R.layout.view_store_style9_t;
-        } else if (orientation == 2) {
+        } else if (theme == 2) {
             return R.layout.view_store_style9_h;
         }
         return R.layout.view_store_style2;

@@ -125,15 +125,15 @@ public class StoreTitleView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutResId(int orientation) {
+    protected int getLayoutResId(int theme) {
         // Stored because initView branches on this value.
-        appTheme = orientation;
+        appTheme = theme;
         int layoutResId = R.layout.view_store_title;
         // Themes 3, 4 and 5 share one title layout and 2 has its own. Other values use the
         // default.
-        if (orientation == 3 || orientation == 4 || orientation == 5) {
+        if (theme == 3 || theme == 4 || theme == 5) {
             layoutResId = R.layout.view_store_title_heynovel;
-        } else if (orientation == 2) {
+        } else if (theme == 2) {
             layoutResId = R.layout.view_store_title_h;
         }
         return layoutResId;

@@ -143,9 +143,9 @@ public class StoreTwoView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutResId(int orientation) {
+    protected int getLayoutResId(int theme) {
         // Every theme uses the same layout; the theme is only recorded.
-        this.appTheme = orientation;
+        this.appTheme = theme;
         return R.layout.view_store_two_heynovel;
     }
 }
