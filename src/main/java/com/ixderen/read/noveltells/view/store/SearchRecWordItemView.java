@@ -51,7 +51,7 @@ public class SearchRecWordItemView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int from) {
+    protected int getLayoutId(int theme) {
         return R.layout.view_rec_word;
     }
 

@@ -113,17 +113,17 @@ public class SearchTitleView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int from) {
-        // Layout variant for each from value 2 to 5. Any other value uses the default layout.
-        if(from == 3){
+    protected int getLayoutId(int theme) {
+        // Layout variant for each theme 2 to 5. Any other value uses the default layout.
+        if(theme == 3){
             return R.layout.view_search_title_heynovel;
-        }else if(from == 4){
+        }else if(theme == 4){
             return R.layout.view_search_title_readfun;
         }
-        else if(from == 5){
+        else if(theme == 5){
             return R.layout.view_search_title_t;
         }
-        else if(from == 2){
+        else if(theme == 2){
             return R.layout.view_search_title_h;
         }
         return R.layout.view_search_title;

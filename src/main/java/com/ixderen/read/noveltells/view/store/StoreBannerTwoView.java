@@ -42,13 +42,13 @@ public class StoreBannerTwoView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int from) {
-        // from is kept in appTheme. Values 2, 3 and 4 share one layout, 5 uses another, and others
+    protected int getLayoutId(int theme) {
+        // The theme is kept in appTheme. Values 2, 3 and 4 share one layout, 5 uses another, and others
         // use the default. Every variant must contain fragemnt_home_banner.
-        appTheme = from;
-        if(from==2 || from==3 || from==4){
+        appTheme = theme;
+        if(theme==2 || theme==3 || theme==4){
             return R.layout.view_store_banner_two_heynovel;
-        }else if(from==5){
+        }else if(theme==5){
             return R.layout.view_store_banner_heynovel;
         }
         return R.layout.view_store_banner;

@@ -42,17 +42,17 @@ public class StoreBannerView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int from) {
-        // from is kept in appTheme. Values 3 and 4 share a layout, 5 and 2 each have their own,
+    protected int getLayoutId(int theme) {
+        // The theme is kept in appTheme. Values 3 and 4 share a layout, 5 and 2 each have their own,
         // and others use the default. Every variant must contain fragemnt_home_banner.
-        appTheme = from;
-        if(from==3|| from ==4){
+        appTheme = theme;
+        if(theme==3|| theme ==4){
             return R.layout.view_store_banner_heynovel;
         }
-        else if(from==5){
+        else if(theme==5){
             return R.layout.view_store_banner_t;
         }
-        else  if(from==2){
+        else  if(theme==2){
             return R.layout.view_store_banner_h;
         }
         return R.layout.view_store_banner;

@@ -53,9 +53,9 @@ public class StoreItemHOneView extends BaseViewGroup {
     }
 
     @Override
-    protected int getLayoutId(int from) {
-        // from is stored here, but setAppTheme in initView reassigns appTheme from AppThemesUtils.
-        appTheme = from;
+    protected int getLayoutId(int theme) {
+        // The theme is stored here, but setAppTheme in initView reassigns appTheme from AppThemesUtils.
+        appTheme = theme;
         return R.layout.view_store_item_hone;
     }
 
