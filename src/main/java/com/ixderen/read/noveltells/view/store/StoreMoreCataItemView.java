@@ -61,7 +61,7 @@ public class StoreMoreCataItemView extends BaseViewGroup {
      * back, while 2 and 4 swap the background and hide the icon. Any other type hides the badge and
      * the flag-type text.
      */
-    public void bindData(StroreBookcLable.Book book, int position,int flag_type) {
+    public void bindData(StroreBookcLable.Book book, int position,int isTop) {
         this.position = position;
         GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), imageView);
         textViewName.setText(book.getName());

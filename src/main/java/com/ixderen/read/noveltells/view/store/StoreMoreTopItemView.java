@@ -57,10 +57,10 @@ public class StoreMoreTopItemView extends BaseViewGroup {
     }
 
     /**
-     * flag_type controls whether the rank number appears, while book.getFlag_type controls the
+     * isTop controls whether the rank number appears, while book.getFlag_type controls the
      * badge.
      */
-    public void bindData(StroreBookcLable.Book book, int position,int flag_type) {
+    public void bindData(StroreBookcLable.Book book, int position,int isTop) {
         this.position = position;
         GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), imageView);
         textViewName.setText(book.getName());
@@ -68,7 +68,7 @@ public class StoreMoreTopItemView extends BaseViewGroup {
         textViewContent.setText(book.getDescription());
         textViewHot.setText(book.getHot_num());
         // Ranks are 1-based, so position 0 shows "1".
-        if (1 == flag_type) {
+        if (1 == isTop) {
             textViewNum.setVisibility(View.VISIBLE);
             textViewNum.setText("" + (position + 1));
             // Rank 1 gets shape_order_11, ranks 2 and 3 share shape_order_22, and every later rank
