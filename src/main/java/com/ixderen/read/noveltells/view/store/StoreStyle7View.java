@@ -97,7 +97,7 @@ public class StoreStyle7View extends BaseViewGroup {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_store_HorizontalListView);
         LinearLayoutManager linearLayoutManager = new MyContentLinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView.addItemDecoration(new HorizontalItemDecoration((int) ImageUtil.dp2px(context, 10)));
+        recyclerView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context, 10)));
         recyclerView.setLayoutManager(linearLayoutManager);
         // appTheme is set in getLayoutResId, so the image is chosen correctly only if that method
         // ran first. Themes outside 1 to 4 keep the line background from the layout.

@@ -88,7 +88,7 @@ public class StoreStyle8View extends BaseViewGroup {
         titleView = (StoreItemTitleView) rootView.findViewById(R.id.titleview);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_store_HorizontalListView);
         LinearLayoutManager manager = new MyContentLinearLayoutManager(context);
-        recyclerView.addItemDecoration(new HorizontalItemDecoration2((int) ImageUtil.dp2px(context, 10)));
+        recyclerView.addItemDecoration(new HorizontalItemDecoration2(ImageUtil.dp2px(context, 10)));
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         // attachToRecyclerView throws IllegalStateException if the RecyclerView already has a

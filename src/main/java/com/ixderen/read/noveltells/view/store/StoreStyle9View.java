@@ -156,7 +156,7 @@ public class StoreStyle9View extends BaseViewGroup {
                 topView.setScaleY(1.12f);
                 int position = (int) topView.getTag();
                 StroreBookcLable.Book book = adapter.getBook(position);
-                setBookData((int) topView.getTag(), book);
+                setBookData(position, book);
             }
         });
 
