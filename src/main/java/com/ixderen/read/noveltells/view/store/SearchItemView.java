@@ -190,8 +190,8 @@ public class SearchItemView extends BaseViewGroup {
 
         int marginSpace = (int) DimensionPixelUtil.dip2px(mContext, 16.0F);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, with 16dp side margins.
-        ViewGroup.MarginLayoutParams mlParams = new ViewGroup.MarginLayoutParams(-1,-2);
+        // Full width and wrapped height, with 16dp side margins.
+        ViewGroup.MarginLayoutParams mlParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         mlParams.leftMargin = marginSpace;
         mlParams.rightMargin = marginSpace;
 

@@ -81,7 +81,7 @@ public class SearchRecBookView extends BaseViewGroup {
     protected void initViews(View view) {
 
         // Wraps content in both directions.
-        setLayoutParams(new ViewGroup.LayoutParams(-2,-2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
         imageView = view.findViewById(R.id.book_ima);
         layoutAd = view.findViewById(R.id.linear_ad_free);

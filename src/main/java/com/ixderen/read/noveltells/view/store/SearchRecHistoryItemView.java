@@ -89,7 +89,7 @@ public class SearchRecHistoryItemView extends BaseViewGroup {
     @Override
     protected void initViews(View view) {
 
-        setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         textView = view.findViewById(R.id.text1);
         layoutDelete = view.findViewById(R.id.layout_delete);
 

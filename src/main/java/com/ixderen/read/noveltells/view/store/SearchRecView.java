@@ -134,7 +134,7 @@ public class SearchRecView extends BaseViewGroup {
     protected void initViews(View view) {
 
         // Fills the parent, with a 21dp top margin.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1,-1);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = (int) DimensionPixelUtil.dip2px(mContext, 21.0F);
         setLayoutParams(layoutParams);
 
