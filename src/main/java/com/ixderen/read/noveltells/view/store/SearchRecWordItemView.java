@@ -61,8 +61,8 @@ public class SearchRecWordItemView extends BaseViewGroup {
         // plain background set here is replaced by bindData.
         setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
         setBackgroundResource(R.drawable.search_hot_word_bg1);
-        int dp10  = (int)DimensionPixelUtil.dip2px(context,19);
-        setPadding(dp10,0,dp10,0);
+        int padding  = (int)DimensionPixelUtil.dip2px(context,19);
+        setPadding(padding,0,padding,0);
         imageView = view.findViewById(R.id.hot_img);
         textView = view.findViewById(R.id.item_hot_word_content);
         setAppTheme();

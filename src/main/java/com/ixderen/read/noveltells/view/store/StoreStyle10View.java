@@ -123,9 +123,9 @@ public class StoreStyle10View extends BaseViewGroup
 		recyclerView.setLayoutManager(manager);
 		recyclerView.setHorizontalScrollBarEnabled(true);
 		layouTitle = view.findViewById(R.id.layout_title);
-		MySnapHelper mySnapHelper1 = new MySnapHelper(2);
+		MySnapHelper snapHelper = new MySnapHelper(2);
 		// snap items into place when scrolling
-		mySnapHelper1.attachToRecyclerView(recyclerView);
+		snapHelper.attachToRecyclerView(recyclerView);
 		// Only themes 5 and 2 call operTextTitle. Theme 2 also puts an image background on
 		// layout_title.
 		if(appTheme == 5){

@@ -169,10 +169,10 @@ public class StoreStyle14ItemView extends BaseViewGroup {
     protected void initView(View view) {
         // The card gets a 14dp top margin and a 16dp left margin. No right margin is set.
         int marginTop = (int) DimensionPixelUtil.dip2px(context, 14);
-        int dip2px = (int) DimensionPixelUtil.dip2px(context, 16);
+        int marginLeft = (int) DimensionPixelUtil.dip2px(context, 16);
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = marginTop;
-        layoutParams.leftMargin = dip2px;
+        layoutParams.leftMargin = marginLeft;
         setLayoutParams(layoutParams);
 
         imageView = view.findViewById(R.id.book_ima);

@@ -164,11 +164,11 @@ public class StoreStyle4ItemView extends BaseViewGroup {
     @Override
     protected void initView(View convertView) {
         // 14 dp above and 11 dp to the right of each item. Both sizes wrap the content.
-        int divider = (int) DimensionPixelUtil.dip2px(context,14);
-        int dividerDu = (int) DimensionPixelUtil.dip2px(context,11);
+        int marginTop = (int) DimensionPixelUtil.dip2px(context,14);
+        int marginRight = (int) DimensionPixelUtil.dip2px(context,11);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = divider;
-        params.rightMargin = dividerDu;
+        params.topMargin = marginTop;
+        params.rightMargin = marginRight;
         setLayoutParams(params);
         imageView=(ImageView)convertView.findViewById(R.id.book_ima);
         imageViewAd=(ImageView)convertView.findViewById(R.id.ad_icon);

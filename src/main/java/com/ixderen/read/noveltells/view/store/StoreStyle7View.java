@@ -120,22 +120,22 @@ public class StoreStyle7View extends BaseViewGroup {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // moves the indicator line in proportion to the horizontal scroll position
-                int mHorInitialSpace;
-                int mHorItemStart;
-                mHorInitialSpace = recyclerView.computeHorizontalScrollRange();
-                mHorItemStart = recyclerView.computeHorizontalScrollOffset();
+                int scrollRange;
+                int scrollOffset;
+                scrollRange = recyclerView.computeHorizontalScrollRange();
+                scrollOffset = recyclerView.computeHorizontalScrollOffset();
                 // A negative range is treated as zero.
-                if (mHorInitialSpace <= 0) {
-                    mHorInitialSpace = 0;
+                if (scrollRange <= 0) {
+                    scrollRange = 0;
                 }
                 // A list that fits the screen cannot scroll: the line stays at the start.
-                if (mHorInitialSpace - recyclerView.computeHorizontalScrollExtent() <= 0) return;
+                if (scrollRange - recyclerView.computeHorizontalScrollExtent() <= 0) return;
                 // x is the fraction of the scrollable distance already covered. For example, range
                 // 2000, extent 1000 and offset 500 give x = 0.5. With a 100px track and a 40px
                 // line, the line then moves 30px.
-                float x = (float) (mHorItemStart * 1.0 / (mHorInitialSpace - recyclerView.computeHorizontalScrollExtent()));
-                float all = (rlIndicator.getWidth() - mainLine.getWidth()) * x;
-                mainLine.setTranslationX(all);
+                float x = (float) (scrollOffset * 1.0 / (scrollRange - recyclerView.computeHorizontalScrollExtent()));
+                float translation = (rlIndicator.getWidth() - mainLine.getWidth()) * x;
+                mainLine.setTranslationX(translation);
             }
         });
 
