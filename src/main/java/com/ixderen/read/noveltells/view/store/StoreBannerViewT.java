@@ -106,24 +106,24 @@ public class StoreBannerViewT extends BaseViewGroup {
     protected void initListeners() {
         xBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only positions inside the bound list are used; any other index leaves title and
                 // icon unchanged.
-                if (bannerList != null && i < bannerList.size()) {
+                if (bannerList != null && position < bannerList.size()) {
                     // Remembered as the current item, so the read button and shelf icon act on it.
-                    itemStore = bannerList.get(i);
+                    itemStore = bannerList.get(position);
                     textViewTitle.setText(itemStore.getBookName());
                     setImageViewStatus(itemStore);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -66,13 +66,13 @@ public class StoreItemTitleView extends BaseViewGroup {
         timer = new CountDownTimer(time * 1000, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Splits the remaining milliseconds into days, hours, minutes and seconds. For
                 // example, 90,125,000 ms gives d=1, h=1, m=2, s=5.
-                long d = l / (1000 * 60 * 60 * 24);
-                long h = (l - d * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-                long m = (l - d * (1000 * 60 * 60 * 24) - h * (1000 * 60 * 60)) / (1000 * 60);
-                long s = (l - d * (1000 * 60 * 60 * 24) - h * (1000 * 60 * 60) - m * (1000 * 60)) / 1000;
+                long d = millisUntilFinished / (1000 * 60 * 60 * 24);
+                long h = (millisUntilFinished - d * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+                long m = (millisUntilFinished - d * (1000 * 60 * 60 * 24) - h * (1000 * 60 * 60)) / (1000 * 60);
+                long s = (millisUntilFinished - d * (1000 * 60 * 60 * 24) - h * (1000 * 60 * 60) - m * (1000 * 60)) / 1000;
                 // Days are folded into the hour field, so the example above shows 25 hours.
                 if (d * 24 + h >= 10) {
                     textViewHour.setText(d * 24 + h + "");

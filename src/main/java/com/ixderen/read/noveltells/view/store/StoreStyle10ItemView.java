@@ -104,43 +104,43 @@ public class StoreStyle10ItemView extends BaseViewGroup {
     /**
      * 设置每个item的数据
      */
-    public void bindData(StroreBookcLable.Book item, int po, StroreBookcLable stroreBookcLable) {
-        // po is the zero-based rank. Both order views show po + 1, so po 3 shows "4".
-        this.position = po;
+    public void bindData(StroreBookcLable.Book item, int position, StroreBookcLable stroreBookcLable) {
+        // position is the zero-based rank. Both order views show position + 1, so position 3 shows "4".
+        this.position = position;
         this.list = stroreBookcLable;
         GlideImageLoader.setRadiusCacheImage(getContext(), 4, item.getCover(), imageView);
-        if ((po) == 0) {//设置 排名数字 第一 二 三名 显示 另外样式
+        if (position == 0) {//设置 排名数字 第一 二 三名 显示 另外样式
             // item_order is not in every layout this view inflates. There findViewById returns
             // null, and the view is skipped.
             if (textViewOrderH != null) {
                 textViewOrderH.setTextColor(getResources().getColor(R.color.color_fa6894));
-                textViewOrderH.setText("" + (po + 1));
+                textViewOrderH.setText("" + (position + 1));
             }
             // Ranks one to three get their own top1 to top3 backgrounds and color_fa6894 text. All
             // later ranks use top4 and color_8e8e93.
             textViewOrder.setBackgroundResource(R.mipmap.top1);
-            textViewOrder.setText("" + (po + 1));
-        } else if ((po) == 1) {
+            textViewOrder.setText("" + (position + 1));
+        } else if (position == 1) {
             if (textViewOrderH != null) {
                 textViewOrderH.setTextColor(getResources().getColor(R.color.color_fa6894));
-                textViewOrderH.setText("" + (po + 1));
+                textViewOrderH.setText("" + (position + 1));
             }
             textViewOrder.setBackgroundResource(R.mipmap.top2);
-            textViewOrder.setText("" + (po + 1));
-        } else if ((po) == 2) {
+            textViewOrder.setText("" + (position + 1));
+        } else if (position == 2) {
             if (textViewOrderH != null) {
                 textViewOrderH.setTextColor(getResources().getColor(R.color.color_fa6894));
-                textViewOrderH.setText("" + (po + 1));
+                textViewOrderH.setText("" + (position + 1));
             }
             textViewOrder.setBackgroundResource(R.mipmap.top3);
-            textViewOrder.setText("" + (po + 1));
+            textViewOrder.setText("" + (position + 1));
         } else {
             if (textViewOrderH != null) {
                 textViewOrderH.setTextColor(getResources().getColor(R.color.color_8e8e93));
-                textViewOrderH.setText("" + (po + 1));
+                textViewOrderH.setText("" + (position + 1));
             }
             textViewOrder.setBackgroundResource(R.mipmap.top4);
-            textViewOrder.setText("" + (po + 1));
+            textViewOrder.setText("" + (position + 1));
         }
         textViewName.setText(item.getName());
         textViewHot.setText(item.getHot_num());
