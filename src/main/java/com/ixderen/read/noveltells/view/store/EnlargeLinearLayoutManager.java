@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class EnlargeLinearLayoutManager extends LinearLayoutManager {
 
-    private static final float MAX_SCALE = 1.12f;
+    static final float MAX_SCALE = 1.12f;
 
     public EnlargeLinearLayoutManager(Context context) {
         super(context);

@@ -152,8 +152,8 @@ public class StoreStyle9View extends BaseViewGroup {
             public void run() {
                 View topView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
                 if (adapter == null || topView == null || !(topView.getTag() instanceof Integer)) return;
-                topView.setScaleX(1.12f);
-                topView.setScaleY(1.12f);
+                topView.setScaleX(EnlargeLinearLayoutManager.MAX_SCALE);
+                topView.setScaleY(EnlargeLinearLayoutManager.MAX_SCALE);
                 int position = (int) topView.getTag();
                 StroreBookcLable.Book book = adapter.getBook(position);
                 setBookData(position, book);
