@@ -28,7 +28,7 @@ public class SearchItemView extends BaseViewGroup {
 
     private ImageView imageView;
     private TextView textViewName;
-    private TextView textViewOga;
+    private TextView textViewAuthor;
     private TextView textViewContent;
     private TextView textViewHot;
     private LinearLayout layoutAd;
@@ -87,7 +87,7 @@ public class SearchItemView extends BaseViewGroup {
         textViewName.setText(data.getName());
 
         //作者
-        textViewOga.setText(data.getAuthor());
+        textViewAuthor.setText(data.getAuthor());
 
         //内容
         textViewContent.setText(data.getDescription());
@@ -207,7 +207,7 @@ public class SearchItemView extends BaseViewGroup {
         imageViewAd = view.findViewById(R.id.ad_icon);
         textViewAd = view.findViewById(R.id.ad_text);
         textViewName = view.findViewById(R.id.book_name);
-        textViewOga = view.findViewById(R.id.book_ogawa);
+        textViewAuthor = view.findViewById(R.id.book_ogawa);
         textViewContent = view.findViewById(R.id.book_content);
         textViewHot = view.findViewById(R.id.book_hot);
 

@@ -28,7 +28,7 @@ import ixderen.read.lib_common.utils.DimensionPixelUtil;
 
 public class StoreMoreCataItemView extends BaseViewGroup {
     private ImageView imageView,imageViewAd;
-    private TextView textViewName, textViewOga, textViewContent, textViewHot,textViewAd,textViewFlagType;
+    private TextView textViewName, textViewAuthor, textViewContent, textViewHot,textViewAd,textViewFlagType;
     private StoreMorePresenter presenter;
     private StoreCategoryListPresenter listPresenter;
     /**
@@ -45,7 +45,7 @@ public class StoreMoreCataItemView extends BaseViewGroup {
         if (appTheme == 1) {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(getResources().getColor(R.color.color_333333));
-            textViewOga.setTextColor(getResources().getColor(R.color.color_666666));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_666666));
             textViewContent.setTextColor(getResources().getColor(R.color.color_999999));
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_f);
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set first
@@ -65,7 +65,7 @@ public class StoreMoreCataItemView extends BaseViewGroup {
         this.position = position;
         GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), imageView);
         textViewName.setText(book.getName());
-        textViewOga.setText(book.getAuthor());
+        textViewAuthor.setText(book.getAuthor());
         textViewContent.setText(book.getDescription());
         textViewHot.setText(book.getHot_num());
         if (1 == book.getFlag_type() ) {
@@ -140,7 +140,7 @@ public class StoreMoreCataItemView extends BaseViewGroup {
         textViewAd = (TextView) view.findViewById(R.id.ad_text);
         textViewFlagType = (TextView) view.findViewById(R.id.flag_type);
         textViewName = view.findViewById(R.id.book_name);
-        textViewOga = view.findViewById(R.id.book_ogawa);
+        textViewAuthor = view.findViewById(R.id.book_ogawa);
         textViewContent = view.findViewById(R.id.book_content);
         textViewHot = view.findViewById(R.id.book_hot);
         // Runs after the lookups above because it writes to those views.

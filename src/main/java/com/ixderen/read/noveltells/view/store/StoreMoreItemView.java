@@ -31,7 +31,7 @@ public class StoreMoreItemView extends BaseViewGroup {
     private TextView textViewAd;
     private TextView textViewFlagType;
     private TextView textViewName;
-    private TextView textViewOga;
+    private TextView textViewAuthor;
     private TextView textViewContent;
     private TextView textViewHot;
     private int position;
@@ -76,7 +76,7 @@ public class StoreMoreItemView extends BaseViewGroup {
             textViewName.setTextColor(Color.BLACK);
             // setTextSize without a unit is in sp.
             textViewName.setTextSize(14);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             textViewContent.setTextColor(getResources().getColor(R.color.color_b9b9b9));
 
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_heynovel);
@@ -86,7 +86,7 @@ public class StoreMoreItemView extends BaseViewGroup {
         } else if (appTheme == 3) {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.WHITE);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             textViewContent.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_bounovel);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -96,7 +96,7 @@ public class StoreMoreItemView extends BaseViewGroup {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.BLACK);
             textViewName.setTextSize(14);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             textViewContent.setTextColor(getResources().getColor(R.color.color_b9b9b9));
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_t);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -105,7 +105,7 @@ public class StoreMoreItemView extends BaseViewGroup {
         } else if (appTheme == 4) {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.WHITE);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             textViewContent.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_readfun);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -122,7 +122,7 @@ public class StoreMoreItemView extends BaseViewGroup {
         this.position = position;
         GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), imageView);
         textViewName.setText(book.getName());
-        textViewOga.setText(book.getAuthor());
+        textViewAuthor.setText(book.getAuthor());
         textViewContent.setText(book.getDescription());
         textViewHot.setText(book.getHot_num());//浏览支数
         if (1 == isTop) { //如果是排行榜就显示排名数字
@@ -194,7 +194,7 @@ public class StoreMoreItemView extends BaseViewGroup {
         textViewAd = v.findViewById(R.id.ad_text);
         textViewFlagType = v.findViewById(R.id.flag_type);
         textViewName = v.findViewById(R.id.book_name);
-        textViewOga = v.findViewById(R.id.book_ogawa);
+        textViewAuthor = v.findViewById(R.id.book_ogawa);
         textViewContent = v.findViewById(R.id.book_content);
         textViewHot = v.findViewById(R.id.book_hot);
         setAppTheme();

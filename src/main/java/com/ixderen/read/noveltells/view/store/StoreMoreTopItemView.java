@@ -31,7 +31,7 @@ public class StoreMoreTopItemView extends BaseViewGroup {
      * Uses the same layout as StoreMoreCataItemView, plus the rank number view top_num.
      */
     private ImageView imageView,imageViewAd;
-    private TextView textViewNum, textViewName, textViewOga, textViewContent, textViewHot,textViewAd,textViewFlagType;
+    private TextView textViewNum, textViewName, textViewAuthor, textViewContent, textViewHot,textViewAd,textViewFlagType;
     private StoreMorePresenter presenter;
     private StoreCategoryListPresenter listPresenter;
     private int position, appTheme;
@@ -45,7 +45,7 @@ public class StoreMoreTopItemView extends BaseViewGroup {
         if (appTheme == 1) {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(getResources().getColor(R.color.color_333333));
-            textViewOga.setTextColor(getResources().getColor(R.color.color_666666));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_666666));
             textViewContent.setTextColor(getResources().getColor(R.color.color_999999));
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_f);
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set first
@@ -64,7 +64,7 @@ public class StoreMoreTopItemView extends BaseViewGroup {
         this.position = position;
         GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), imageView);
         textViewName.setText(book.getName());
-        textViewOga.setText(book.getAuthor());
+        textViewAuthor.setText(book.getAuthor());
         textViewContent.setText(book.getDescription());
         textViewHot.setText(book.getHot_num());
         // Ranks are 1-based, so position 0 shows "1".
@@ -167,7 +167,7 @@ public class StoreMoreTopItemView extends BaseViewGroup {
         textViewAd = (TextView) view.findViewById(R.id.ad_text);
         textViewFlagType = (TextView) view.findViewById(R.id.flag_type);
         textViewName = view.findViewById(R.id.book_name);
-        textViewOga = view.findViewById(R.id.book_ogawa);
+        textViewAuthor = view.findViewById(R.id.book_ogawa);
         textViewContent = view.findViewById(R.id.book_content);
         textViewHot = view.findViewById(R.id.book_hot);
         // Runs after all lookups because it writes to those views.

@@ -26,7 +26,7 @@ public class StoreStyle10ItemView extends BaseViewGroup {
 
     private TextView textViewOrder;
     private ImageView imageView;
-    private TextView textViewName, textViewOga, textViewHot, textViewAd, textViewOrderH;
+    private TextView textViewName, textViewAuthor, textViewHot, textViewAd, textViewOrderH;
     private LinearLayout layoutAd;
     private ImageView imageViewAd;
     private int position;
@@ -68,7 +68,7 @@ public class StoreStyle10ItemView extends BaseViewGroup {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.BLACK);
             textViewName.setTextSize(14);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_heynovel);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textViewHot.setCompoundDrawables(drawable, null, null, null);
@@ -77,7 +77,7 @@ public class StoreStyle10ItemView extends BaseViewGroup {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.BLACK);
             textViewName.setTextSize(14);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_t);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textViewHot.setCompoundDrawables(drawable, null, null, null);
@@ -85,7 +85,7 @@ public class StoreStyle10ItemView extends BaseViewGroup {
         } else if (appTheme == 3) {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.WHITE);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_bounovel);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textViewHot.setCompoundDrawables(drawable, null, null, null);
@@ -93,7 +93,7 @@ public class StoreStyle10ItemView extends BaseViewGroup {
         } else if (appTheme == 4) {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.WHITE);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawable = getResources().getDrawable(R.mipmap.mall_hot_readfun);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textViewHot.setCompoundDrawables(drawable, null, null, null);
@@ -144,7 +144,7 @@ public class StoreStyle10ItemView extends BaseViewGroup {
         }
         textViewName.setText(item.getName());
         textViewHot.setText(item.getHot_num());
-        textViewOga.setText(item.getAuthor());
+        textViewAuthor.setText(item.getAuthor());
         // Type 1 sets the layout's background and ad icon back, as a recycled cell may hold those
         // of type 2 or 4. Types 2 and 4 swap the background and hide the icon, and any other type
         // hides the tag.
@@ -187,7 +187,7 @@ public class StoreStyle10ItemView extends BaseViewGroup {
         textViewAd = v.findViewById(R.id.ad_text);
         textViewOrder = v.findViewById(R.id.item_store_label_5_order);
         textViewName = v.findViewById(R.id.book_name);
-        textViewOga = v.findViewById(R.id.book_ogawa);
+        textViewAuthor = v.findViewById(R.id.book_ogawa);
         textViewHot = v.findViewById(R.id.book_hot);
 
         setAppTheme();

@@ -36,7 +36,7 @@ public class StoreStyle4ItemView extends BaseViewGroup {
     private StroreBookcLable list;
     private StorePresenter presenter;
     private TextView textViewName;
-    private TextView textViewOga;
+    private TextView textViewAuthor;
     private TextView textViewHot;
     private TextView textViewOrder;
 
@@ -64,7 +64,7 @@ public class StoreStyle4ItemView extends BaseViewGroup {
             textViewName.setTextColor(Color.BLACK);
             // The size is in sp, the default unit of setTextSize.
             textViewName.setTextSize(14);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawableHot = getResources().getDrawable(R.mipmap.mall_hot_heynovel);
             drawableHot.setBounds(0, 0, drawableHot.getMinimumWidth(), drawableHot.getMinimumHeight());
             textViewHot.setCompoundDrawables(drawableHot, null, null, null);
@@ -73,7 +73,7 @@ public class StoreStyle4ItemView extends BaseViewGroup {
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.BLACK);
             textViewName.setTextSize(14);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawableHot = getResources().getDrawable(R.mipmap.mall_hot_t);
             drawableHot.setBounds(0, 0, drawableHot.getMinimumWidth(), drawableHot.getMinimumHeight());
             textViewHot.setCompoundDrawables(drawableHot, null, null, null);
@@ -81,7 +81,7 @@ public class StoreStyle4ItemView extends BaseViewGroup {
         }else if(appTheme==3){
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.WHITE);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawableHot = getResources().getDrawable(R.mipmap.mall_hot_bounovel);
             drawableHot.setBounds(0, 0, drawableHot.getMinimumWidth(), drawableHot.getMinimumHeight());
             textViewHot.setCompoundDrawables(drawableHot, null, null, null);
@@ -89,7 +89,7 @@ public class StoreStyle4ItemView extends BaseViewGroup {
         }else if(appTheme==4){
             imageView.setBackgroundResource(R.drawable.bg_c7c7cc_4);
             textViewName.setTextColor(Color.WHITE);
-            textViewOga.setTextColor(getResources().getColor(R.color.color_7b7c80));
+            textViewAuthor.setTextColor(getResources().getColor(R.color.color_7b7c80));
             Drawable drawableHot = getResources().getDrawable(R.mipmap.mall_hot_readfun);
             drawableHot.setBounds(0, 0, drawableHot.getMinimumWidth(), drawableHot.getMinimumHeight());
             textViewHot.setCompoundDrawables(drawableHot, null, null, null);
@@ -124,7 +124,7 @@ public class StoreStyle4ItemView extends BaseViewGroup {
         }
         textViewName.setText(book.getName());
         textViewHot.setText(book.getHot_num());
-        textViewOga.setText(book.getAuthor());
+        textViewAuthor.setText(book.getAuthor());
         // Flag type 1 sets the layout's badge background and icon back. Types 2 and 4 swap the
         // background and hide the icon. Any other type hides the badge.
         if (1==book.getFlag_type()) {
@@ -176,7 +176,7 @@ public class StoreStyle4ItemView extends BaseViewGroup {
         textViewAd=convertView.findViewById(R.id.ad_text);
         textViewOrder = convertView.findViewById(R.id.item_store_label_5_order);
         textViewName=convertView.findViewById(R.id.book_name);
-        textViewOga=convertView.findViewById(R.id.book_ogawa);
+        textViewAuthor=convertView.findViewById(R.id.book_ogawa);
         textViewHot=convertView.findViewById(R.id.book_hot);
         setAppTheme();
     }
