@@ -28,7 +28,7 @@ public class SearchItemView extends BaseViewGroup {
 
     private ImageView imageView;
     private TextView textViewName;
-    private TextView textViewOga;
+    private TextView textViewAuthor;
     private TextView textViewContent;
     private TextView textViewHot;
     private LinearLayout layoutAd;
@@ -87,7 +87,7 @@ public class SearchItemView extends BaseViewGroup {
         textViewName.setText(data.getName());
 
         //作者
-        textViewOga.setText(data.getAuthor());
+        textViewAuthor.setText(data.getAuthor());
 
         //内容
         textViewContent.setText(data.getDescription());
@@ -190,8 +190,8 @@ public class SearchItemView extends BaseViewGroup {
 
         int marginSpace = (int) DimensionPixelUtil.dip2px(mContext, 16.0F);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, with 16dp side margins.
-        ViewGroup.MarginLayoutParams mlParams = new ViewGroup.MarginLayoutParams(-1,-2);
+        // Full width and wrapped height, with 16dp side margins.
+        ViewGroup.MarginLayoutParams mlParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         mlParams.leftMargin = marginSpace;
         mlParams.rightMargin = marginSpace;
 
@@ -207,7 +207,7 @@ public class SearchItemView extends BaseViewGroup {
         imageViewAd = view.findViewById(R.id.ad_icon);
         textViewAd = view.findViewById(R.id.ad_text);
         textViewName = view.findViewById(R.id.book_name);
-        textViewOga = view.findViewById(R.id.book_ogawa);
+        textViewAuthor = view.findViewById(R.id.book_ogawa);
         textViewContent = view.findViewById(R.id.book_content);
         textViewHot = view.findViewById(R.id.book_hot);
 
