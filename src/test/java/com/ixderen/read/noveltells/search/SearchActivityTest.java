@@ -58,7 +58,7 @@ import ixderen.read.lib_common.utils.AppThemesUtils;
 import stubserver.StubServer;
 
 /**
- * The search screen (Q1-Q3 and opening a book) against the server replacement, as the store's search bar starts it.
+ * The search screen (hot words, history, results and opening a book) against the server replacement, as the store's search bar starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {

@@ -51,7 +51,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The store jobs S1-S7, each from where the app starts it, against the server replacement. */
+/** The store jobs, each from where the app starts it, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp") // tall enough to lay out every section of a page
 public class StoreJobsTest {
@@ -70,7 +70,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s1_storeShowsSearchHintTabsSectionsAndGridPage() throws IOException {
+    public void storeShowsSearchHintTabsSectionsAndGridPage() throws IOException {
         JsonObject first = app.server("requestStoreData", "{\"cid\":\"\"}");
         View root = app.startApp().getView();
         List<String> shown = texts(app.featured());
@@ -111,7 +111,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s2_loadMoreAppendsToLastStyle1SectionUntilLastPageAndRefreshReloads() throws IOException {
+    public void loadMoreAppendsToLastStyle1SectionUntilLastPageAndRefreshReloads() throws IOException {
         app.startApp();
         View page = app.featured();
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
@@ -139,7 +139,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s3_continueReadingBarShowsTopShelfBookChapterAndOpensReader() {
+    public void continueReadingBarShowsTopShelfBookChapterAndOpensReader() {
         BaseBook book = new Gson().fromJson("{\"book_id\":\"2\",\"name\":\"Summer at Willow Pier\",\"current_chapter_id\":\"2002\",\"bookselfPosition\":100}", BaseBook.class);
         book.saveIsexist(1);
         new Gson().fromJson("{\"chapter_id\":\"2002\",\"book_id\":\"2\",\"chapter_title\":\"Chapter 2: The Storm\",\"display_order\":2}", ChapterItem.class).save();
@@ -156,7 +156,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s4_moreOpensMoreScreenWithSectionBooksPagedByTen() throws IOException {
+    public void moreOpensMoreScreenWithSectionBooksPagedByTen() throws IOException {
         app.startApp();
         View charts = section(app.featured(), "Top Charts");
         app.forget();
@@ -191,7 +191,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s5_categoryTileOpensCategoryListWithItsBooks() throws IOException {
+    public void categoryTileOpensCategoryListWithItsBooks() throws IOException {
         app.startApp();
         View genres = section(app.featured(), "Browse by Genre");
         app.forget();
@@ -212,7 +212,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s6_bannerActionsOpenBookCategoryAndWebPage() {
+    public void bannerActionsOpenBookCategoryAndWebPage() {
         app.startApp();
         XBanner banner = app.featured().findViewById(R.id.fragemnt_home_banner);
         assertNotNull(banner);
@@ -247,7 +247,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void s7_serverDownShowsNoNetViewAndTappingItRetries() {
+    public void serverDownShowsNoNetViewAndTappingItRetries() {
         rule.server.stop();
         View root = app.startApp().getView();
         View noNet = root.findViewById(R.id.loadnonet);

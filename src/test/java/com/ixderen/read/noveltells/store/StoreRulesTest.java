@@ -47,7 +47,7 @@ import java.io.IOException;
 
 import stubserver.StubServer;
 
-/** The rules the store jobs rest on: paging limits and retries, reloads, the jump rule, the continue-reading bar, badges of recycled cards. */
+/** The store's rules: paging limits and retries, reloads, the jump rule, the continue-reading bar, badges of recycled cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp") // tall enough to lay out every section of a page
 public class StoreRulesTest {
